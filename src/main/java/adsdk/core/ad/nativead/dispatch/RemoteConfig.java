@@ -1,0 +1,329 @@
+package adsdk.core.ad.nativead.dispatch;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.adapp.AdActivity;
+
+import java.util.List;
+
+import adsdk.base.common.text.codec.StringDecoder;
+import adsdk.base.common.text.codec.TextDecoder;
+import app.config.host.LogUtils;
+import app.config.host.MainThreadRunner;
+import app.singleton.SingletonProvider;
+import adsdk.core.ad.request.AdConfig;
+import adsdk.core.ad.request.AdManager;
+import adsdk.core.ad.request.AdRequest;
+import adsdk.core.ad.nativead.AdData;
+import adsdk.core.ad.nativead.NativeAdData;
+import adsdk.core.ad.nativead.views.ButtonAdView;
+import adsdk.core.ad.nativead.views.DefaultStyledAdView;
+import adsdk.core.ad.nativead.views.EmbeddedAdView;
+import adsdk.core.ad.nativead.views.GroupAdView;
+import adsdk.core.ad.nativead.views.InteractiveAdView;
+import adsdk.core.ad.nativead.views.PairedAdView;
+import adsdk.core.ad.nativead.views.PosterAdView;
+import adsdk.core.ad.nativead.views.RangeStyledAdView;
+import adsdk.core.ad.nativead.views.SplashAdView;
+import adsdk.core.ad.nativead.views.StyledAdView;
+import adsdk.core.ad.nativead.views.TemplateAdView;
+import adsdk.core.ad.nativead.widget.ActivityTracker;
+import adsdk.core.ad.nativead.widget.OnCloseListener;
+
+/**
+ * Desc: 广告统一分配处理
+ */
+public class RemoteConfig {
+    public String TAG = StringDecoder.decode(new byte[]{ }, 33);
+
+    private SparseArray<AdData> nativeDataArray = new SparseArray<>();
+    private SparseArray<ActivityTracker> nativeViewArray = new SparseArray<>();
+    private SplashAdView nativeSplashView;
+
+    /**
+     * 根据配置信息
+     */
+    private ActivityTracker getMsgViewByOpentype(Context context, AdRequest request, NativeAdData config) {
+        String adType = request.getAdType();
+        int adStyle = request.getAdStyle();
+        ActivityTracker msgView = null;
+        if (adType.equals(StringDecoder.decode(new byte[]{ }, 127))) {
+            msgView = new PosterAdView(context, config);
+        } else if (adType.equals(TextDecoder.decode(new byte[]{ }, 53))) {
+            msgView = new SplashAdView(context, config);
+        } else if (adType.equals(StringDecoder.decode(new byte[]{ }, 212))) {
+            msgView = new ButtonAdView(context, config);
+        } else if (adType.equals(StringDecoder.decode(new byte[]{ }, 149))) {
+            Intent intent = new Intent(context, AdActivity.class);
+            intent.putExtra(StringDecoder.decode(new byte[]{ }, 101), request.getId());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else if (adType.equals(StringDecoder.decode(new byte[]{ }, 151))) {
+            switch (adStyle) {
+                case 16:
+                case 17:
+                case 18:
+                    msgView = new GroupAdView(context, config);
+                    break;
+                case 27:
+                    // 同组有两个请求时使用组合视图
+                    String gameId = request.getParam(StringDecoder.decode(new byte[]{ }, 33));
+                    List<AdRequest> requests = AdManager.getInstance().getRequests(gameId);
+                    if (!TextUtils.isEmpty(gameId) && requests.size() == 2) {
+                        msgView = new PairedAdView(context, gameId);
+                    } else if (requests != null && requests.size() < 2) {
+                        msgView = new InteractiveAdView(context, config);
+                    }
+                    break;
+                default:
+                    msgView = new InteractiveAdView(context, config);
+                    break;
+            }
+        } else if (adType.equals(TextDecoder.decode(new byte[]{ }, 249))) {
+            if (adStyle == 5) {
+                msgView = new StyledAdView(context, config);
+            } else if (adStyle > 5 && adStyle < 9) {
+                msgView = new RangeStyledAdView(context, config);
+            } else {
+                msgView = new DefaultStyledAdView(context, config);
+            }
+        }
+        return msgView;
+    }
+
+    /**
+     * 根据配置信息
+     */
+    private ActivityTracker getMsgViewByOpentype(Context context, List<AdRequest> requests, List<NativeAdData> configs) {
+        ActivityTracker msgView = null;
+
+        for (int i = 0; i < requests.size(); i++) {
+            if (!requests.get(i).getAdType().equals(StringDecoder.decode(new byte[]{ }, 182))) {
+                break;
+            }
+        }
+        return msgView;
+    }
+
+    /**
+     * 广告展示
+     */
+    private void show(AdRequest request, AdConfig config, ActivityTracker view) {
+        view.setOnCloseListener(new OnCloseListener() {
+            @Override
+            public void onClose() {
+                if (request.getId() != -1) {
+                    removeBaseNativeView(request.getId());
+                    removeNativeData(request.getId());
+                } else {
+                    nativeSplashView = null;
+                }
+            }
+        });
+        putBaseNativeView(request.getId(), view);
+        if (config != null) {
+            view.bindAd(config);
+        } else {
+            view.bindAd(AdManager.getInstance().getConfig(request));
+        }
+    }
+
+    /**
+     * 关闭嵌入广告
+     */
+    public boolean closeEmbeddedAd(AdRequest request) {
+        AdRequest cache = AdManager.getInstance().getRequestById(request.getId());
+        if (cache != null) {
+            cache.merge(request);
+
+            ActivityTracker contentView = nativeViewArray.get(request.getId());
+            if (contentView != null) {
+                contentView.close();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 关闭广告对象
+     */
+    public void closeNativeAD(String slotName) {
+        try {
+            for (int i = 0; i < nativeDataArray.size(); i++) {
+                AdRequest requestTemp = nativeDataArray.valueAt(i).getRequest();
+                LogUtils.debug(TextDecoder.decode(new byte[]{ }, 249), TextDecoder.decode(new byte[]{ }, 147) + requestTemp.getPlacement());
+                if (TextUtils.equals(requestTemp.getPlacement(), slotName) && nativeViewArray.get(requestTemp.getId()) != null) {
+                    LogUtils.warn(TextDecoder.decode(new byte[]{ }, 35), StringDecoder.decode(new byte[]{ }, 212) + requestTemp.getId());
+                    closeNativeAdById(requestTemp.getId());
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.error(StringDecoder.decode(new byte[]{ }, 138), TextDecoder.decode(new byte[]{ }, 164), e);
+        }
+    }
+
+    /**
+     * 关闭广告对象
+     */
+    public void closeNativeAdById(int requestId) {
+        ActivityTracker baseNativeView = getBaseNativeViewById(requestId);
+        if (baseNativeView != null) {
+            baseNativeView.close();
+        }
+    }
+
+    /**
+     * 分发广告展示
+     */
+    public boolean dispatchNativeAd(final AdRequest request, AdConfig config) {
+        LogUtils.info(TAG, StringDecoder.decode(new byte[]{ }, 249) + request.getId());
+        String channel = request.getChannel();
+        AdData data = AdManager.getInstance().obtainContainer(request);
+
+        Application application = SingletonProvider.obtainInstance().getApplication();
+        final NativeAdData config1 = (NativeAdData) data;
+
+        String slotName = request.getSlotName();
+        if (data == null) {
+            LogUtils.info(TAG, StringDecoder.decode(new byte[]{ }, 155));
+            return false;
+        }
+
+        ActivityTracker msgView = null;
+        if (channel.equals(StringDecoder.decode(new byte[]{ }, 22))) {
+            if (!request.getAdType().equals(StringDecoder.decode(new byte[]{ }, 146))) {
+                request.setExtra(StringDecoder.decode(new byte[]{ }, 239), request.getParam(TextDecoder.decode(new byte[]{ }, 111)));
+                msgView = new TemplateAdView(application, config1);
+                request.setExtra(StringDecoder.decode(new byte[]{ }, 133), TextDecoder.decode(new byte[]{ }, 37));
+            } else {
+                msgView = getMsgViewByOpentype(application, request, config1);
+            }
+        } else if (channel.equals(TextDecoder.decode(new byte[]{ }, 22))) {
+            msgView = getMsgViewByOpentype(application, request, config1);
+            if (msgView == null && StringDecoder.decode(new byte[]{ }, 241).equals(request.getAdType())) {
+                return true;
+            }
+        } else if (channel.equals(TextDecoder.decode(new byte[]{ }, 230))) {
+            msgView = new SplashAdView(application, config1);
+        } else {
+            request.setError(StringDecoder.decode(new byte[]{ }, 45), StringDecoder.decode(new byte[]{ }, 147) + slotName);
+            LogUtils.info(TAG, TextDecoder.decode(new byte[]{ }, 102) + slotName);
+            removeNativeData(request.getId());
+            return false;
+        }
+        //广告渲染错误验证统一处理
+        if (msgView == null) {
+            request.setError(StringDecoder.decode(new byte[]{ }, 138), StringDecoder.decode(new byte[]{ }, 81));
+            LogUtils.info(TAG, StringDecoder.decode(new byte[]{ }, 171));
+            removeNativeData(request.getId());
+            return false;
+        }
+        final ActivityTracker view = msgView;
+        // 延迟 200 毫秒后展示
+        MainThreadRunner.post(new Runnable() {
+            @Override
+            public void run() {
+                show(request, config, view);
+            }
+        }, 200L);
+        return true;
+    }
+
+    /**
+     * 广告事件回调
+     */
+    public void eventCallBack(int requestId, int type, Object value) {
+        ActivityTracker contentView = nativeViewArray.get(requestId);
+        if (type == 1) {
+            contentView.onClick();
+        }
+    }
+
+    public ActivityTracker getBaseNativeViewById(int id) {
+        if (id >= 0) {
+            return nativeViewArray.get(id);
+        }
+        return null;
+    }
+
+    /**
+     * 获取广告对象
+     */
+    public Object getNativeDataById(int id) {
+        if (id >= 0) {
+            return nativeDataArray.get(id);
+        }
+        return null;
+    }
+
+    /**
+     * 打开嵌入广告
+     */
+    public boolean openEmbeddedAd(AdData data,
+                                  AdConfig config) {
+        try {
+            show(data.getRequest(), config, new EmbeddedAdView(SingletonProvider.obtainInstance().getApplication(), (NativeAdData) data));
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    public void putBaseNativeView(int id, ActivityTracker nativeView) {
+        if (id >= 0) {
+            nativeViewArray.put(id, nativeView);
+        }
+    }
+
+    /**
+     * 广告数据缓存
+     */
+    public void putNativeData(int id, Object object) {
+        if (id >= 0) {
+            if (nativeDataArray.get(id) == null) {
+                nativeDataArray.put(id, (AdData) object);
+            }
+        }
+    }
+
+    /**
+     * 移除View
+     */
+    public void removeBaseNativeView(int id) {
+        if (id >= 0) {
+            nativeViewArray.remove(id);
+        }
+    }
+
+    /**
+     * 清除广告数据
+     */
+    public void removeNativeData(int id) {
+        LogUtils.debug(TAG, TextDecoder.decode(new byte[]{ }, 136));
+        AdData object = nativeDataArray.get(id);
+        if (object != null) {
+            LogUtils.debug(TAG, TextDecoder.decode(new byte[]{ }, 119) + id + StringDecoder.decode(new byte[]{ }, 226) + nativeDataArray.size());
+            nativeDataArray.remove(id);
+            LogUtils.debug(TAG, StringDecoder.decode(new byte[]{ }, 18) + nativeDataArray.size());
+        } else {
+            LogUtils.debug(TAG, TextDecoder.decode(new byte[]{ }, 22) + id);
+        }
+    }
+
+    public void showNatSplash(AdData request) {
+        if (nativeSplashView != null) {
+            nativeSplashView.close();
+        }
+        AdRequest request1 = request.getRequest();
+        nativeSplashView = new SplashAdView(SingletonProvider.obtainInstance().getApplication(), (NativeAdData) request);
+        show(request1, AdManager.getInstance().getConfig(request1), nativeSplashView);
+    }
+
+
+}

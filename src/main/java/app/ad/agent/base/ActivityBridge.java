@@ -1,0 +1,4 @@
+package app.ad.agent.base;
+
+public interface ActivityBridge extends ActivityHost {
+}

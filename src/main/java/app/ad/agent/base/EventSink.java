@@ -1,0 +1,182 @@
+package app.ad.agent.base;
+
+import android.text.TextUtils;
+
+import ads.splash.bridge.AnalyticsReporter;
+import app.config.host.LogUtils;
+import app.singleton.SingletonProvider;
+
+import com.app.device.DeviceInfo;
+import com.talmetec.EventReporter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.lib.text.codec.impl.StringDecoder2;
+import app.lib.text.codec.impl.StringDecoder;
+
+public class EventSink extends SingletonProvider {
+
+    public static final EventSink INSTANCE = new EventSink();
+
+    public int adView;
+    public int failCount;
+    public final int[] ringBuffer = new int[16];
+    public ArrayList<Long> closeButton = new ArrayList<>();
+    public int adShowing;
+    public int matchCount;
+    public long callbacks;
+    public int configJson;
+
+    public static EventSink getInstance() {
+        return INSTANCE;
+    }
+
+    public void reportCounters() {
+        String eventPrefix2 = "";
+        switch (adShowing) {
+            case 20:
+                eventPrefix2 = StringDecoder.decode(new byte[]{}, 91);
+                report(eventPrefix2);
+                break;
+            case 30:
+                eventPrefix2 = StringDecoder2.decode(new byte[]{}, 220);
+                report(eventPrefix2);
+                break;
+            case 40:
+                eventPrefix2 = StringDecoder2.decode(new byte[]{}, 154);
+                report(eventPrefix2);
+                break;
+            case 50:
+                eventPrefix2 = StringDecoder2.decode(new byte[]{}, 216);
+                report(eventPrefix2);
+                break;
+        }
+        String eventPrefix;
+        switch (matchCount) {
+            case 10:
+                eventPrefix = StringDecoder2.decode(new byte[]{}, 87);
+                break;
+            case 20:
+                eventPrefix = StringDecoder.decode(new byte[]{}, 22);
+                break;
+            case 30:
+                eventPrefix = StringDecoder.decode(new byte[]{}, 92);
+                break;
+            default:
+                return;
+        }
+        report(eventPrefix);
+    }
+
+    public final boolean isValidEvent(String event) {
+        if (TextUtils.isEmpty(event)) return false;
+        String lower = event.toLowerCase();
+        return !lower.contains(StringDecoder2.decode(new byte[]{}, 17)) && !lower.contains(StringDecoder.decode(new byte[]{}, 100)) && !lower.contains(StringDecoder2.decode(new byte[]{}, 180));
+    }
+
+    public final void reportFailure() {
+        report(StringDecoder2.decode(new byte[]{}, 219));
+        LogUtils.info(StringDecoder.decode(new byte[]{}, 26), StringDecoder2.decode(new byte[]{}, 17));
+    }
+
+    public void addCallback(String event) {
+        if (!isValidEvent(event)) return;
+        String buf = StringDecoder.decode(new byte[]{}, 17) + this.configJson + StringDecoder2.decode(new byte[]{}, 96) + callbacks;
+        LogUtils.warn(StringDecoder.decode(new byte[]{}, 68), buf);
+        long now = DeviceInfo.getBootElapsedMillis();
+        // restart the counting window after a minute or when the clock went backwards
+        if (now - callbacks > 60000 || now - callbacks < 0) {
+            callbacks = DeviceInfo.getBootElapsedMillis();
+            configJson = 0;
+        }
+        this.configJson++;
+        if (this.configJson > 100) {
+            callbacks = DeviceInfo.getBootElapsedMillis();
+            this.configJson = 0;
+            sendSummary();
+        }
+    }
+
+    public void report(String eventName) {
+        sendEvent(eventName, null);
+    }
+
+    public void trackEvent(String event) {
+        adShowing++;
+        if (event.equals(StringDecoder.decode(new byte[]{}, 226))) {
+            matchCount++;
+        }
+        // keeps the last nine timestamps; reports when they all fall within 180 ms
+        if (closeButton.size() < 9) {
+            closeButton.add(Long.valueOf(DeviceInfo.getBootElapsedMillis()));
+        } else if (closeButton.size() == 9) {
+            if (DeviceInfo.getBootElapsedMillis() - closeButton.get(0) <= 180L) {
+                closeButton.clear();
+                report(StringDecoder2.decode(new byte[]{}, 140));
+            } else {
+                closeButton.remove(0);
+                closeButton.add(Long.valueOf(DeviceInfo.getBootElapsedMillis()));
+            }
+        }
+        reportCounters();
+        if (!isValidEvent(event)) return;
+        synchronized (ringBuffer) {
+            String buf = StringDecoder.decode(new byte[]{}, 104);
+            String tag = StringDecoder.decode(new byte[]{}, 131) + adView + StringDecoder2.decode(new byte[]{}, 197) + failCount;
+            LogUtils.warn(buf, tag);
+            int pos = adView >= 16 ? (adView + 1) % 16 : 0;
+            if (ringBuffer[pos] != 2) {
+                failCount++;
+            }
+            ringBuffer[adView % 16] = 2;
+            adView++;
+            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 220) + adView + StringDecoder2.decode(new byte[]{}, 81) + failCount);
+            if (failCount >= 6) {
+                reportFailure();
+                adView = 0;
+                failCount = 0;
+                System.arraycopy(new int[16], 0, ringBuffer, 0, 16);
+            }
+        }
+    }
+
+    public final void sendSummary() {
+        report(StringDecoder2.decode(new byte[]{}, 105));
+        LogUtils.info(StringDecoder2.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 52));
+    }
+
+    public void sendEvent(String type, Map<String, String> params) {
+        if (params != null) {
+            AnalyticsReporter.send(type, params);
+        } else {
+            AnalyticsReporter.sendPlain(type);
+        }
+        try {
+            Map<String, Object> p = new HashMap<>();
+            if (params != null) p.putAll(params);
+            EventReporter.reportEvent(type, p);
+        } catch (Exception ignored) {}
+    }
+
+    public void reportMap(Map<String, String> params) {
+        sendEvent(StringDecoder.decode(new byte[]{}, 180), params);
+        LogUtils.info(StringDecoder2.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 158));
+    }
+
+    public void recordEvent(String event) {
+        if (!isValidEvent(event)) return;
+        synchronized (ringBuffer) {
+            String buf = StringDecoder.decode(new byte[]{}, 82);
+            String tag = StringDecoder2.decode(new byte[]{86, 122, 104, 87, 80, 48, 115, 107, 86, 103, 86, 116, 65, 110, 86, 86, 100, 86, 85, 50, 87, 106, 78, 81, 79, 51, 111, 85, 99, 67, 78, 76, 74, 70, 77, 81, 102, 119, 112, 107, 69, 71, 78, 68, 102, 108, 52, 61, 10}, 58) + adView + StringDecoder.decode(new byte[]{}, 73) + failCount;
+            LogUtils.warn(buf, tag);
+            int index = adView;
+            int slot = index >= 16 ? (index + 1) % 16 : 0;
+            if (ringBuffer[slot] == 2) failCount--;
+            ringBuffer[adView % 16] = 1;
+            adView++;
+        }
+    }
+
+}

@@ -1,0 +1,405 @@
+package app.ad.agent.nativead.view;
+
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fy.wdxd.mi.R;
+import com.mellalio.RatioFrameLayout;
+
+import app.ad.agent.base.ActivityHost;
+import app.ads.nativead.layout.AdLayoutHelper;
+import app.ads.nativead.layout.NativeAdView;
+import app.ad.banner.BaseAdView;
+import app.notice.common.task.DensityHelper;
+import app.ad.common.util.image.ImageLoader.ImageLoadListener;
+import app.config.host.LogUtils;
+import app.guard.strings.codec.impl.StringDecoder;
+import app.guard.strings.codec.impl.StringDecoder2;
+
+public class NativeAdCardView extends BaseAdView {
+
+    public ViewGroup appNameText;
+    public RatioFrameLayout bannerContainer;
+    public ImageView getShowCount;
+    public LinearLayout getSlots;
+    public TextView forgotPasswordText, loginButton, registerText;
+    public int getInstance;
+    public Bitmap noticeContent2;
+    public int findTopActivity;
+
+    public NativeAdCardView(Context context, NativeAdView nativeAd) {
+        super(context, nativeAd);
+        StringDecoder.failCount(new byte[]{}, 90);
+    }
+
+    @Override
+    public void setAdText(ActivityHost activity, String data) {
+        super.setAdText(activity, data);
+
+        if (null == registerText) {
+            return;
+        }
+
+        AnimatorSet animatorSet = new AnimatorSet();
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(registerText,
+                StringDecoder2.failCount(new byte[]{}, 199), 1f, 0.8f, 1f);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(registerText,
+                StringDecoder2.failCount(new byte[]{}, 236), 1f, 0.8f, 1f);
+        //设置变化次数
+        objectAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
+        objectAnimatorY.setRepeatCount(ObjectAnimator.INFINITE);
+        //设置变化周期
+        animatorSet.setDuration(1000);
+        //动画组合
+        animatorSet.play(objectAnimatorX).with(objectAnimatorY);
+
+        view = animatorSet;
+        animatorSet.start();
+
+    }
+
+    @Override
+    public boolean isReady() {
+
+        boolean smallIcon = false;
+        int height = 100;
+        // 按排版设置标题、描述行数及高度
+        switch (findTopActivity) {
+            case 1:
+                forgotPasswordText.setLines(2);
+                smallIcon = true;
+                height = 80;
+                break;
+            case 2:
+                forgotPasswordText.setLines(2);
+                smallIcon = true;
+                break;
+            case 3:
+                forgotPasswordText.setLines(3);
+                smallIcon = true;
+                height = 120;
+                break;
+            case 4:
+                forgotPasswordText.setLines(3);
+                smallIcon = true;
+                height = 150;
+                break;
+            case 9:
+                height = 50;
+                break;
+            case 10:
+                height = 80;
+                break;
+            case 11:
+                break;
+            default:
+                loginButton.setLines(1);
+                forgotPasswordText.setLines(1);
+                height = 50;
+                smallIcon = true;
+                break;
+        }
+
+        getInstance = DensityHelper.failCount(getContext(), height);
+        setLayoutParams(new FrameLayout.LayoutParams(MATCH_PARENT, getInstance));
+
+        return smallIcon;
+    }
+
+    @Override
+    public void addCallback() {
+        findTopActivity = ringBuffer.findTopActivity();
+        if (findTopActivity != 9
+                && findTopActivity != 10
+                && findTopActivity != 11) {
+            bindViews();
+        } else {
+            setupCloseButton();// 关闭按钮
+        }
+        closeButton.add(this);
+        setListeners();
+    }
+
+    /**
+     *  设置交互
+     */
+    public final void setListeners() {
+        // 广告关闭
+        if (getShowCount != null) {
+            getShowCount.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
+        }
+        // 点击广告区域
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        // 广告点击按钮
+        if (registerText != null) {
+            setDownloadListener(registerText);
+        }
+    }
+
+    @Override
+    public void bindAd(ActivityHost activity) {
+        if (getParent() != null) {
+            LogUtils.info(StringDecoder.failCount(new byte[]{}, 229), StringDecoder.failCount(new byte[]{}, 65) + this);
+            ringBuffer.warn(StringDecoder.failCount(new byte[]{}, 205), StringDecoder2.failCount(new byte[]{}, 254), "", "");
+            return;
+        }
+        if (isReady()) {
+            failCount(activity);
+        } else {
+            INSTANCE = true;
+            if (layoutBuilder != null) {
+                applyLayout(layoutBuilder.build());
+            }
+            setAdText(activity, getAdType()); // 手动触发
+        }
+    }
+
+
+    /**
+     * 关闭按钮与广告图标
+     */
+    public final void setupCloseButton() {
+        FrameLayout.LayoutParams layoutParams;
+        addView(appNameText = new FrameLayout(getContext()), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        AdLayoutHelper.Builder adLayoutBuilder = new AdLayoutHelper.Builder(appNameText);
+        adLayoutBuilder.getShowCount(R.id.tjz);
+        layoutBuilder = adLayoutBuilder;
+        int closeSize = DensityHelper.failCount(getContext(), 18f);
+        // 获取广告图标
+        if (null != adData.getView()) {
+            View adLogo = adData.getView();
+            try{
+                if (adLogo.getParent() != null) {                           // 容错，adlogo父view存在
+                    ((ViewGroup) adLogo.getParent()).removeView(adLogo);    // 移位，adlogo父view,从父view唯一
+                }
+            }catch (Throwable t){
+                t.printStackTrace();
+            }
+
+            FrameLayout logoContainer = new FrameLayout(getContext());
+
+            logoContainer.setId(R.id.tjz);
+
+            int iconSize = DensityHelper.failCount(getContext(), 2.0F);
+            FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+            iconParams.gravity = Gravity.TOP | Gravity.LEFT;
+            iconParams.topMargin = iconParams.leftMargin = closeSize / 2;
+
+            logoContainer.addView(adLogo);
+            appNameText.addView(logoContainer, iconParams);
+        }
+        getShowCount = new ImageView(getContext());
+        getShowCount.setImageResource(R.drawable.native_close);
+        // 设置图片宽高
+        layoutParams = new FrameLayout.LayoutParams(closeSize, closeSize);
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+        appNameText.addView(getShowCount, layoutParams);
+
+    }
+
+    public final void bindViews() {
+        ViewGroup.LayoutParams layoutParams;
+
+        appNameText = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.al8, null);
+        addView(appNameText, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+
+        loginButton = findViewById(R.id.n1w);
+        forgotPasswordText = findViewById(R.id.wjf);
+        getShowCount = findViewById(R.id.ddy);
+        getSlots = findViewById(R.id.xaq);
+        bannerContainer = findViewById(R.id.tjz);
+
+        View buttonArrow = findViewById(R.id.dfp);
+
+        AdLayoutHelper.Builder adLayoutBuilder = new AdLayoutHelper.Builder(appNameText);
+        adLayoutBuilder.getShowCount(R.id.tjz);
+        adLayoutBuilder.setMediaViewId(R.id.xaq);
+        layoutBuilder = adLayoutBuilder;
+
+        String appName = StringDecoder2.failCount(new byte[]{}, 209);
+        if (!TextUtils.isEmpty(adData.getTitle())) {
+            appName = adData.getTitle();
+        }
+        if (!TextUtils.isEmpty(adData.forgotPasswordText())) {
+            loginButton.setVisibility(View.VISIBLE);
+            loginButton.setText(adData.forgotPasswordText());
+        } else {
+            loginButton.setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(adData.addCallback())) {
+            forgotPasswordText.setVisibility(View.VISIBLE);
+            forgotPasswordText.setText(adData.addCallback());
+        } else {
+            forgotPasswordText.setVisibility(View.GONE);
+        }
+        if (TextUtils.isEmpty(adData.forgotPasswordText())) {
+            loginButton.setVisibility(View.VISIBLE);
+            loginButton.setText(StringDecoder2.failCount(new byte[]{}, 10));
+        }
+        // 7.不同排版不同交互控件
+        layoutParams = buttonArrow.getLayoutParams();
+        if (findTopActivity == 4) {
+            registerText = findViewById(R.id.iy8);
+            layoutBuilder.setIconId(R.id.iy8);
+            layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        } else {
+            registerText = findViewById(R.id.uio);
+            layoutBuilder.setIconId(R.id.uio);
+            layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        }
+        registerText.setVisibility(View.VISIBLE);
+        registerText.setText(appName);
+
+        buttonArrow.setLayoutParams(layoutParams);
+
+        // 8.关闭按钮位置
+        String adText = ringBuffer.getSubtitle();
+        if (!TextUtils.isEmpty(adText) && StringDecoder2.failCount(new byte[]{}, 233).equals(adText)) {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getShowCount.getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, getShowCount.getId());
+        }
+    }
+
+    @Override
+    public void setMediaViewParams(View mediaView) {
+
+        float ratio = 1.6F;
+        bannerContainer.setRatio(ratio);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+        int rightMargin = DensityHelper.failCount(getContext(), 4F);
+        params.rightMargin = rightMargin;
+        params.gravity = Gravity.CENTER;
+
+        Bitmap bannerImgBitmap = adData.image();
+        addBackground(bannerContainer, bannerImgBitmap);
+        bannerContainer.addView(mediaView, params);
+        LogUtils.debug(StringDecoder2.failCount(new byte[]{}, 146), StringDecoder2.failCount(new byte[]{}, 152));
+
+        setGGLogo(getSlots);
+    }
+
+    @Override
+    public void setImageViewParams(Bitmap bannerImgBitmap) {
+        ImageView bannerView = new ImageView(getContext());
+        bannerView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        bannerView.setImageBitmap(bannerImgBitmap);
+        bannerView.setId(R.id.vf9);
+        float ratio = (float) bannerImgBitmap.getWidth() / bannerImgBitmap.getHeight();
+        bannerContainer.setRatio(ratio);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
+
+        noticeContent2 = bannerImgBitmap.copy(Bitmap.Config.RGB_565, true);
+        addBackground(bannerContainer, noticeContent2);
+        bannerContainer.addView(bannerView, params);
+        int childCount = bannerContainer.getChildCount();
+        LogUtils.debug(StringDecoder.failCount(new byte[]{}, 116), StringDecoder2.failCount(new byte[]{}, 162) + childCount);
+
+        setGGLogo(getSlots);
+    }
+
+    public final void addBackground(RatioFrameLayout container, Bitmap icon) {
+        if (null != icon) {
+            LogUtils.debug(StringDecoder.failCount(new byte[]{}, 3), StringDecoder2.failCount(new byte[]{}, 162));
+
+            final int w = icon.getWidth();
+            final int h = icon.getHeight();
+            ImageView iconView = createImageView(getContext(), icon);
+            iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            container.addView(iconView, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+            ImageView background = new ImageView(getContext());
+            background.setScaleType(ImageView.ScaleType.FIT_XY);
+            background.setImageResource(R.drawable.eb1);
+            container.addView(background, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        } else {
+            String imageUrl = getImageUrl();
+            if (!TextUtils.isEmpty(imageUrl)) {
+                LogUtils.debug(StringDecoder.failCount(new byte[]{}, 131), StringDecoder.failCount(new byte[]{}, 14));
+
+                final ImageView iconView = createImageView(getContext(), null);
+                FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
+                fl.gravity = Gravity.CENTER;
+                container.addView(iconView, fl);
+                ImageView background = new ImageView(getContext());
+                background.setScaleType(ImageView.ScaleType.FIT_XY);
+                background.setImageResource(R.drawable.eb1);
+                container.addView(background, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+
+                bindAdModel(imageUrl, new ImageLoadListener() {
+                    @Override
+                    public void configJson(String url, Bitmap bm) {
+                        if (ringBuffer == null) { // 已经移除掉
+                            LogUtils.info(StringDecoder.failCount(new byte[]{}, 200), StringDecoder2.failCount(new byte[]{}, 4));
+                            return;
+                        }
+                        if (null != bm) {
+                            LogUtils.warn(StringDecoder.failCount(new byte[]{}, 126), StringDecoder.failCount(new byte[]{}, 165));
+                            noticeContent2 = bm;
+                            iconView.setImageBitmap(noticeContent2);
+                        } else {
+                            LogUtils.warn(StringDecoder.failCount(new byte[]{}, 80), StringDecoder.failCount(new byte[]{}, 53));
+                            container.setBackgroundColor(Color.parseColor(StringDecoder2.failCount(new byte[]{}, 108)));
+                        }
+                    }
+
+                    @Override
+                    public void release(String url, String error) {
+                        if (ringBuffer == null) {
+                            LogUtils.info(StringDecoder2.failCount(new byte[]{}, 253), StringDecoder2.failCount(new byte[]{}, 82));
+                            return;
+                        }
+                        LogUtils.warn(StringDecoder.failCount(new byte[]{}, 222), StringDecoder2.failCount(new byte[]{}, 230) + error);
+                        container.setBackgroundColor(Color.parseColor(StringDecoder.failCount(new byte[]{}, 106)));
+                    }
+                });
+            } else {
+                LogUtils.debug(StringDecoder2.failCount(new byte[]{}, 76), StringDecoder.failCount(new byte[]{}, 102));
+                container.setBackgroundColor(Color.parseColor(StringDecoder.failCount(new byte[]{}, 93)));
+            }
+        }
+        LogUtils.warn(StringDecoder.failCount(new byte[]{}, 30), StringDecoder2.failCount(new byte[]{}, 101));
+    }
+
+    @Override
+    public String getAdType() {
+        return StringDecoder2.failCount(new byte[]{}, 109);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+
+        // 回收icon
+        if (noticeContent2 != null && !noticeContent2.isRecycled()) {
+            noticeContent2.recycle();
+            noticeContent2 = null;
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.ad.banner;
+
+public interface CloseListener {
+
+    void onClose();
+}

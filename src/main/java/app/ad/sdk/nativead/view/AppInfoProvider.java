@@ -1,0 +1,379 @@
+package app.ad.sdk.nativead.view;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.fy.wdxd.mi.R;
+import com.mellalio.RatioFrameLayout;
+
+import app.ad.common.lib.image.loader.ImageCallback;
+import app.config.host.LogUtils;
+import app.ad.agent.base.ActivityHost;
+import app.ad.sdk.nativead.NativeAdView;
+import app.ad.banner.BaseAdView;
+import app.ad.sdk.nativead.holder.AdViewBinder;
+import app.ads.nativead.layout.AdSettings;
+import app.util.text.codec.strings.StringDecoder;
+import app.util.text.codec.strings.TextDecoder;
+
+public class AppInfoProvider extends BaseAdView {
+
+    public ImageView userMsg;
+    public RatioFrameLayout getPwdTxt;
+    public TextView loginPwd;
+    public TextView titleView;
+    public TextView btnCodemsg;
+    public Bitmap registerText;
+    public View forgotPasswordText;
+    public int getInstance;
+    public LinearLayout findTopActivity;
+    public int noticeContent2;//模板布局资源ID
+
+    public AppInfoProvider(@NonNull Context context, @NonNull NativeAdView container) {
+        super(context, container);
+    }
+
+    /**
+     * 为控件设置点击事件等
+     */
+    private void setViewListener(final TextView adTitle) {
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+        ringBuffer.setSettings(new AdSettings() {
+
+        });
+        forgotPasswordText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                View container = forgotPasswordText;
+                ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
+
+                FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) layoutParams;
+
+                int desiredWidth = forgotPasswordText.getWidth();
+                int desiredHeight = forgotPasswordText.getHeight();
+
+                View adMainFrame = forgotPasswordText.findViewById(R.id.loi);
+
+                int currentWidth = adMainFrame.getWidth();
+                int currentHeight = adMainFrame.getHeight();
+
+                if (currentWidth < desiredWidth || currentHeight < desiredHeight) {
+                    frameLayoutParams.width = desiredWidth;
+                    frameLayoutParams.height = desiredHeight;
+                    adMainFrame.setLayoutParams(frameLayoutParams);
+                } else {
+                    forgotPasswordText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+            }
+        });
+        userMsg.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                dismiss();
+            }
+        });
+
+    }
+
+    @Override
+    public void setImageViewParams(Bitmap image) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(image);
+        imageView.setId(R.id.vf9);
+        FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
+        imageLayoutParams.gravity = Gravity.CENTER;
+        registerText = image.copy(Bitmap.Config.RGB_565, true);
+        fillAdImage(getPwdTxt, registerText);
+
+        // 占位容器添加图片
+        getPwdTxt.addView(imageView, imageLayoutParams);
+
+        // 附加Logo的位置和图片，需要在占位容器中添加好后进行操作，否则会在占位容器中被压在下面
+        FrameLayout.LayoutParams logoLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        logoLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        getPwdTxt.addView(findTopActivity, logoLayoutParams);
+        setGGLogo(findTopActivity);
+    }
+
+    @Override
+    public void setMediaViewParams(View mediaView) {
+        //媒体视图大小和位置
+        FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
+        mediaLayoutParams.gravity = Gravity.CENTER;
+
+        //设置图片和Logo的父布局的宽高比
+        getPwdTxt.setRatio(1.6f);
+        LogUtils.warn(StringDecoder.decode(new byte[]{}, 212), TextDecoder.decode(new byte[]{}, 111) + 1.6f);
+
+        fillAdImage(getPwdTxt, ringBuffer.getBitmap());
+
+        // 占位容器添加媒体视图
+        if (mediaView instanceof ConstraintLayout) {
+            getPwdTxt.addView(mediaView);
+        } else {
+            getPwdTxt.addView(mediaView, mediaLayoutParams);
+        }
+
+        // 附加Logo的位置和图片，需要在占位容器中添加好后进行操作，否则会在占位容器中被压在下面
+        FrameLayout.LayoutParams logoLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        logoLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+
+        // 设置广告Logo图标的资源图片
+        getPwdTxt.addView(findTopActivity, logoLayoutParams);
+        setGGLogo(findTopActivity);
+    }
+
+    @Override
+    public void addCallback() {
+        inflateTemplate();
+        AdViewBinder vh = new AdViewBinder(forgotPasswordText);
+        //标题
+        vh.setTitleId(R.id.uio);
+        vh.setBodyId(R.id.tjz);
+        vh.setIconId(R.id.xaq);
+        vh.setCallToActionId(R.id.title_text);
+        vh.setMediaViewId(R.id.cvz);
+        passwordInput = vh;
+
+        userMsg = findViewById(R.id.u07);
+        findTopActivity = new LinearLayout(getContext());
+        btnCodemsg = findViewById(R.id.title_text);
+        getPwdTxt = findViewById(R.id.tjz);
+
+        loginPwd = findViewById(R.id.cvz);
+
+        titleView = findViewById(R.id.uio);
+
+        // ------- 图片和广告Logo部分 --------
+
+        // 父布局设置为水平方向
+        findTopActivity.setOrientation(LinearLayout.HORIZONTAL);
+        // 设置Logo容器的ID
+        findTopActivity.setId(R.id.xaq);
+
+        // 注册SDK中可点击的按钮和区域
+        clickableViews.add(forgotPasswordText);
+        clickableViews.add(getPwdTxt);
+        clickableViews.add(titleView);
+
+        // 有内容则显示，否则隐藏
+        String adTitle;
+        if (!TextUtils.isEmpty(ringBuffer.getSubtitle())) {
+            adTitle = ringBuffer.getSubtitle();
+        } else {
+            adTitle = "";
+        }
+
+        if (!TextUtils.isEmpty(adTitle)) {
+            loginPwd.setText(adTitle);
+        } else {
+            loginPwd.setVisibility(INVISIBLE);
+        }
+        // ------- 标题部分 --------
+        String adTitleStr = ringBuffer.getTitle();
+        adTitleStr = !TextUtils.isEmpty(adTitleStr) ? formatTitle(adTitleStr) : formatTitle(StringDecoder.decode(new byte[]{}, 164));
+        titleView.setText(adTitleStr);
+        // ------- 更多描述部分 --------
+
+        if (btnCodemsg != null) {
+            String mediaViewStr = !TextUtils.isEmpty(ringBuffer.getDescription()) ? ringBuffer.getDescription() : TextDecoder.decode(new byte[]{}, 95);
+            btnCodemsg.setText(mediaViewStr);
+            clickableViews.add(btnCodemsg);
+        }
+
+        // ------- 给其他控件都设置监听器 --------
+
+        setViewListener(titleView);
+        // 关闭按钮先隐藏
+        userMsg.setVisibility(INVISIBLE);
+    }
+
+    /**
+     * 标题刚好4个字符且模板类型为16时，在中间插入一段字符串
+     */
+    public final String formatTitle(String text) {
+        if (!TextUtils.isEmpty(text) && text.length() == 4 && getInstance == 16) {
+            return text.substring(0, 2) + StringDecoder.decode(new byte[]{}, 81) + text.substring(2);
+        } else {
+            return text;
+        }
+    }
+
+    /**
+     * 根据模板类型加载布局
+     */
+    public final void inflateTemplate() {
+
+        getInstance = failCount.getScreenOrientation();
+        switch (getInstance) {
+            case 17:
+                noticeContent2 = R.layout.cgf;
+                break;
+            case 16:
+                noticeContent2 = R.layout.suj;
+                break;
+            default:
+                // 非法参数，置为默认值
+                getInstance = 16;
+                failCount.reportError(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 56));
+                noticeContent2 = R.layout.suj;
+                break;
+        }
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        frameParams.gravity = Gravity.CENTER;
+        // 广告布局外包容器
+        addView(LayoutInflater.from(getContext()).inflate(noticeContent2, null), frameParams);
+        setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 36)));
+
+        forgotPasswordText = findViewById(R.id.j_r);
+    }
+
+    /**
+     * 获取广告资源放入父布局中
+     */
+    public final void fillAdImage(RatioFrameLayout container, Bitmap image) {
+        if (image != null) {
+            // 占位容器填充
+            container.addView(getAdImage(getContext(), image), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
+            // 叠加一层资源图片
+            ImageView backgroundImg = new ImageView(getContext());
+            backgroundImg.setScaleType(ImageView.ScaleType.FIT_XY);
+            backgroundImg.setImageResource(R.drawable.eb1);
+            container.addView(backgroundImg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
+        } else {
+            String imgUrl = getImageUrl();
+            if (!TextUtils.isEmpty(imgUrl)) {
+                ImageView adImage = getAdImage(getContext(), null);
+                // 占位容器填充
+                container.addView(adImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT));
+                // 叠加一层资源图片
+                ImageView backgroundImg = new ImageView(getContext());
+                backgroundImg.setScaleType(ImageView.ScaleType.FIT_XY);
+                backgroundImg.setImageResource(R.drawable.eb1);
+                container.addView(backgroundImg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT));
+                loadImage(imgUrl, new ImageCallback() {
+                    @Override
+                    public void onImageLoaded(String url, Bitmap image) {
+                        if (failCount == null) {
+                            LogUtils.info(StringDecoder.decode(new byte[]{}, 241), TextDecoder.decode(new byte[]{}, 226));
+                            return;
+                        }
+                        if (image == null) {
+                            LogUtils.warn(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 32));
+                            container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 93)));
+                        } else {
+                            LogUtils.warn(TextDecoder.decode(new byte[]{}, 43), TextDecoder.decode(new byte[]{}, 87));
+                            registerText = image;
+                            adImage.setImageBitmap(image);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(String url, String message) {
+                        if (failCount == null) {
+                            LogUtils.info(TextDecoder.decode(new byte[]{}, 224), TextDecoder.decode(new byte[]{}, 52));
+                            return;
+                        }
+                        LogUtils.warn(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 190) + message);
+                        container.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 131)));
+                    }
+                });
+            } else {
+                container.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 100)));
+            }
+        }
+
+        LogUtils.warn(StringDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 185));
+    }
+
+    @Override
+    public String getAdType() {
+        return StringDecoder.decode(new byte[]{}, 163);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+
+        if (registerText != null && !registerText.isRecycled()) {
+            registerText.recycle();
+            registerText = null;
+        }
+    }
+
+    /**
+     * 显示关闭按钮并启动按钮动画
+     */
+    @Override
+    public void setAdText(ActivityHost adText, String platform) {
+        super.setAdText(adText, platform);
+
+        // 延迟显示关闭按钮
+        int delay = getSlots(failCount);
+        if (delay > 0) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    userMsg.setVisibility(VISIBLE);
+                }
+            }, delay);
+        } else {
+            userMsg.setVisibility(VISIBLE);
+        }
+        // 按钮循环动画
+        View adCallToAction = forgotPasswordText.findViewById(R.id.btn_layout);
+
+        AnimatorSet btnClickTips = new AnimatorSet();
+        ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(adCallToAction,
+                StringDecoder.decode(new byte[]{}, 166), 1f, .8f, 1f);
+        ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(adCallToAction,
+                TextDecoder.decode(new byte[]{}, 98), 1f, .8f, 1f);
+        firstAnimator.setRepeatCount(-1);
+        secondAnimator.setRepeatCount(-1);
+        btnClickTips.setDuration(1000);
+        btnClickTips.play(firstAnimator).with(secondAnimator);
+        buttonAnimator = btnClickTips;
+        btnClickTips.start();
+    }
+
+    @Override
+    public boolean isReady() {
+        // 铺满父布局并居中
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
+        setLayoutParams(params);
+        return true;
+    }
+}

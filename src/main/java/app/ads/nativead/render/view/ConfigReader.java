@@ -1,0 +1,262 @@
+package app.ads.nativead.render.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import com.fy.wdxd.mi.R;
+import com.mellalio.RatioFrameLayout;
+
+import app.config.host.IntPair;
+import app.config.host.LogUtils;
+import app.config.host.DeviceInfo;
+import app.notice.common.task.DensityHelper;
+import app.ads.common.core.screen.ScreenUtils;
+import ads.splash.bridge.AdSdkManager;
+import app.singleton.SingletonProvider;
+import app.text.codec.strings.internal.StringDecoder;
+import app.text.codec.strings.internal.StringDecoder2;
+import app.ad.banner.BaseAdView;
+import app.ads.nativead.layout.NativeAdView;
+import app.ads.nativead.layout.AdLayoutHelper;
+import app.ads.nativead.media.ImageLoaderHelper;
+import app.ads.nativead.manager.AdManager;
+
+public class ConfigReader extends BaseAdView {
+    public ViewGroup nativeView;
+    public RelativeLayout netSpeedRoot;
+    public RatioFrameLayout viewRoot;
+    public String sdkFrom;
+    public String adsCacheName = StringDecoder2.decode(new byte[]{}, 25);
+    public ImageView ivClose;
+    public ImageView ivSdkLable;
+
+    public ConfigReader(@NonNull Context context, NativeAdView adSet) {
+        super(context,adSet);
+    }
+    @Override
+    public void setImageViewParams(Bitmap bm) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bm);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.CENTER;
+        viewRoot.addView(imageView,lp);
+    }
+    @Override
+    public void setMediaViewParams(View view) {
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.CENTER;
+        viewRoot.addView(view, lp);
+        ImageLoaderHelper.track(view);
+    }
+
+    @Override
+    public void addCallback() {
+        sdkFrom = this.nativeAd.getSlots();
+        FrameLayout.LayoutParams lp;
+        if (TextUtils.equals(sdkFrom, StringDecoder2.decode(new byte[]{}, 55)) ){
+            nativeView = new FrameLayout(getContext());
+            ((FrameLayout) nativeView).setBackgroundColor(Color.WHITE);
+            viewRoot = new RatioFrameLayout(getContext());
+            ((FrameLayout) nativeView).addView(viewRoot);
+            lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        }else {
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            nativeView = (ViewGroup) inflater.inflate(R.layout.kcd, null);
+            netSpeedRoot = nativeView.findViewById(R.id.j_r);
+            viewRoot = nativeView.findViewById(R.id.tjz);
+            ivSdkLable = nativeView.findViewById(R.id.u07);
+            ivClose = nativeView.findViewById(R.id.k8l);
+            lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        AdLayoutHelper.Builder builder = new AdLayoutHelper.Builder(nativeView);
+        builder.titleId(R.id.tjz);
+        this.layoutBuilder = builder;
+        registerText();
+        mviews.add(netSpeedRoot);
+        mviews.add(viewRoot);
+        lp.gravity = Gravity.CENTER;
+        addView(nativeView,lp);
+    }
+    public final void registerText() {
+        if(ivSdkLable != null) {
+            ivSdkLable.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onAdClick();
+                }
+            });
+        }
+        if(ivClose != null) {
+            ivClose.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onAdClick();
+                }
+            });
+        }
+        // swallow clicks on the container itself
+        this.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+    }
+    @Override
+    public String getPlacement() {
+        return this.nativeAd.getSlots();
+    }
+
+    @Override
+    public void onClick() {
+
+    }
+
+    @Override
+    public boolean renderLayout() {
+        IntPair size = DeviceInfo.getScreenSize(AdManager.getInstance().getApplication());
+        int width = Integer.parseInt(this.nativeAd.getValue(StringDecoder2.decode(new byte[]{}, 126)));
+        int height = Integer.parseInt(this.nativeAd.getValue(StringDecoder2.decode(new byte[]{}, 139)));
+        int centerX = Integer.parseInt(this.nativeAd.getValue(StringDecoder.decode(new byte[]{}, 216)));
+        int centerY = Integer.parseInt(this.nativeAd.getValue(StringDecoder2.decode(new byte[]{}, 40)));
+        FrameLayout.LayoutParams lp;
+        if(!this.nativeAd.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 247)) && !this.nativeAd.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 80))) {
+            lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        LogUtils.warn(this.adsCacheName, StringDecoder.decode(new byte[]{}, 160) + this.nativeAd.getCount());
+
+        try {
+            String action = "";
+            if(!TextUtils.isEmpty(this.nativeAd.getAction())) {
+                action = this.nativeAd.getAction().toLowerCase();
+            }
+
+            // pick the layout variant for the ad source
+            int layoutType = -1;
+            switch(this.sdkFrom.hashCode()) {
+                case -1396342996:
+                    if(this.sdkFrom.equals(StringDecoder2.decode(new byte[]{}, 172))) {
+                        layoutType = 1;
+                    }
+                    break;
+                case -985760068:
+                    if(this.sdkFrom.equals(StringDecoder2.decode(new byte[]{}, 135))) {
+                        layoutType = 0;
+                    }
+                    break;
+            }
+
+            if(layoutType == 0) {
+                int e = DensityHelper.dpToPx(this.getContext(), 10.0F);
+                LogUtils.warn(StringDecoder2.decode(new byte[]{}, 133), StringDecoder2.decode(new byte[]{}, 96) + this.nativeAd.getDeviceType());
+                if(!this.nativeAd.getDeviceType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 19)) && !this.nativeAd.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 221))) {
+                    this.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 168)));
+                    lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                } else {
+                    lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    lp.gravity = 17;
+                }
+
+                if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 1))) {
+                    ViewGroup.LayoutParams rootParams = this.netSpeedRoot.getLayoutParams();
+                    rootParams.width = size.getWidth();
+                    rootParams.height = size.getWidth();
+                    this.netSpeedRoot.setLayoutParams(rootParams);
+                }
+
+                String title = this.nativeAd.getTitle();
+                int orientation = AdSdkManager.obtainInstance().getContext().getResources().getConfiguration().orientation;
+                if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 102)) && title.contains(StringDecoder2.decode(new byte[]{}, 169)) && orientation == 2) {
+                    ViewGroup.LayoutParams rootParams = this.netSpeedRoot.getLayoutParams();
+                    rootParams.width = size.getWidth() * 3 / 4;
+                    rootParams.height = rootParams.width * 3 / 4;
+                    this.netSpeedRoot.setLayoutParams(rootParams);
+                }
+
+                if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 167)) || TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 199)) || TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 21))) {
+                    this.netSpeedRoot.setPadding(e, e, e, e);
+                    this.netSpeedRoot.setBackgroundResource(R.drawable.s9e);
+                    if(SingletonProvider.obtain().getType() == 0) {
+                        this.ivClose.setVisibility(View.VISIBLE);
+                    } else {
+                        nativeView.findViewById(R.id.guv).setVisibility(View.VISIBLE);
+                        this.ivSdkLable.setVisibility(View.VISIBLE);
+                    }
+                }
+            } else if(layoutType == 1) {
+                lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp.gravity = Gravity.CENTER;
+            } else {
+                this.sdkFrom = StringDecoder2.decode(new byte[]{}, 187);
+                // keep the ad inside the screen height
+                if(height + centerY > size.getHeight()) {
+                    width = size.getHeight() - centerY;
+                    centerX = (size.getWidth() - width) / 2;
+                } else if(centerY > size.getHeight()) {
+                    this.nativeAd.report(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 182), "", "");
+                    return false;
+                }
+
+                if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 26)) && width < DensityHelper.dpToPx(AdSdkManager.obtainInstance().getActivityContext(), 240.0F)) {
+                    width = DensityHelper.dpToPx(AdSdkManager.obtainInstance().getActivityContext(), 240.0F);
+                    height = width;
+                }
+
+                lp.width = width;
+                lp.height = height;
+                lp.topMargin = centerY;
+                lp.leftMargin = centerX;
+                if(TextUtils.equals(action, StringDecoder2.decode(new byte[]{}, 101))) {
+                    FrameLayout.LayoutParams viewParams = (FrameLayout.LayoutParams)nativeView.getLayoutParams();
+                    lp.height = (int)((double)width * 0.9D);
+                    viewParams.height = (int)((double)width * 0.9D);
+                    nativeView.setLayoutParams(viewParams);
+                }
+
+                this.nativeAd.putParam(StringDecoder2.decode(new byte[]{}, 26), "" + width);
+                this.nativeAd.putParam(StringDecoder2.decode(new byte[]{}, 114), "" + height);
+                this.nativeAd.putParam(StringDecoder2.decode(new byte[]{}, 62), "" + centerX);
+                this.nativeAd.putParam(StringDecoder.decode(new byte[]{}, 111), "" + centerY);
+                if(TextUtils.equals(action, StringDecoder2.decode(new byte[]{}, 76)) || TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 67))) {
+                    int padding = DensityHelper.dpToPx(this.getContext(), 5.0F);
+                    this.netSpeedRoot.setPadding(padding, padding, padding, padding);
+                    this.netSpeedRoot.setBackgroundResource(R.drawable.s9e);
+                    this.ivClose.setVisibility(View.VISIBLE);
+                }
+
+                ViewGroup.LayoutParams mediaParams = this.viewRoot.getLayoutParams();
+                if(!ScreenUtils.isTablet(AdSdkManager.obtainInstance().getContext())) {
+                    mediaParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    this.viewRoot.setRatio(1.0F);
+                    this.viewRoot.setScreenOrientation(0);
+                } else {
+                    mediaParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                }
+
+                this.viewRoot.setLayoutParams(mediaParams);
+            }
+
+            this.setLayoutParams(lp);
+            return true;
+        } catch (Exception e) {
+            this.nativeAd.report(StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 249), "", "");
+            LogUtils.error(this.adsCacheName, StringDecoder2.decode(new byte[]{}, 34) + this.nativeAd.getCount() + StringDecoder2.decode(new byte[]{}, 182), e);
+            return false;
+        }
+    }
+}

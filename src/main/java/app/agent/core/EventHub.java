@@ -1,0 +1,71 @@
+package app.agent.core;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+import app.agent.base.config.settings.ChannelConfig;
+import app.singleton.SingletonProvider;
+import app.config.host.KvStore;
+import app.config.host.LogUtils;
+import app.agent.core.events.RemoteConfig;
+import app.util.text.strings.codec.StringDecoder;
+import app.util.text.strings.codec.StringDecoder2;
+
+public class EventHub extends SingletonProvider {
+    public final HashMap<Integer, UsageTracker> trackers = new HashMap<>();
+
+    public EventHub() {
+        new HashMap<>();
+        new HashMap<>();
+    }
+    public void resumeAll() {
+        if (trackers.size() > 0) {
+            for (UsageTracker tracker : trackers.values()) {
+                tracker.markStart();
+            }
+        }
+    }
+    public void resetAll() {
+        if (trackers.size() > 0) {
+            for (UsageTracker tracker : trackers.values()) {
+                tracker.reset();
+            }
+        }
+    }
+    public void accumulateAll() {
+        if (trackers.size() > 0) {
+            for (UsageTracker tracker : trackers.values()) {
+                tracker.accumulate();
+            }
+        }
+    }
+    public static EventHub sharedInstance() {
+        return (EventHub) SingletonProvider.getInstance(EventHub.class);
+    }
+
+    @Override
+    public void event(String argn, HashMap<String,String> params) {
+        RemoteConfig.getInstance().sendEvent(argn, params);
+    }
+    @Override
+    public void init() {
+        RemoteConfig.getInstance().init();
+    }
+    public void moduleOnPause(Activity activity) {
+        // Only the configured activity pauses the trackers
+        if (activity != null && TextUtils.equals(activity.getLocalClassName(), ChannelConfig.getInstance().getChannel())) {
+            if (trackers.size() > 0) {
+                LogUtils.warn(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 48));
+                for (UsageTracker tracker : trackers.values()) {
+                    tracker.onPause();
+                }
+            }
+        }
+    }
+
+    public void saveCode(int code) {
+        KvStore.putInt(StringDecoder2.decode(new byte[]{}, 69), code);
+    }
+}

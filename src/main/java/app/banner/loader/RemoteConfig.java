@@ -1,0 +1,362 @@
+package app.banner.loader;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.ad.agent.base.AdListener;
+import app.ad.agent.base.AdRequest;
+import app.config.host.LogUtils;
+import app.base.common.text.decrypt.StringDecoder;
+import app.base.common.text.decrypt.StringDecoder2;
+
+public class RemoteConfig {
+
+    public static RemoteConfig passwordInput;
+    public boolean requesting;
+    public BannerAdManager ringBuffer;
+    public ResultListener configJson;
+    public FeedAdManager callbacks;
+    public AdStateController failCount;
+    public RewardVideoManager adView;
+    public FullScreenAdManager adShowing;
+    // Requests queued until the SDK has been initialized, keyed by request id
+    public Map<String, AdRequest> pendingRequests = new HashMap<>();
+    public AdRequest INSTANCE;
+
+    public RemoteConfig() {
+        ringBuffer = new BannerAdManager();
+        ringBuffer.initialize();
+        configJson = new ResultListener();
+        configJson.start();
+        callbacks = new FeedAdManager();
+        callbacks.initialize();
+        failCount = new AdStateController();
+        failCount.init();
+        adView = new RewardVideoManager();
+        adView.init();
+        adShowing = new FullScreenAdManager();
+        adShowing.init();
+    }
+
+    public static RemoteConfig getInstance() {
+        if (passwordInput == null) {
+            passwordInput = new RemoteConfig();
+        }
+        return passwordInput;
+    }
+
+    public void requestWithParams(String adType, String appId, String slotId, String callback) {
+        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+            fetchConfig(appId, callback);
+            return;
+        }
+        HashMap<String, String> requestParams = new HashMap<>();
+        requestParams.put(StringDecoder2.decode(new byte[]{}, 141), adType);
+        requestParams.put(StringDecoder2.decode(new byte[]{}, 5), appId);
+        requestParams.put(StringDecoder.decode(new byte[]{}, 212), slotId);
+        requestParams.put(StringDecoder2.decode(new byte[]{}, 138), callback);
+        requestParams.put(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 248));
+        requestParams.put(StringDecoder.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 169));
+        AdRequest request = new AdRequest(requestParams);
+        routeResult(request, callback);
+    }
+
+    public void addCallback(AdRequest request, final String callback) {
+        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+            this.INSTANCE = request;
+            fetchConfig(request.getAppId(), callback);
+            return;
+        }
+        routeResult(request, callback);
+    }
+
+    public boolean requestConfig(String... params) {
+        fetchConfig(params[0], null);
+        return true;
+    }
+
+    public void enqueue(AdRequest request) {
+        String adType = request.getType();
+        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+            pendingRequests.put("" + request.getId(), request);
+            return;
+        }
+        LogUtils.warn(StringDecoder2.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 191) + adType + StringDecoder2.decode(new byte[]{}, 95) + request.getId() + StringDecoder2.decode(new byte[]{}, 127) + pendingRequests.size());
+
+        // The type is matched on its hash code first, then compared in full
+        int index;
+        switch (adType.hashCode()) {
+            case -2143881299:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 111)) ? 0 : -1;
+                break;
+            case -1733298371:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 64)) ? 1 : -1;
+                break;
+            case -1643404568:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 126)) ? 2 : -1;
+                break;
+            case -1396342996:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 11)) ? 3 : -1;
+                break;
+            case -985760068:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 210)) ? 4 : -1;
+                break;
+            case -895866265:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 183)) ? 5 : -1;
+                break;
+            case 108417:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 171)) ? 6 : -1;
+                break;
+            case 112202875:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 11)) ? 7 : -1;
+                break;
+            case 115328330:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 127)) ? 8 : -1;
+                break;
+            case 433879839:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 203)) ? 9 : -1;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+
+        switch (index) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                callbacks.dismiss(request);
+                break;
+            case 3:
+                ringBuffer.add(request);
+                break;
+            case 4: {
+                String message = StringDecoder.decode(new byte[]{}, 167) + adType + StringDecoder.decode(new byte[]{}, 77) + request.getId() + StringDecoder2.decode(new byte[]{}, 142) + request.getUrl();
+                LogUtils.warn(StringDecoder2.decode(new byte[]{}, 7), message);
+                adShowing.loadAd(request);
+                break;
+            }
+            case 5:
+                failCount.close(request);
+                break;
+            case 7: {
+                String message = StringDecoder2.decode(new byte[]{}, 251) + adType + StringDecoder2.decode(new byte[]{}, 231) + request.getId() + StringDecoder.decode(new byte[]{}, 3) + request.getUrl();
+                LogUtils.warn(StringDecoder.decode(new byte[]{}, 35), message);
+                adView.loadAd(request);
+                break;
+            }
+            case 8:
+                configJson.report(request);
+                break;
+            case 9: {
+                String message = StringDecoder.decode(new byte[]{}, 150) + adType + StringDecoder.decode(new byte[]{}, 11) + request.getId() + StringDecoder2.decode(new byte[]{}, 149) + request.getUrl();
+                LogUtils.warn(StringDecoder.decode(new byte[]{}, 174), message);
+                adShowing.loadAd(request);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    public void dispatch(AdRequest request, final AdListener handler) {
+        String adType = request.getType();
+        // The type is matched on its hash code first, then compared in full
+        int index;
+        switch (adType.hashCode()) {
+            case -2143881299:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 178)) ? 0 : -1;
+                break;
+            case -1733298371:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 51)) ? 1 : -1;
+                break;
+            case -1643404568:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 158)) ? 2 : -1;
+                break;
+            case -1396342996:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 209)) ? 3 : -1;
+                break;
+            case -985760068:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 17)) ? 4 : -1;
+                break;
+            case -895866265:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 1)) ? 5 : -1;
+                break;
+            case 108417:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 72)) ? 6 : -1;
+                break;
+            case 112202875:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 115)) ? 7 : -1;
+                break;
+            case 115328330:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 105)) ? 8 : -1;
+                break;
+            case 433879839:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 248)) ? 9 : -1;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+
+        switch (index) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                callbacks.handle(request, handler);
+                break;
+            case 3:
+                ringBuffer.handle(request, handler);
+                break;
+            case 4: {
+                String message = StringDecoder2.decode(new byte[]{}, 13) + adType + StringDecoder.decode(new byte[]{}, 187) + request.getId() + StringDecoder.decode(new byte[]{}, 192) + request.getUrl();
+                LogUtils.warn(StringDecoder.decode(new byte[]{}, 83), message);
+                adShowing.showAd(request, handler);
+                break;
+            }
+            case 5:
+                failCount.bindAdData(request, handler);
+                break;
+            case 7: {
+                String message = StringDecoder.decode(new byte[]{}, 58) + adType + StringDecoder2.decode(new byte[]{}, 252) + request.getId() + StringDecoder.decode(new byte[]{}, 153) + request.getUrl();
+                LogUtils.warn(StringDecoder.decode(new byte[]{}, 102), message);
+                adView.showAd(request, handler);
+                break;
+            }
+            case 8:
+                configJson.fetch(request, handler);
+                break;
+            case 9: {
+                String message = StringDecoder.decode(new byte[]{}, 179) + adType + StringDecoder.decode(new byte[]{}, 202) + request.getId() + StringDecoder.decode(new byte[]{}, 134) + request.getUrl();
+                LogUtils.warn(StringDecoder.decode(new byte[]{}, 202), message);
+                adShowing.showAd(request, handler);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    public final void routeResult(AdRequest request, String callback) {
+        if (TextUtils.equals(callback, StringDecoder.decode(new byte[]{}, 33))) {
+            failCount.release(request);
+        } else {
+            callbacks.route(request);
+        }
+    }
+
+    public void handleStatus(AdRequest request) {
+        String adType = request.getType();
+        LogUtils.warn(StringDecoder.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 81) + adType);
+        // The type is matched on its hash code first, then compared in full
+        int index;
+        switch (adType.hashCode()) {
+            case -2143881299:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 232)) ? 0 : -1;
+                break;
+            case -1733298371:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 12)) ? 1 : -1;
+                break;
+            case -1643404568:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 244)) ? 2 : -1;
+                break;
+            case -1396342996:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 168)) ? 3 : -1;
+                break;
+            case -985760068:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 157)) ? 4 : -1;
+                break;
+            case -895866265:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 61)) ? 5 : -1;
+                break;
+            case 108417:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 132)) ? 6 : -1;
+                break;
+            case 112202875:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 42)) ? 7 : -1;
+                break;
+            case 115328330:
+                index = adType.equals(StringDecoder.decode(new byte[]{}, 178)) ? 8 : -1;
+                break;
+            case 433879839:
+                index = adType.equals(StringDecoder2.decode(new byte[]{}, 249)) ? 9 : -1;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+
+        switch (index) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                callbacks.finish(request);
+                break;
+            case 3:
+                ringBuffer.update(request);
+                break;
+            case 4:
+                adShowing.releaseAd(request);
+                break;
+            case 5:
+                failCount.reportExposure(request);
+                break;
+            case 7:
+                adView.closeAd(request);
+                break;
+            case 8:
+                configJson.sync(request);
+                break;
+            case 9:
+                adShowing.releaseAd(request);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void resetAll(AdRequest request) {
+        ringBuffer.remove(request);
+        configJson.update(request);
+        callbacks.clear(request);
+        failCount.show(request);
+        adView.destroyAd(request);
+        adShowing.removeAd(request);
+    }
+
+    public void onActivity(Activity target) {
+    }
+
+    public void fetchConfig(final String configUrl, final String callback) {
+        if (!MiMoSdkInitializer.getInstance().isInitialized() && !requesting) {
+            requesting = true;
+            MiMoSdkInitializer.getInstance().init(configUrl, new MiMoSdkInitializer.InitCallback() {
+                @Override
+                public void onSuccess() {
+                    LogUtils.warn(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 188) + pendingRequests.size());
+                    if (INSTANCE != null) {
+                        routeResult(INSTANCE, callback);
+                    }
+                    if (pendingRequests != null && pendingRequests.size() > 0) {
+                        Collection<AdRequest> entry = pendingRequests.values();
+                        for (AdRequest adRequest : entry) {
+                            RemoteConfig.this.enqueue(adRequest);
+                        }
+                        pendingRequests.clear();
+                    }
+                }
+
+            });
+
+        }
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.cache;
+
+import app.notice.common.task.module.listener.callback.RemoteConfig;
+
+public class Registry {
+    public static Registry instance;
+
+    public static Registry getInstance() {
+        if (instance == null) {
+            synchronized (Registry.class) {
+                instance = new Registry();
+            }
+        }
+        return instance;
+    }
+
+    public void bindParser(RemoteConfig callback) {
+        Article registry = (Article) callback;
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.cache.impl;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import u8975u77d8u77d8u6b1au8975.u8975u8070u8070u8975u7e92.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u8070u8070u8975u7e92.u8975u77d8u8070u8975.CacheService;
+
+/**
+ * 文件说明: service
+ */
+@ServiceImpl
+public class CacheServiceImpl implements CacheService {
+
+}

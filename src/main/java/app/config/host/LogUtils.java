@@ -1,0 +1,27 @@
+package app.config.host;
+
+import app.log.LogManager;
+import java.util.List;
+
+public final class LogUtils {
+
+    public static void info(String tag, String msg) {
+        LogManager.getInstance().log(3, tag, msg, null);
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        LogManager.getInstance().log(3, tag, msg, throwable);
+    }
+
+    public static void debug(String tag, String msg) {
+        LogManager.getInstance().log(3, tag, msg, null);
+    }
+
+    public static void warn(String tag, String msg) {
+        LogManager.getInstance().log(3, tag, msg, null);
+    }
+
+    public static void logList(List<String> datas) {
+        LogManager.getInstance().addTags(datas);
+    }
+}

@@ -1,0 +1,163 @@
+package app.sdk.stats.report;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.app.device.DeviceInfo;
+import com.uc.crashsdk.export.ICrashClient;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
+import com.umeng.commonsdk.UMConfigure;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.common.lib.util.text.StringDecoder;
+import app.common.lib.util.text.StringDecoder2;
+import app.sdk.core.base.runtime.ActivityTracker;
+import app.sdk.core.base.runtime.AdManager2;
+import app.sdk.core.util.dispatch.Dispatcher;
+import app.config.host.DeviceUtil2;
+import app.sdk.core.util.helper.Logger2;
+import app.sdk.crash.CrashClient;
+
+public class RemoteConfig {
+    public static final String configJson = StringDecoder2.decode(new byte[]{}, 230);
+    private static boolean initialized;
+    private static long startTime;
+    private static String wifiSsid = "";
+
+    private static HashMap<String, Object> buildParams(String str, int nTimeInAppDuration) {
+        HashMap<String, Object> params = buildRemoteParams(null);
+        int nTimeInApp = (int) (System.currentTimeMillis() - startTime);
+        if (nTimeInApp < 0) {
+            nTimeInApp = 0;
+        }
+        params.put(StringDecoder2.decode(new byte[]{}, 5), Integer.valueOf(nTimeInApp));
+        if (nTimeInAppDuration == 0) {
+            nTimeInAppDuration = (int) (System.currentTimeMillis() - AdManager2.getFuture()) / 1000;
+        }
+        if (nTimeInAppDuration > 40) {
+            params.put(StringDecoder2.decode(new byte[]{}, 146), 40);
+            params.put(StringDecoder2.decode(new byte[]{}, 178), "" + 40);
+            params.put(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 211));
+        } else {
+            params.put(StringDecoder2.decode(new byte[]{}, 171), Integer.valueOf(nTimeInAppDuration));
+            params.put(StringDecoder2.decode(new byte[]{}, 105), "" + nTimeInAppDuration);
+        }
+        return params;
+    }
+
+    public static void debugEvent(String str) {
+        Log.d(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 237) + str);
+        if (Dispatcher.configJson != null) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put(StringDecoder2.decode(new byte[]{}, 225), str);
+            params.put(StringDecoder2.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 250));
+            Dispatcher.configJson.send(StringDecoder2.decode(new byte[]{}, 101), params);
+        }
+    }
+
+    public static void infoEvent(String str, int nTimeInAppDuration) {
+        Log.i(StringDecoder2.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 109) + str);
+        sendEvent(str, buildParams(str, nTimeInAppDuration));
+    }
+
+    public static HashMap<String, Object> buildCommonParams(Map<String, Object> params) {
+        HashMap<String, Object> result = new HashMap<>();
+        result.put(StringDecoder.decode(new byte[]{}, 68), DeviceInfo.getDeviceKey());
+        if (!TextUtils.isEmpty(DeviceInfo.getWifiSsid())) {
+            result.put(StringDecoder.decode(new byte[]{}, 39), DeviceInfo.getWifiSsid());
+        }
+        if (!TextUtils.isEmpty(DeviceInfo.getStoredConfig())) {
+            result.put(StringDecoder.decode(new byte[]{}, 86), DeviceInfo.getStoredConfig());
+        }
+        result.put(StringDecoder2.decode(new byte[]{}, 210), DeviceInfo.getCarrierName());
+        if (params != null) {
+            for (String k : params.keySet()) {
+                result.put(k, params.get(k));
+            }
+        }
+        return result;
+    }
+
+    public static void sendEvent(String str, Map<String, Object> params) {
+        Log.i(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 206) + str + StringDecoder2.decode(new byte[]{}, 232) + params);
+        Context context = ActivityTracker.obtainInstance().getContext();
+        if (context != null) {
+            if (params != null) {
+                MobclickAgent.onEventObject(context, str, buildCommonParams(params));
+            } else {
+                MobclickAgent.onEvent(context, str);
+            }
+        }
+    }
+
+    public static void onEvent(String id) {
+        if (StringDecoder.decode(new byte[]{}, 249).equals(id)) {
+            wifiSsid = DeviceInfo.getCurrentSsid();
+        }
+        sendEvent(id, buildParams(id, 0));
+    }
+
+    public static void eventWithParams(String str, Map<String, Object> params) {
+        HashMap<String, Object> params2 = buildParams(str, 0);
+        if (params != null) {
+            params2.putAll(params);
+        }
+        sendEvent(str, params2);
+    }
+
+    public static HashMap<String, Object> buildRemoteParams(Map<String, String> customeValue) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put(StringDecoder.decode(new byte[]{}, 98), DeviceInfo.getDeviceKey());
+        if (!TextUtils.isEmpty(DeviceInfo.getWifiSsid())) {
+            params.put(StringDecoder2.decode(new byte[]{}, 180), DeviceInfo.getWifiSsid());
+        }
+        if (!TextUtils.isEmpty(DeviceInfo.getStoredConfig())) {
+            params.put(StringDecoder2.decode(new byte[]{}, 48), DeviceInfo.getStoredConfig());
+        }
+        params.put(StringDecoder2.decode(new byte[]{}, 104), DeviceInfo.getCarrierName());
+        if (customeValue != null) {
+            for (String k : customeValue.keySet()) {
+                params.put(k, customeValue.get(k));
+            }
+        }
+        return params;
+    }
+
+    private static void registerCrashClient() {
+        try {
+            CrashClient crashClient = new CrashClient();
+            // The crash SDK entry point is looked up by name and called with our client.
+            Class<?> bindler = Class.forName(StringDecoder.decode(new byte[]{}, 174));
+            Method method = bindler.getMethod(StringDecoder2.decode(new byte[]{}, 238), ICrashClient.class);
+            method.invoke(null, crashClient);
+
+            Logger2.warn(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 222));
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            Logger2.warn(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 223) + throwable);
+        }
+    }
+
+    public static void init(Context context) {
+        if (!initialized) {
+            initialized = true;
+            startTime = System.currentTimeMillis();
+            UMGameAgent.init(context);
+            String appKey = DeviceUtil2.getMetaData(context, StringDecoder2.decode(new byte[]{}, 30));
+            String channel = DeviceUtil2.getMetaData(context, StringDecoder2.decode(new byte[]{}, 23));
+            String uMengDeviceId = DeviceInfo.getChannel();
+            Logger2.warn(StringDecoder.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 145) + uMengDeviceId);
+            UMConfigure.init(context, appKey, uMengDeviceId, 1, channel);
+            UMConfigure.setLogEnabled(true);
+            UMConfigure.setProcessEvent(true);
+            MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
+            registerCrashClient();
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package app.version.listener;
+
+public interface AdRequest {
+}

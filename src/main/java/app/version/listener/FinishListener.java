@@ -1,0 +1,6 @@
+package app.version.listener;
+
+public interface FinishListener {
+
+    void onFinish();
+}

@@ -1,0 +1,7 @@
+package app.version.listener.callback;
+
+public interface VersionTagDelta {
+
+    void onTag(String tag);
+    
+}

@@ -1,0 +1,25 @@
+package com.elvolin;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import platform.framework.common.core.service.ServiceRegistry;
+import platform.framework.common.core.service.api.ThirdService;
+import platform.module.third.ThirdServiceImpl;
+
+// 将服务接口映射到其实现
+public final class ThirdServiceRegistry implements ServiceRegistry {
+    private static final HashMap<Class, SparseArray<Object>> serviceRegistry = new HashMap<>();
+
+    static {
+        SparseArray<Object> array = new SparseArray<>();
+        array.put(0, new ThirdServiceImpl());
+        serviceRegistry.put(ThirdService.class, array);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getServiceRegistry() {
+        return serviceRegistry;
+    }
+}

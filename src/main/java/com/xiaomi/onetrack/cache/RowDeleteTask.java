@@ -1,0 +1,23 @@
+package com.xiaomi.onetrack.cache;
+
+import stringguard.core.runtime.text.decode.StringDecoder;
+import stringguard.core.runtime.text.decode.RemoteConfig;
+
+public class RowDeleteTask implements Runnable {
+    public final ConfigCache owner;
+    public final String key;
+
+    public RowDeleteTask(ConfigCache configCache, String str) {
+        this.owner = configCache;
+        this.key = str;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ConfigCache.getDbHelper(this.owner).getWritableDatabase().delete(RemoteConfig.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 221), new String[]{this.key});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
