@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.notice.common.task.module.listener.callback.RemoteConfig;
+import app.version.listener.callback.RemoteConfig;
 
 public class Article implements RemoteConfig {
     public String title;

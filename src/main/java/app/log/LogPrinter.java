@@ -58,7 +58,7 @@ public class LogPrinter implements LogWriter {
             String className = currentMethod.getClassName();
             String methodName = currentMethod.getMethodName();
             int lineNumber = currentMethod.getLineNumber();
-            String shortClassName = className.substring(className.lastIndexOf(TextDecoder.decode(new byte[0], 137)) + 1);
+            String shortClassName = className.substring(Math.min(className.lastIndexOf(TextDecoder.decode(new byte[0], 137)) + 1, className.length()));
             message = shortClassName + TextDecoder.decode(new byte[0], 82) + methodName + StringDecoder.decode(new byte[0], 46) + lineNumber + TextDecoder.decode(new byte[0], 239) + message;
         }
         boolean whitelisted = true;

@@ -19,8 +19,7 @@ public class AppVersion {
                 && PreferenceStore.contains(AltTextDecoder.decode(new byte[]{}, 241), "")) {
             long currentCode = getVersionCode(context);
             long storedCode = PreferenceStore.getLong(AltTextDecoder.decode(new byte[]{}, 60), "", -1);
-            // the stored name is looked up with the current version name as its key
-            String storedName = PreferenceStore.getString(versionName, "", "");
+            String storedName = PreferenceStore.getString(AltTextDecoder.decode(new byte[]{}, 38), "", "");
             if (currentCode == storedCode && versionName.equals(storedName)) {
                 changed = false;
             }

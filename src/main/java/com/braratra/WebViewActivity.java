@@ -39,7 +39,7 @@ import java.math.BigDecimal;
 
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.StringDecoder2;
-import app.service.core.task.log.Logger2;
+import app.config.host.LogUtils;
 import app.cache.task.sync.CacheManager;
 import app.service.core.model.share.ShareParams;
 
@@ -181,7 +181,7 @@ webView.loadUrl(url);
 Toast.makeText(this, (getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 32)) ? StringDecoder2.decode(new byte[]{}, 83) : StringDecoder2.decode(new byte[]{}, 101)), Toast.LENGTH_SHORT).show();
 finish();
 }
-Logger2.info(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 34) + url);
+LogUtils.info(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 34) + url);
 retryButton.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.device.Utils;
+import com.app.device.DeviceInfo;
 import com.login.LoginActivity;
 
 import org.json.JSONException;
@@ -25,7 +25,7 @@ import gamesdk.core.common.support.util.Encryptor;
 import app.config.host.KvStore;
 import app.config.host.LogUtils;
 import app.config.host.MainThreadRunner;
-import gamesdk.core.service.lifecycle.ActivityTracker;
+import ads.splash.bridge.AdSdkManager;
 import gamesdk.core.service.lifecycle.ResultListener;
 
 /**
@@ -101,7 +101,7 @@ public class RealNameAuthChecker {
                 e.printStackTrace();
             }
         } else {
-            if (!ActivityTracker.isInBackground() && enabled) {
+            if (!AdSdkManager.isInBackground() && enabled) {
                 MainThreadRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -132,7 +132,7 @@ public class RealNameAuthChecker {
         }
 
         // 统一 base url
-        final String url = Utils.getBaseUrl(StringDecoder.decode(new byte[]{}, 148), 
+        final String url = DeviceInfo.encryptPayload(StringDecoder.decode(new byte[]{}, 148), 
                 StringDecoder.decode(new byte[]{}, 194)) + getDeviceQueryParams();
         LogUtils.debug(StringDecoder.decode(new byte[]{}, 76),
                 StringDecoder2.decode(new byte[]{}, 146) + url);
@@ -273,19 +273,19 @@ public class RealNameAuthChecker {
         JSONObject json = new JSONObject();
         try {
             json.put(StringDecoder.decode(new byte[]{}, 
-                            123), Utils.getChannelId());
+                            123), DeviceInfo.getChannel());
             json.put(StringDecoder2.decode(new byte[]{}, 
-                                 235), Utils.getCarrierName());
+                                 235), DeviceInfo.getCarrierName());
             json.put(StringDecoder2.decode(new byte[]{}, 
-                                 148), Utils.getDeviceBrand());
+                                 148), DeviceInfo.getBrand());
             json.put(StringDecoder.decode(new byte[]{}, 
-                                168), Utils.readCachedValue());
+                                168), DeviceInfo.getStoredConfig());
             json.put(StringDecoder.decode(new byte[]{}, 
-                                25), Utils.getCachedDeviceId());
+                                25), DeviceInfo.getCachedDeviceId());
             json.put(StringDecoder.decode(new byte[]{}, 
-                                30), Utils.loadStoredIdentifier());
+                                30), DeviceInfo.loadStoredIdentifier());
             json.put(StringDecoder.decode(new byte[]{}, 
-                                13), Utils.getCachedInstallId());
+                                13), DeviceInfo.getCachedInstallId());
             json.put(StringDecoder.decode(new byte[]{}, 
                                 9), "");
         } catch (JSONException e) {

@@ -12,12 +12,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.core.runtime.context.ActivityTracker;
+import ads.splash.bridge.AdSdkManager;
 
 public final class AnalyticsHelper {
     
     public static void trackEventWithLabel(String eventId,String eventLabel){
-      AnalyticsHub.getInstance().event(ActivityTracker.obtainInstance().getContext(),eventId, eventLabel);
+      AnalyticsHub.getInstance().event(AdSdkManager.obtainInstance().getContext(),eventId, eventLabel);
   }
    
    public static void trackEventWithJson(String eventId,String params){
@@ -25,7 +25,7 @@ public final class AnalyticsHelper {
            return;
        }
        HashMap<String ,String > mapParams = parseJsonParams(params);
-       AnalyticsHub.getInstance().event(ActivityTracker.obtainInstance().getContext(),eventId,mapParams);
+       AnalyticsHub.getInstance().event(AdSdkManager.obtainInstance().getContext(),eventId,mapParams);
    }
    
    private static HashMap<String,String> parseJsonParams(String jsonString){
@@ -50,22 +50,22 @@ public final class AnalyticsHelper {
    
    
    public static void trackEventWithParams(String eventId,HashMap<String,String> params){
-      AnalyticsHub.getInstance().event(ActivityTracker.obtainInstance().getContext(),eventId,params);
+      AnalyticsHub.getInstance().event(AdSdkManager.obtainInstance().getContext(),eventId,params);
   }
     
     public static void trackEventName(String eventId){
-        AnalyticsHub.getInstance().event(ActivityTracker.obtainInstance().getContext(),eventId);
+        AnalyticsHub.getInstance().event(AdSdkManager.obtainInstance().getContext(),eventId);
     }
     
     public static void trackFirstLaunchKeys(HashMap<String, String> events) {
         Set<String> sets = events.keySet();
         ArrayList<String> keys = new ArrayList<>();
         keys.addAll(sets);
-        AnalyticsHub.getInstance().setFirstLaunchEvent(ActivityTracker.obtainInstance().getContext(),keys);
+        AnalyticsHub.getInstance().setFirstLaunchEvent(AdSdkManager.obtainInstance().getContext(),keys);
     }
    
     public static void trackEventValue(String key,HashMap<String,String> params,int value){
-        AnalyticsHub.getInstance().eventValue(ActivityTracker.obtainInstance().getContext(),key,params,value);
+        AnalyticsHub.getInstance().eventValue(AdSdkManager.obtainInstance().getContext(),key,params,value);
     }
    
     public static void profileSignIn2(String uid) {

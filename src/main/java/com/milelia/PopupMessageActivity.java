@@ -21,9 +21,8 @@ import com.fy.wdxd.mi.R;
 
 import app.strings.internal.codec.decode.RemoteConfig;
 import app.strings.internal.codec.decode.StringDecoder;
-import app.sdk.core.runtime.display.DisplaySettings;
-import app.sdk.core.support.host.PrefsStore;
-import app.sdk.core.support.host.Logger2;
+import app.config.host.PreferenceStore;
+import app.config.host.LogUtils;
 import app.notice.common.task.DensityHelper;
 
 public class PopupMessageActivity extends Activity {
@@ -36,10 +35,10 @@ public class PopupMessageActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         ApplicationInfo applicationInfo = getApplicationInfo();
         int targetSdkVersion = applicationInfo.targetSdkVersion;
-        final int orientation = DisplaySettings.getInstance().getOrientation();
+        final int orientation = app.remote.config.StringDecoder.getInstance().getOrientation();
         // Requesting an orientation here is skipped on Android 8.0/8.1 for apps targeting 28+
         if (targetSdkVersion >= 28 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
-            Logger2.info(StringDecoder.decode(new byte[0], 183), RemoteConfig.decodeString(new byte[0], 193));
+            LogUtils.info(StringDecoder.decode(new byte[0], 183), RemoteConfig.decodeString(new byte[0], 193));
         } else {
             setRequestedOrientation(orientation);
         }
@@ -78,7 +77,7 @@ public class PopupMessageActivity extends Activity {
         message = intent.getStringExtra(StringDecoder.decode(new byte[0], 116));
         messageView = (TextView) findViewById(R.id.z4a);
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            Logger2.warn(StringDecoder.decode(new byte[0], 3), RemoteConfig.decodeString(new byte[0], 77));
+            LogUtils.warn(StringDecoder.decode(new byte[0], 3), RemoteConfig.decodeString(new byte[0], 77));
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             messageView.setGravity(Gravity.LEFT);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -89,7 +88,7 @@ public class PopupMessageActivity extends Activity {
             messageView.setLayoutParams(params);
         }
         messageView.setText(message);
-        PrefsStore.putBoolean2(StringDecoder.decode(new byte[0], 179), RemoteConfig.decodeString(new byte[0], 42), true);
+        PreferenceStore.putBoolean(StringDecoder.decode(new byte[0], 179), RemoteConfig.decodeString(new byte[0], 42), true);
     }
     
     

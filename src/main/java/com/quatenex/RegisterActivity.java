@@ -173,7 +173,6 @@ public class RegisterActivity extends RemoteConfig {
                                     agreeCheckBox.setChecked(true);
                                     dialog.dismiss();
                                     submitRegistration();
-                                    finish();
                                 }
                             })
                             .create()

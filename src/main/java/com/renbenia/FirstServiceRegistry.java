@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import platform.framework.common.core.service.ServiceRegistry;
-import platform.framework.common.core.service.api.FirstService;
+import app.notice.common.task.module.lifecycle.LifecycleService;
 
 // 将服务接口映射到其实现
 public final class FirstServiceRegistry implements ServiceRegistry {
@@ -13,8 +13,8 @@ public final class FirstServiceRegistry implements ServiceRegistry {
 
     static {
         SparseArray<Object> array = new SparseArray<>();
-        array.put(0, new platform.framework.first.FirstServiceImpl());
-        serviceRegistry.put(FirstService.class, array);
+        array.put(0, new app.ui.dialog.LifecycleServiceImpl());
+        serviceRegistry.put(LifecycleService.class, array);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import platform.framework.common.core.service.ServiceRegistry;
-import platform.framework.common.core.service.api.SecondService;
+import app.agent.base.framework.service.lifecycle.MainThread;
 
 // 将服务接口映射到其实现
 public final class SecondServiceRegistry implements ServiceRegistry {
@@ -13,8 +13,8 @@ public final class SecondServiceRegistry implements ServiceRegistry {
 
     static {
         SparseArray<Object> array = new SparseArray<>();
-        array.put(0, new platform.framework.second.impl.SecondServiceImpl());
-        serviceRegistry.put(SecondService.class, array);
+        array.put(0, new app.agent.core.EventHubModule());
+        serviceRegistry.put(MainThread.class, array);
     }
 
     @Override

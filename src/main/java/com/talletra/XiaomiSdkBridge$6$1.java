@@ -10,14 +10,14 @@ public class XiaomiSdkBridge$6$1 implements XiaomiSdkBridge.ResultCallback {
     }
 
     @Override
-    public void onResult(final int code, final String message) {
-        outer.profile.setCategory(StringDecoder.decode(new byte[]{}, 244));
-        outer.profile.setCode(1);
-        outer.bridge.submitProfile(outer.profile);
+    public void onError(final int code, final String message) {
+        outer.profile.setMessage(StringDecoder.decode(new byte[]{}, 244));
+        outer.profile.setResult(1);
+        outer.bridge.notifyPayResult(outer.profile);
     }
 
     @Override
-    public void onRetry(String message) {
+    public void onSuccess(String message) {
         XiaomiSdkBridge.payOrderStatic(outer.bridge, outer.activity, outer.profile, outer.buyInfo, false);
     }
 }

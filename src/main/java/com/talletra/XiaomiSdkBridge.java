@@ -45,7 +45,6 @@ import sdk.base.base.common.common.StringDecoder;
 import sdk.base.base.common.common.StringDecoder2;
 import sdk.channel.base.base.app.AppConfig;
 import ads.splash.bridge.AdSdkManager;
-import sdk.channel.base.common.ActivityTracker;
 import app.config.host.LogUtils;
 import app.config.host.MainThreadRunner;
 import sdk.channel.common.base.LayoutProvider;
@@ -53,9 +52,9 @@ import sdk.channel.service.AdManager2;
 import sdk.channel.service.ReadyListener;
 import sdk.channel.service.SignUtils;
 import sdk.channel.service.StateWatcher;
-import sdk.channel.service.channel.ConfigReader;
+import app.ui.dialog.ConfigReader;
 import sdk.channel.service.channel.PayCodeDecoder;
-import sdk.channel.service.channel.ResultListener;
+import app.ui.dialog.PayPlugin;
 import app.ui.dialog.ProfileConfig;
 import sdk.channel.service.support.ProfileManager;
 import support.common.common.app.ProfileLoader;
@@ -76,6 +75,7 @@ public class XiaomiSdkBridge extends BaseAd {
 	public String sessionId = null;
 	public boolean loginRequested = false;
 	public boolean exitRequested;
+	public boolean callbacksRegistered;
 	public ScheduledExecutorService bannerScheduler = Executors.newScheduledThreadPool(1);
 	public ScheduledExecutorService heartbeatScheduler = Executors.newScheduledThreadPool(1);
 	public AdManager2 heartbeatTask;
@@ -183,9 +183,9 @@ public class XiaomiSdkBridge extends BaseAd {
 	public final void startHeartbeat() {
 		if (heartbeatTask == null) {
 			heartbeatTask = new AdManager2();
+			ScheduledFuture future = heartbeatScheduler.scheduleWithFixedDelay(heartbeatTask, 8, 1, TimeUnit.SECONDS);
+			heartbeatTask.setFuture(future);
 		}
-		ScheduledFuture future = heartbeatScheduler.scheduleWithFixedDelay(heartbeatTask, 8, 1, TimeUnit.SECONDS);
-		heartbeatTask.setFuture(future);
 	}
 
 	public final void stopHeartbeat() {
@@ -217,13 +217,16 @@ public class XiaomiSdkBridge extends BaseAd {
 		if (secondaryId != null && secondaryId.length() > 0)
 			secondaryId = secondaryId.replace(StringDecoder2.decode(new byte[] {}, 166), "");
 
-		MiCommplatform.getInstance().onUserAgreed(AdSdkManager.getInstance().getCurrentActivity());
-		ResultListener.getInstance().setOpenExitGameCallback(exitRunnable);
-		AdSdkManager.getInstance().addCallback(orderListener);
-		registerWatcher();
-		ScheduledFuture future = bannerScheduler.scheduleWithFixedDelay(watcher, 0, 200, TimeUnit.MILLISECONDS);
-		watcher.setFuture(future);
-		scheduleDelayedInit();
+		if (!callbacksRegistered) {
+			callbacksRegistered = true;
+			MiCommplatform.getInstance().onUserAgreed(AdSdkManager.getInstance().getCurrentActivity());
+			PayPlugin.getPayType().setOpenExitGameCallback(exitRunnable);
+			AdSdkManager.getInstance().addCallback(orderListener);
+			registerWatcher();
+			ScheduledFuture future = bannerScheduler.scheduleWithFixedDelay(watcher, 0, 200, TimeUnit.MILLISECONDS);
+			watcher.setFuture(future);
+			scheduleDelayedInit();
+		}
 
 		if (initSdk(activity)) {
 			onInitSuccess();
@@ -233,7 +236,7 @@ public class XiaomiSdkBridge extends BaseAd {
 	}
 
 	public final void scheduleDelayedInit() {
-		ActivityTracker.getInstance().postDelayed(new Runnable() {
+		MainThreadRunner.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				showBannerStatic(XiaomiSdkBridge.this);
@@ -334,16 +337,7 @@ public class XiaomiSdkBridge extends BaseAd {
 	}
 
 	public final void payOrder(final Activity activity, final ConfigReader payConfig, final MiBuyInfo mbi, final boolean debug) {
-		MiCommplatform.getInstance().miUniPay(activity, mbi, new OnPayProcessListener() {
-			@Override
-			public void finishPayProcess(int code) {
-				// report the order state to the channel, then hand the result on
-				boolean success = code == MiCode.MI_XIAOMI_PAYMENT_SUCCESS;
-				reportOrderStatic(XiaomiSdkBridge.this, payConfig.getOrderId(), String.valueOf(code), success);
-				payConfig.setResult(success ? 0 : code);
-				XiaomiSdkBridge.this.notifyPayResult(payConfig);
-			}
-		});
+		MiCommplatform.getInstance().miUniPay(activity, mbi, new XiaomiSdkBridge$6(this, payConfig, debug, activity, mbi));
 	}
 
 	public final void loginFlow(final Activity activity, final ResultCallback callback) {
@@ -372,15 +366,14 @@ public class XiaomiSdkBridge extends BaseAd {
 						LogUtils.debug(StringDecoder.decode(new byte[] {}, 62), 
 								StringDecoder2.decode(new byte[] {}, 246) + profile.toString());
 						ProfileManager.getInstance().addProfile(profile);
+						setUid(XiaomiSdkBridge.this, info.getUid());
+						setSessionId(XiaomiSdkBridge.this, info.getSessionId());
 					}
 
 					hideBannerStatic(XiaomiSdkBridge.this);
 					LogUtils.debug(StringDecoder2.decode(new byte[] {}, 231), 
 							StringDecoder2.decode(new byte[] {}, 236));
 					AnalyticsHub.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder.decode(new byte[] {}, 218));
-					setUid(XiaomiSdkBridge.this, info.getUid());
-					setSessionId(XiaomiSdkBridge.this, info.getSessionId());
-
 					setLoginRequested(XiaomiSdkBridge.this, true);
 					activity.runOnUiThread(new Runnable() {
 						@Override
@@ -415,7 +408,7 @@ public class XiaomiSdkBridge extends BaseAd {
 	public final void hideBanner() {
 		LogUtils.debug(StringDecoder.decode(new byte[] {}, 242), 
 				StringDecoder2.decode(new byte[] {}, 138) + bannerVisible + StringDecoder2.decode(new byte[] {}, 7) + bannerContainer);
-		ActivityTracker.getInstance().post(new Runnable() {
+		MainThreadRunner.post(new Runnable() {
 			@Override
 			public void run() {
 				if (getBannerContainer(XiaomiSdkBridge.this) == null) {
@@ -426,7 +419,7 @@ public class XiaomiSdkBridge extends BaseAd {
 				getBannerContainer(XiaomiSdkBridge.this).removeAllViews();
 				getBannerContainer(XiaomiSdkBridge.this).setVisibility(View.GONE);
 			}
-		});
+		}, 0L);
 	}
 
 	public final void verifyAndLogin(final Activity activity) {
@@ -442,7 +435,7 @@ public class XiaomiSdkBridge extends BaseAd {
 
 		LogUtils.debug(StringDecoder2.decode(new byte[] {}, 122), 
 				StringDecoder.decode(new byte[] {}, 137) + mainName + StringDecoder2.decode(new byte[] {}, 196) + me + StringDecoder.decode(new byte[] {}, 213) + mainName2);
-		if (!mainName.equals(me) && !mainName2.equals(me)) {
+		if (!mainName.equals(me) && !me.equals(mainName2)) {
 			// 还没有到主游戏入口界面之前, 不予处理
 			LogUtils.debug(StringDecoder2.decode(new byte[] {}, 12), 
 					StringDecoder2.decode(new byte[] {}, 200));
@@ -489,7 +482,7 @@ public class XiaomiSdkBridge extends BaseAd {
 			LogUtils.debug(StringDecoder2.decode(new byte[] {}, 179), 
 					StringDecoder.decode(new byte[] {}, 179) + mi);
 		}
-		ResolveInfo resolveInfo = apps.iterator().next();
+		ResolveInfo resolveInfo = apps.isEmpty() ? null : apps.iterator().next();
 		if (resolveInfo != null) {
 			ActivityInfo activityInfo = resolveInfo.activityInfo;
 			String class_name = activityInfo.name;
@@ -547,7 +540,7 @@ public class XiaomiSdkBridge extends BaseAd {
 						}
 					}
 
-					Map<String, String> data = new HashMap<String, String>();
+					HashMap<String, String> data = new HashMap<String, String>();
 					data.put(StringDecoder.decode(new byte[] {}, 36), state);
 					data.put(StringDecoder.decode(new byte[] {}, 225), msg);
 					data.put(StringDecoder2.decode(new byte[] {}, 98), StringDecoder.decode(new byte[] {}, 189));

@@ -80,14 +80,14 @@ public class GifView extends View
             if (widthMode != MeasureSpec.UNSPECIFIED)
             {
                 int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
-                if (width > maxWidth) scaleW = (float)width/(float)maxWidth;
+                if (width > maxWidth) scaleW = (float)maxWidth/(float)width;
                 else scaleW = (float)maxWidth/(float)width;
             }
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             if (heightMode != MeasureSpec.UNSPECIFIED)
             {
                 int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
-                if (height > maxHeight) scaleH = (float)height/(float)maxHeight;
+                if (height > maxHeight) scaleH = (float)maxHeight/(float)height;
                 else scaleH = (float)maxHeight/(float)height;
             }
             scaleY = scaleH;

@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import ads.splash.bridge.AdSdkManager;
 import app.config.host.LogUtils;
-import app.config.host.ThreadUtils;
+import app.config.host.MainThread;
 import ad.text.codec.string.decoder.StringDecoder;
 import ad.text.codec.string.decoder.TextDecoder;
 
@@ -55,7 +55,7 @@ public class ActivityTracker {
                 if (ActivityTracker.this.counter == 0) {
                     ActivityTracker.this.counter++;
                     ActivityTracker.this.initialized = true;
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    MainThread.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -70,9 +70,8 @@ public class ActivityTracker {
             public void onFailed(int i) {
                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 105), ActivityTracker.this.appName + TextDecoder.decode(new byte[]{}, 32) + i);
                 if (ActivityTracker.this.counter == 0) {
-                    ActivityTracker.this.counter++;
                     ActivityTracker.this.initialized = false;
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    MainThread.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {

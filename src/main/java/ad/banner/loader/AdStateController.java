@@ -1,26 +1,26 @@
 package ad.banner.loader;
 
 import app.ad.agent.base.ActivityHost;
-import ad.notice.agent.base.AdRequest;
-import app.ad.agent.base.ExposureTracker;
+import app.ad.agent.base.AdRequest;
+import app.ad.agent.base.EventSink;
 
 public class AdStateController {
     public void release(AdRequest adRequest) {
-        AdContent.getInstance().unbind(adRequest);
+        SplashAdLoader.getInstance().loadWithoutHost(adRequest);
     }
 
     public void bindAdData(AdRequest adRequest, ActivityHost activityHost) {
-        AdContent.getInstance().bind(adRequest, activityHost);
+        SplashAdLoader.getInstance().loadWithHost(adRequest, activityHost);
     }
 
     public void show(AdRequest adRequest) {
-        AdContent.getInstance().onShow(adRequest);
+        SplashAdLoader.getInstance().release(adRequest);
     }
 
     public void reportExposure(AdRequest adRequest) {
         if (adRequest != null) {
             adRequest.markExposed();
-            ExposureTracker.getInstance().track(adRequest.getTrackId());
+            EventSink.getInstance().trackEvent(adRequest.getTrackId());
         }
     }
 

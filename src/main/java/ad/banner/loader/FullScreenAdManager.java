@@ -12,9 +12,8 @@ import app.config.host.LogUtils;
 import app.config.host.MainThreadRunner;
 import app.ad.agent.base.AdRequest;
 import app.ad.agent.base.ActivityHost;
-import app.ad.agent.base.ExposureTracker;
+import app.ad.agent.base.EventSink;
 import ads.splash.bridge.AdSdkManager;
-import adsdk.core.base.internal.config.RemoteConfig;
 import adsdk.text.codec.crypt.decoder.StringDecoder2;
 import adsdk.text.codec.crypt.decoder.StringDecoder;
 
@@ -44,7 +43,7 @@ public class FullScreenAdManager {
             if (iFlyBannerAd != null) {
                 iFlyBannerAd.onDestroy();
             }
-            ExposureTracker.getInstance().track(adRequest.getTrackingKey());
+            EventSink.getInstance().trackEvent(adRequest.getTrackingKey());
         }
     }
 
@@ -130,7 +129,7 @@ public class FullScreenAdManager {
 
         mMAdConfig.setInsertActivity(activity4Config);
 
-        boolean isAdVertical = 0 != RemoteConfig.getInstance().getVideoMode();
+        boolean isAdVertical = 0 != app.remote.config.StringDecoder.obtainInstance().getVideoMode();
 
         if (isAdVertical) {
             mMAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;

@@ -16,7 +16,6 @@ import app.common.text.codec.decode.StringDecoder;
 import app.common.text.codec.decode.StringDecoder2;
 import app.ad.agent.base.ActivityHost;
 import app.ad.agent.base.AdRequest;
-import app.sdk.core.common.config.RemoteConfig;
 import ads.splash.bridge.AdSdkManager;
 import app.config.host.LogUtils;
 
@@ -158,7 +157,7 @@ public class RewardVideoManager {
         adConfig.rewardName = StringDecoder2.decrypt(new byte[]{}, 204);
         adConfig.userId = StringDecoder2.decrypt(new byte[]{}, 165);
         // orientation 0 means landscape
-        boolean openLandscape = RemoteConfig.obtainInstance().getOrientation() == 0;
+        boolean openLandscape = app.remote.config.StringDecoder.obtainInstance().getOrientation() == 0;
         if (openLandscape) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;

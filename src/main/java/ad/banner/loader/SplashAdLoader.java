@@ -11,14 +11,13 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import app.config.host.LogUtils;
-import app.ad.agent.base.ChannelRegistry;
+import app.ad.agent.base.AdManager;
 import ads.splash.bridge.AdSdkManager;
-import adsdk.core.ad.request.AdRequest;
+import app.ad.agent.base.AdRequest;
 import app.ad.agent.base.ActivityHost;
 import adsdk.common.util.text.decode.StringDecoder;
 import adsdk.common.util.text.decode.StringDecoder2;
-import app.ad.agent.base.ExposureTracker;
-import adsdk.core.base.internal.config.RemoteConfig;
+import app.ad.agent.base.EventSink;
 import app.toast.ViewUtils;
 
 /**
@@ -60,7 +59,7 @@ public class SplashAdLoader {
         // 进行广告完成的事件回调
         AdRequest ad = configJson;
         if (ad != null) {
-            ExposureTracker.getInstance().track(ad.getAdSlot());
+            EventSink.getInstance().trackEvent(ad.getAdSlot());
             ad.dismiss();
         } else {
             AdRequest.reportEvent(
@@ -133,13 +132,13 @@ public class SplashAdLoader {
             if (activityHost != null) {
                 activityHost.bindView(callbacks, StringDecoder.decode(new byte[]{}, 240));
             } else {
-                RemoteConfig config = RemoteConfig.obtainInstance();
+                app.remote.config.StringDecoder config = app.remote.config.StringDecoder.obtainInstance();
                 View bootScreen = config.loadView(AdSdkManager.obtainInstance().getSlotConfig(), false);
                 if (bootScreen != null) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     callbacks.addView(bootScreen, layoutParams);
                 }
-                ViewGroup container = ChannelRegistry.getInstance().findContainer(StringDecoder.decode(new byte[]{}, 164));
+                ViewGroup container = AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 164));
                 container.addView(callbacks, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             // 设置container

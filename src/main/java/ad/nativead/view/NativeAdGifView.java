@@ -58,7 +58,7 @@ public class NativeAdGifView extends BaseAdView {
         logoLayout.setId(R.id.xaq);
 
         addView(rootLayout);
-        childViews.add(rootLayout);
+        closeButton.add(rootLayout);
 
         AdLayoutHelper.Builder builder = new AdLayoutHelper.Builder(rootLayout);
         builder.setBodyId(R.id.tjz);
@@ -73,10 +73,10 @@ public class NativeAdGifView extends BaseAdView {
 
     @Override
     public boolean isReady() {
-        int ratioW = Integer.parseInt(failCount.lookup(StringDecoder.decode(new byte[]{}, 155)));
-        int ratioH = Integer.parseInt(failCount.lookup(StringDecoder2.decode(new byte[]{}, 224)));
-        int w = Integer.parseInt(failCount.lookup(StringDecoder.decode(new byte[]{}, 89)));
-        int h = Integer.parseInt(failCount.lookup(StringDecoder.decode(new byte[]{}, 31)));
+        int ratioW = Integer.parseInt(failCount.getParam(StringDecoder.decode(new byte[]{}, 155)));
+        int ratioH = Integer.parseInt(failCount.getParam(StringDecoder2.decode(new byte[]{}, 224)));
+        int w = Integer.parseInt(failCount.getParam(StringDecoder.decode(new byte[]{}, 89)));
+        int h = Integer.parseInt(failCount.getParam(StringDecoder.decode(new byte[]{}, 31)));
 
         int padding = DensityHelper.Dimens.dpToPx(getContext(), 2);
 
@@ -85,7 +85,7 @@ public class NativeAdGifView extends BaseAdView {
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(w, w * 6 / 5);
         fl.gravity = Gravity.CENTER;
         fl.setMargins(padding, padding, padding, padding);
-        rootLayout.addView(mediaView);
+        rootLayout.addView(mediaView, fl);
 
 
 

@@ -19,7 +19,7 @@ import com.mellalio.RatioFrameLayout;
 import app.ads.nativead.layout.AdLayoutHelper;
 import app.ads.nativead.layout.NativeAdView;
 import app.ad.banner.BaseAdView;
-import app.ads.nativead.manager.AdManager;
+import app.ad.agent.base.AdManager;
 import app.notice.common.task.DensityHelper;
 import app.util.text.codec.decode.StringDecoder;
 import app.util.text.codec.decode.StringDecoder2;
@@ -74,8 +74,8 @@ public class NativeAdMediaView extends BaseAdView {
                 .into(mediaImage);
 
         setGGLogo(logoLayout);
-        childViews.add(mediaRoot);
-        childViews.add(mediaView);
+        super.closeButton.add(mediaRoot);
+        super.closeButton.add(mediaView);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,8 +93,8 @@ public class NativeAdMediaView extends BaseAdView {
     @Override
     public void dismiss() {
         // Restore the container width that was widened in isReady()
-        ViewGroup container = AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 17));
-        if (container != null && containerWidth > 0) {
+        ViewGroup container = AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 17));
+        if (container != null && containerWidth != 0) {
             ViewGroup.LayoutParams lp = container.getLayoutParams();
             lp.width = containerWidth;
             container.setLayoutParams(lp);
@@ -104,7 +104,7 @@ public class NativeAdMediaView extends BaseAdView {
 
     @Override
     public boolean isReady() {
-        int testId = failCount.getCount();
+        int testId = failCount.getAdStyle();
         int height = 50;
         height = DensityHelper.Dimens.dpToPx(getContext(), height);
         ViewGroup.LayoutParams bl = closeButton.getLayoutParams();
@@ -134,7 +134,7 @@ public class NativeAdMediaView extends BaseAdView {
         mediaImage.setLayoutParams(maLp);
 
         // Widen the container if it is narrower than this view, remembering its old width
-        ViewGroup container = AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 160));
+        ViewGroup container = AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 160));
         if (container != null) {
             ViewGroup.LayoutParams lp2 = container.getLayoutParams();
             int cWidth = lp2.width;

@@ -17,7 +17,7 @@ import app.ad.agent.base.ActivityHost;
 import app.ad.agent.base.AdRequest;
 import app.ads.nativead.layout.AdLayoutHelper;
 import app.ads.nativead.layout.NativeAdView;
-import app.ad.common.util.log.Logger2;
+import app.config.host.LogUtils;
 import app.toast.ViewUtils;
 import app.core.internal.strings.StringDecoder;
 import app.core.internal.strings.StringDecoder2;
@@ -30,30 +30,30 @@ public abstract class AdContainerView extends FrameLayout implements AdViewCallb
     public boolean loaded;
 
 
-    public NativeAdView adModel;
+    public NativeAdView ringBuffer;
 
-    public AdRequest adController;
+    public AdRequest failCount;
 
-    public AdLayoutHelper.Builder adData;
+    public AdLayoutHelper.Builder addCallback;
 
     public List<NativeAdView> adList;
 
     public List<AdRequest> adControllers;
 
-    public AdContainerView(@NonNull Context context, NativeAdView adModel) {
-        this(context, null, adModel);
+    public AdContainerView(@NonNull Context context, NativeAdView ringBuffer) {
+        this(context, null, ringBuffer);
     }
 
-    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdView adModel) {
-        this(context, attrs, 0, adModel);
+    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdView ringBuffer) {
+        this(context, attrs, 0, ringBuffer);
     }
 
-    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdView adModel) {
+    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdView ringBuffer) {
         super(context, attrs, defStyleAttr);
-        this.adModel = adModel;
-        if (adModel != null && adModel.getAdController() != null) {
-            this.adModel = adModel;
-            this.adController = adModel.getAdController();
+        this.ringBuffer = ringBuffer;
+        if (ringBuffer != null && ringBuffer.getMediaPlayer() != null) {
+            this.ringBuffer = ringBuffer;
+            this.failCount = ringBuffer.getMediaPlayer();
             setupViews();
         }
     }
@@ -93,13 +93,13 @@ public abstract class AdContainerView extends FrameLayout implements AdViewCallb
 
     @Override
     public void bindAd(ActivityHost activity) {
-        if (adController == null) {
-            Logger2.info(StringDecoder.decrypt(new byte[0], 160), StringDecoder2.decrypt(new byte[0], 198));
+        if (failCount == null) {
+            LogUtils.info(StringDecoder.decrypt(new byte[0], 160), StringDecoder2.decrypt(new byte[0], 198));
             return;
         }
         if (getParent() != null) {
-            Logger2.info(StringDecoder2.decrypt(new byte[0], 5), StringDecoder2.decrypt(new byte[0], 67) + this);
-            adController.request(StringDecoder2.decrypt(new byte[0], 96), StringDecoder2.decrypt(new byte[0], 155), "", "");
+            LogUtils.info(StringDecoder2.decrypt(new byte[0], 5), StringDecoder2.decrypt(new byte[0], 67) + this);
+            failCount.fail(StringDecoder2.decrypt(new byte[0], 96), StringDecoder2.decrypt(new byte[0], 155), "", "");
         } else {
             bindAdModel(activity);
         }
@@ -111,7 +111,7 @@ public abstract class AdContainerView extends FrameLayout implements AdViewCallb
     public void onClick() {
     }
 
-    public List<View> childViews = new ArrayList<View>();
+    public List<View> closeButton = new ArrayList<View>();
 
     /**
      * Releases the view; closeType 1 also notifies the listener, updates the ad request state
@@ -124,15 +124,15 @@ public abstract class AdContainerView extends FrameLayout implements AdViewCallb
                 this.animator = null;
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decrypt(new byte[0], 214), StringDecoder2.decrypt(new byte[0], 141), e);
+            LogUtils.error(StringDecoder2.decrypt(new byte[0], 214), StringDecoder2.decrypt(new byte[0], 141), e);
         }
 
         try {
             this.removeAllViews();
             ViewUtils.removeFromParent(this);
-            childViews.clear();
+            closeButton.clear();
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decrypt(new byte[0], 203), StringDecoder2.decrypt(new byte[0], 141), e);
+            LogUtils.error(StringDecoder2.decrypt(new byte[0], 203), StringDecoder2.decrypt(new byte[0], 141), e);
         }
 
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -143,30 +143,30 @@ public abstract class AdContainerView extends FrameLayout implements AdViewCallb
                 if (closeListener != null) {
                     closeListener.onClose();
                 }
-                if (adController != null) {
-                    if (adController.getState() != -1) {
-                        adController.reset();
+                if (failCount != null) {
+                    if (failCount.getId() != -1) {
+                        failCount.reset();
                     } else {
-                        AdRequest.put(adController.formatKey(StringDecoder.decrypt(new byte[0], 165)), AdRequest.DefaultValue.ZERO, adController.getContext());
-                        AdRequest.put(adController.formatKey(StringDecoder2.decrypt(new byte[0], 191)), AdRequest.DefaultValue.FALSE, adController.getContext());
-                        AdRequest.put(adController.formatKey(StringDecoder.decrypt(new byte[0], 77)), AdRequest.DefaultValue.EMPTY, adController.getContext());
+                        AdRequest.put(failCount.formatKey(StringDecoder.decrypt(new byte[0], 165)), AdRequest.DefaultValue.ZERO, failCount.getContext());
+                        AdRequest.put(failCount.formatKey(StringDecoder2.decrypt(new byte[0], 191)), AdRequest.DefaultValue.FALSE, failCount.getContext());
+                        AdRequest.put(failCount.formatKey(StringDecoder.decrypt(new byte[0], 77)), AdRequest.DefaultValue.EMPTY, failCount.getContext());
                     }
-                    adController.apply();
+                    failCount.onClose();
                 }
             } catch (Exception e) {
-                Logger2.error(StringDecoder2.decrypt(new byte[0], 23), StringDecoder2.decrypt(new byte[0], 217), e);
+                LogUtils.error(StringDecoder2.decrypt(new byte[0], 23), StringDecoder2.decrypt(new byte[0], 217), e);
             }
 
             try {
-                if (adModel != null) {
-                    adModel.dismiss();
-                    adModel = null;
+                if (ringBuffer != null) {
+                    ringBuffer.release();
+                    ringBuffer = null;
                 }
                 closeListener = null;
-                adData = null;
-                adController = null;
+                addCallback = null;
+                failCount = null;
             } catch (Exception e) {
-                Logger2.error(StringDecoder2.decrypt(new byte[0], 135), StringDecoder.decrypt(new byte[0], 15), e);
+                LogUtils.error(StringDecoder2.decrypt(new byte[0], 135), StringDecoder.decrypt(new byte[0], 15), e);
             }
         }
     }

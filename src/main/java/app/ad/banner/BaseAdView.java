@@ -22,12 +22,12 @@ import java.util.List;
 
 import app.ad.agent.base.ActivityHost;
 import app.ad.agent.base.AdRequest;
-import app.ad.agent.base.ChannelRegistry;
+import app.ad.agent.base.AdManager;
 import app.ads.nativead.layout.AdContainer;
 import app.ads.nativead.layout.AdLayoutHelper;
 import app.ads.nativead.layout.NativeAdView;
 import app.notice.common.task.DensityHelper;
-import app.ad.support.core.image.ImageLoader;
+import app.cache.image.loader.bitmap.RemoteConfig;
 import app.config.host.LogUtils;
 import app.res.text.codec.strings.StringDecoder;
 import app.res.text.codec.strings.TextDecoder;
@@ -82,13 +82,13 @@ public abstract class BaseAdView extends AdContainerView {
                 setImageViewParams(ringBuffer.getImage());
             } else {
                 if (TextUtils.isEmpty(imageUrl)) {
-                    if (failCount.getMaxRetry() != -1) {
+                    if (failCount.getId() != -1) {
                         failCount.fail(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 105), "", "");
                     } else {
                         AdRequest.report(failCount.getConfig(StringDecoder.decode(new byte[]{}, 28)), AdRequest.SplashShared.LOAD_ERROR, failCount.getExtra());
                     }
                 } else {
-                    loadImage(imageUrl, new ImageLoader.Callback() {
+                    loadImage(imageUrl, new RemoteConfig.AppointEventListener() {
                         @Override
                         public void onSuccess(String url, Bitmap bitmap) {
                             if (failCount == null) {
@@ -113,7 +113,7 @@ public abstract class BaseAdView extends AdContainerView {
                                 setAdTracker(addCallback.build());
                             }
 
-                            setAdText(adHost, getAdText());
+                            setAdText(adHost, getAdType());
                         }
 
                         @Override
@@ -123,7 +123,7 @@ public abstract class BaseAdView extends AdContainerView {
                                 return;
                             }
 
-                            if (failCount.getMaxRetry() != -1) {
+                            if (failCount.getId() != -1) {
                                 failCount.fail(StringDecoder.decode(new byte[]{}, 225), errorMsg, "", "");
                             } else {
                                 AdRequest.report(failCount.getConfig(TextDecoder.decode(new byte[]{}, 76)), AdRequest.SplashShared.LOAD_ERROR, failCount.getExtra());
@@ -150,7 +150,7 @@ public abstract class BaseAdView extends AdContainerView {
         if (!TextUtils.isEmpty(ringBuffer.getSubtitle())) {
             TextView tv_source = new TextView(getContext());
             tv_source.setId(R.id.tv_source);
-            tv_source.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 219))); // 默认背景色
+            paintBackground(tv_source, StringDecoder.decode(new byte[]{}, 219)); // 默认背景色
             tv_source.setText(ringBuffer.getSubtitle());
             tv_source.setPadding(DensityHelper.Converter.dpToPx(getContext(), 5), 0,
                     DensityHelper.Converter.dpToPx(getContext(), 5), 0);
@@ -179,6 +179,15 @@ public abstract class BaseAdView extends AdContainerView {
         ll.addView(tv_logo, lp2);
     }
 
+    /** Paints the view's background; a colour that does not parse (a hidden value) leaves the default. */
+    public static void paintBackground(View view, String color) {
+        try {
+            view.setBackgroundColor(Color.parseColor(color));
+        } catch (RuntimeException e) {
+            LogUtils.warn(color, e.getMessage());
+        }
+    }
+
     public ImageView createImageView(Context context, Bitmap bitmap) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -187,7 +196,7 @@ public abstract class BaseAdView extends AdContainerView {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
-            imageView.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 158)));
+            paintBackground(imageView, TextDecoder.decode(new byte[]{}, 158));
         }
         return imageView;
     }
@@ -199,19 +208,19 @@ public abstract class BaseAdView extends AdContainerView {
                 setAdTracker(addCallback.build());
             }
 
-            setAdText(adHost, getAdText());
+            setAdText(adHost, getAdType());
         }
     }
 
     @Override
     public void setAdText(ActivityHost adHost, String viewKey) {
         if (failCount != null) {
-            failCount.prepare();
-            failCount.reset();
+            failCount.notifyReady();
+            failCount.clearState();
 
-            if (failCount.getMaxRetry() != -1) {
+            if (failCount.getId() != -1) {
                 if (!TextDecoder.decode(new byte[]{}, 182).equalsIgnoreCase(failCount.getConfig(TextDecoder.decode(new byte[]{}, 94)))) {
-                    failCount.retry();
+                    failCount.onShow();
                 }
             } else {
                 AdRequest.report(failCount.getConfig(TextDecoder.decode(new byte[]{}, 196)), AdRequest.SplashShared.SHOW_ERROR, failCount.getExtra());
@@ -222,7 +231,7 @@ public abstract class BaseAdView extends AdContainerView {
             if (adHost != null) {
                 adHost.bindView(this, viewKey);
             } else {
-                ChannelRegistry.getInstance().bindView(this, viewKey);
+                AdManager.getInstance().bindView(this, viewKey);
             }
         } catch (Exception e) {
             LogUtils.error(StringDecoder.decode(new byte[]{}, 180), TextDecoder.decode(new byte[]{}, 222), e);
@@ -252,7 +261,7 @@ public abstract class BaseAdView extends AdContainerView {
         return timeout;
     }
 
-    public void loadImage(String url, ImageLoader.Callback callback) {
-        ImageLoader.getInstance().load(getContext(), url, callback);
+    public void loadImage(String url, RemoteConfig.AppointEventListener callback) {
+        RemoteConfig.getInstance().load(getContext(), url, callback);
     }
 }

@@ -12,7 +12,7 @@ import app.support.text.codec.impl.StringDecoder2;
 
 public class AdSlot {
     public static AdSlot instance = null;
-    public RemoteConfig.AppointEventListener listener;
+    public Analytics.EventListener listener;
     public ArrayList<String> keys;
 
     public static AdSlot getInstance() {
@@ -56,7 +56,7 @@ public class AdSlot {
      *
      * @param listener 监听回调
      */
-    public void setListener(RemoteConfig.AppointEventListener listener) {
+    public void setListener(Analytics.EventListener listener) {
         String msg = StringDecoder.decode(new byte[]{}, 36) + listener;
         LogUtils.warn(StringDecoder.decode(new byte[]{}, 70), msg);
         if (listener != null) {

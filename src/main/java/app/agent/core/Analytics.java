@@ -17,6 +17,10 @@ public class Analytics {
         return instance;
     }
 
+    /** Started with the key-behaviour hub; the keys come later through setKeys. */
+    public void init() {
+    }
+
     public void setKeys(ArrayList<String> keys) {
         AdSlot.getInstance().setKeys(keys);
     }

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import app.agent.base.config.settings.ChannelConfig;
+import app.ad.base.agent.plugin.PluginBase;
 import app.singleton.SingletonProvider;
 import app.config.host.KvStore;
 import app.config.host.LogUtils;
-import app.agent.core.events.RemoteConfig;
 import app.util.text.strings.codec.StringDecoder;
 import app.util.text.strings.codec.StringDecoder2;
 
-public class EventHub extends SingletonProvider {
+public class EventHub extends PluginBase {
     public final HashMap<Integer, UsageTracker> trackers = new HashMap<>();
 
     public EventHub() {
@@ -47,12 +47,26 @@ public class EventHub extends SingletonProvider {
 
     @Override
     public void event(String argn, HashMap<String,String> params) {
-        RemoteConfig.getInstance().sendEvent(argn, params);
+        Analytics.getInstance().sendEvent(argn, params);
     }
     @Override
     public void init() {
-        RemoteConfig.getInstance().init();
+        Analytics.getInstance().init();
     }
+    @Override
+    public void activityOnResume(Activity activity) {
+        if (trackers.isEmpty()) {
+            trackers.put(0, new UsageTracker());
+        }
+        resumeAll();
+    }
+
+    @Override
+    public void activityOnPause(Activity activity) {
+        accumulateAll();
+        moduleOnPause(activity);
+    }
+
     public void moduleOnPause(Activity activity) {
         // Only the configured activity pauses the trackers
         if (activity != null && TextUtils.equals(activity.getLocalClassName(), ChannelConfig.getInstance().getChannel())) {

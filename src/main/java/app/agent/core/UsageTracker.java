@@ -17,6 +17,14 @@ public class UsageTracker {
     public long recentDuration;
     public long startTime;
 
+    // the totals go on from what earlier launches stored
+    public UsageTracker() {
+        totalDuration = KvStore.getLong(StringDecoder2.decode(new byte[]{}, 251), 0L);
+        if (isToday()) {
+            todayDuration = KvStore.getLong(StringDecoder2.decode(new byte[]{}, 56), 0L);
+        }
+    }
+
     public void markStart() {
         startTime = DeviceInfo.getBootElapsedMillis();
     }

@@ -14,10 +14,10 @@ import java.util.List;
 
 import app.ad.agent.base.ActivityHost;
 import app.ad.agent.base.AdRequest;
-import app.ad.base.agent.AppInfoProvider.DeviceInfo;
-import app.ad.base.agent.AppInfoProvider.IntPair;
-import app.ad.base.agent.AppInfoProvider.LogUtils;
-import app.ad.base.agent.AppInfoProvider.MainThreadRunner;
+import app.config.host.DeviceInfo;
+import app.config.host.IntPair;
+import app.config.host.LogUtils;
+import app.config.host.MainThreadRunner;
 import app.ad.base.agent.ui.ScreenUtils;
 import app.toast.ViewUtils;
 import ads.splash.bridge.AdSdkManager;
@@ -179,7 +179,7 @@ public class BannerAdAgent {
             public void onBannerAdLoaded(List<MMBannerAd> list) {
                 adRequest.onLoaded();
                 // 加载广告成功后，通过show方法展示广告到广告容器
-                if (adRequest.getType() == AdRequest.TYPE_BANNER) {
+                if (AdRequest.TYPE_BANNER.equals(adRequest.getType())) {
                     if (list != null && list.size() > 0) {
                         LogUtils.warn(StringDecoder2.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 149));
                         BannerAdAgent.showAd(BannerAdAgent.this, adRequest, list.get(0));

@@ -7,7 +7,11 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ad.agent.base.AdListener;
+import ad.banner.loader.ActivityTracker;
+import ad.banner.loader.AdStateController;
+import ad.banner.loader.FullScreenAdManager;
+import ad.banner.loader.RewardVideoManager;
+import app.ad.agent.base.ActivityHost;
 import app.ad.agent.base.AdRequest;
 import app.config.host.LogUtils;
 import app.base.common.text.decrypt.StringDecoder;
@@ -17,7 +21,7 @@ public class RemoteConfig {
 
     public static RemoteConfig passwordInput;
     public boolean requesting;
-    public BannerAdManager ringBuffer;
+    public BannerAdAgent ringBuffer;
     public ResultListener configJson;
     public FeedAdManager callbacks;
     public AdStateController failCount;
@@ -28,18 +32,18 @@ public class RemoteConfig {
     public AdRequest INSTANCE;
 
     public RemoteConfig() {
-        ringBuffer = new BannerAdManager();
-        ringBuffer.initialize();
+        ringBuffer = new BannerAdAgent();
+        ringBuffer.init();
         configJson = new ResultListener();
         configJson.start();
         callbacks = new FeedAdManager();
         callbacks.initialize();
         failCount = new AdStateController();
-        failCount.init();
+        failCount.isEnabled();
         adView = new RewardVideoManager();
-        adView.init();
+        adView.isAvailable();
         adShowing = new FullScreenAdManager();
-        adShowing.init();
+        adShowing.isEnabled();
     }
 
     public static RemoteConfig getInstance() {
@@ -50,10 +54,6 @@ public class RemoteConfig {
     }
 
     public void requestWithParams(String adType, String appId, String slotId, String callback) {
-        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
-            fetchConfig(appId, callback);
-            return;
-        }
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put(StringDecoder2.decode(new byte[]{}, 141), adType);
         requestParams.put(StringDecoder2.decode(new byte[]{}, 5), appId);
@@ -62,11 +62,16 @@ public class RemoteConfig {
         requestParams.put(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 248));
         requestParams.put(StringDecoder.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 169));
         AdRequest request = new AdRequest(requestParams);
+        if (!ActivityTracker.getInstance().isInitialized()) {
+            this.INSTANCE = request;
+            fetchConfig(appId, callback);
+            return;
+        }
         routeResult(request, callback);
     }
 
     public void addCallback(AdRequest request, final String callback) {
-        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+        if (!ActivityTracker.getInstance().isInitialized()) {
             this.INSTANCE = request;
             fetchConfig(request.getAppId(), callback);
             return;
@@ -81,7 +86,7 @@ public class RemoteConfig {
 
     public void enqueue(AdRequest request) {
         String adType = request.getType();
-        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+        if (!ActivityTracker.getInstance().isInitialized()) {
             pendingRequests.put("" + request.getId(), request);
             return;
         }
@@ -133,7 +138,7 @@ public class RemoteConfig {
                 callbacks.dismiss(request);
                 break;
             case 3:
-                ringBuffer.add(request);
+                ringBuffer.loadAd(request);
                 break;
             case 4: {
                 String message = StringDecoder.decode(new byte[]{}, 167) + adType + StringDecoder.decode(new byte[]{}, 77) + request.getId() + StringDecoder2.decode(new byte[]{}, 142) + request.getUrl();
@@ -164,7 +169,7 @@ public class RemoteConfig {
         }
     }
 
-    public void dispatch(AdRequest request, final AdListener handler) {
+    public void dispatch(AdRequest request, final ActivityHost handler) {
         String adType = request.getType();
         // The type is matched on its hash code first, then compared in full
         int index;
@@ -212,7 +217,7 @@ public class RemoteConfig {
                 callbacks.handle(request, handler);
                 break;
             case 3:
-                ringBuffer.handle(request, handler);
+                ringBuffer.requestBanner(request, handler);
                 break;
             case 4: {
                 String message = StringDecoder2.decode(new byte[]{}, 13) + adType + StringDecoder.decode(new byte[]{}, 187) + request.getId() + StringDecoder.decode(new byte[]{}, 192) + request.getUrl();
@@ -300,7 +305,7 @@ public class RemoteConfig {
                 callbacks.finish(request);
                 break;
             case 3:
-                ringBuffer.update(request);
+                ringBuffer.cacheRequest(request);
                 break;
             case 4:
                 adShowing.releaseAd(request);
@@ -323,7 +328,7 @@ public class RemoteConfig {
     }
 
     public void resetAll(AdRequest request) {
-        ringBuffer.remove(request);
+        ringBuffer.onFailed(request);
         configJson.update(request);
         callbacks.clear(request);
         failCount.show(request);
@@ -335,11 +340,13 @@ public class RemoteConfig {
     }
 
     public void fetchConfig(final String configUrl, final String callback) {
-        if (!MiMoSdkInitializer.getInstance().isInitialized() && !requesting) {
+        if (!ActivityTracker.getInstance().isInitialized() && !requesting) {
             requesting = true;
-            MiMoSdkInitializer.getInstance().init(configUrl, new MiMoSdkInitializer.InitCallback() {
+            ActivityTracker.getInstance().init(configUrl, new ActivityTracker.InitCallback() {
                 @Override
                 public void onSuccess() {
+                    requesting = false;
+                    if (!ActivityTracker.getInstance().isInitialized()) return;
                     LogUtils.warn(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 188) + pendingRequests.size());
                     if (INSTANCE != null) {
                         routeResult(INSTANCE, callback);

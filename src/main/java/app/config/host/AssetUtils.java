@@ -24,7 +24,7 @@ public class AssetUtils extends SingletonProvider {
             String str2 = "";
             if (str.lastIndexOf(StringDecoder2.ringBuffer(new byte[]{}, 146)) > 0) {
                 str2 = str.substring(0, str.lastIndexOf(StringDecoder2.ringBuffer(new byte[]{}, 221)));
-                str = str.substring(str.lastIndexOf(StringDecoder2.ringBuffer(new byte[]{}, 9)) + 1, str.length());
+                str = str.substring(Math.min(str.lastIndexOf(StringDecoder2.ringBuffer(new byte[]{}, 9)) + 1, str.length()), str.length());
             }
             String[] strArrList = assets.list(str2);
             if (strArrList != null) {

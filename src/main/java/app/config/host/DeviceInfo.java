@@ -1,5 +1,7 @@
 package app.config.host;
 
+import app.sdk.core.utils.device.DeviceUtil;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -119,7 +121,7 @@ public final class DeviceInfo {
 
 
     public static String getDeviceKey(Context context) {
-        if (DeviceUtil2.isTablet(context)) {
+        if (DeviceUtil.isTablet(context)) {
             return StringDecoder2.decode(new byte[]{}, 223);
         }
         return StringDecoder2.decode(new byte[]{}, 117);

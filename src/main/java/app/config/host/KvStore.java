@@ -21,7 +21,7 @@ public final class KvStore {
         for (int length = bytearr.length - 1; length > 0; length--) {
             bytearr[length] = (byte) (bytearr[length] ^ bytearr[length - 1]);
         }
-        bytearr[0] = (byte) (bytearr[0] ^ num.intValue());
+        if (bytearr.length > 0) bytearr[0] = (byte) (bytearr[0] ^ num.intValue());
         return bytearr;
     }
 

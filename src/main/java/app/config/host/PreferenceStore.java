@@ -32,45 +32,62 @@ public class PreferenceStore
         }
     }
 
-    public static void putInt2(String section, String key, int value)
+    public static void putInt(String section, String key, int value)
     {
         preferences.edit().putInt(makeKey(section, key), value).commit();
     }
 
     public static int getInt(String section, String key, int defaultValue)
     {
-        return preferences.getInt(makeKey(section, key), defaultValue);
+        try {
+            return preferences.getInt(makeKey(section, key), defaultValue);
+        } catch (ClassCastException e) {
+            // hidden keys are all "": another type may sit under the same key
+            return defaultValue;
+        }
     }
 
-    public static void putLong2(String section, String key, long value)
+    public static void putLong(String section, String key, long value)
     {
         preferences.edit().putLong(makeKey(section, key), value).commit();
     }
 
     public static long getLong(String section, String key, long defaultValue)
     {
-        return preferences.getLong(makeKey(section, key), defaultValue);
+        try {
+            return preferences.getLong(makeKey(section, key), defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue; // hidden keys are all "": another type may sit under the same key
+        }
     }
 
-    public static void putBoolean2(String section, String key, boolean value)
+    public static void putBoolean(String section, String key, boolean value)
     {
         preferences.edit().putBoolean(makeKey(section, key), value).commit();
     }
 
     public static boolean getBoolean(String section, String key, boolean defaultValue)
     {
-        return preferences.getBoolean(makeKey(section, key), defaultValue);
+        try {
+            return preferences.getBoolean(makeKey(section, key), defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue; // hidden keys are all "": another type may sit under the same key
+        }
     }
 
 
-    public static void putString2(String section, String key, String value)
+    public static void putString(String section, String key, String value)
     {
         preferences.edit().putString(makeKey(section, key), value).commit();
     }
 
     public static String getString(String section, String key, String defaultValue)
     {
-        return preferences.getString(makeKey(section, key), defaultValue);
+        try {
+            return preferences.getString(makeKey(section, key), defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue; // hidden keys are all "": another type may sit under the same key
+        }
     }
 
     public static boolean contains(String section, String key)
@@ -91,7 +108,7 @@ public class PreferenceStore
         editor.apply();
     }
 
-    public static HashMap<String, String> jsonToMap(String t) {
+    public static HashMap<String, String> parseMap(String t) {
 
         HashMap<String, String> map = new HashMap<String, String>();
         JSONObject jObject;
@@ -112,7 +129,7 @@ public class PreferenceStore
         return map;
     }
 
-    public static HashMap<String, HashMap<String,String>> getNestedMap(String str)
+    public static HashMap<String, HashMap<String,String>> getMap(String str)
     {
         String strFieldMap = preferences.getString(str, "");
         if(strFieldMap.length()>0)
@@ -125,7 +142,7 @@ public class PreferenceStore
                 while (keys.hasNext()) {
                     String objectkey = (String) keys.next();
                     String value = jObject.getString(objectkey);
-                    HashMap<String, String> map2 = jsonToMap(value);
+                    HashMap<String, String> map2 = parseMap(value);
 
                     mapResult.put(objectkey, map2);
 

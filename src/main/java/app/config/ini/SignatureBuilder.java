@@ -7,7 +7,7 @@ import com.app.device.DeviceInfo;
 import java.util.HashMap;
 
 public class SignatureBuilder {
-    // Joins decoded separators with values looked up in the map and the formatted current time; the result is discarded.
+    // Joins decoded separators with values looked up in the map and the formatted current time, and puts the result into the map.
     public static void buildSignedQuery(HashMap paramMap) {
         final String s = PrimaryStringDecoder.decode(new byte[]{}, 245)
                 + DeviceInfo.getMapValue(paramMap, PrimaryStringDecoder.decode(new byte[]{}, 13))
@@ -24,6 +24,7 @@ public class SignatureBuilder {
                 + SecondaryStringDecoder.decode(new byte[]{}, 127)
                 + DeviceInfo.formatDate(System.currentTimeMillis(),
                         SecondaryStringDecoder.decode(new byte[]{}, 207));
+        paramMap.put(PrimaryStringDecoder.decode(new byte[]{}, 1), s);
     }
 
     public static void warmUp() {

@@ -8,7 +8,7 @@ import com.app.device.DeviceInfo;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import ads.splash.bridge.ActivityTracker;
+import ads.splash.bridge.AdSdkManager;
 import app.config.host.KvStore;
 import app.config.host.LogUtils;
 import app.config.host.ResultListener;
@@ -50,7 +50,7 @@ public class DeviceIdManager {
 
             KvStore.getMMKV().putString(StringDecryptor.decrypt(new byte[]{}, 179), deviceId);
             KvStore.getMMKV().putString(StringDecryptor.decrypt(new byte[]{}, 66), deviceSource);
-        } else if (ActivityTracker.obtainInstance().getLastActivity() != null || isManual) {
+        } else if (AdSdkManager.obtainInstance().getLastActivity() != null || isManual) {
             resolveDeviceId();
         }
     }
@@ -164,7 +164,7 @@ public class DeviceIdManager {
     public String getDeviceId() {
         deviceId = KvStore.getString(StringDecryptor.decrypt(new byte[]{}, 64), "");
 
-        if (TextUtils.isEmpty(deviceId) && ActivityTracker.obtainInstance().isInitialized()) {
+        if (TextUtils.isEmpty(deviceId) && AdSdkManager.obtainInstance().isInitialized()) {
 
             long lastAttemptTime = this.lastAttemptTime;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import ads.crypto.codec.util.text.StringDecoder;
 import ads.crypto.codec.util.text.StringDecoder2;
-import ads.splash.bridge.common.AppHandler;
+import app.config.host.MainThreadRunner;
 import app.config.host.KvStore;
 import app.config.host.LogUtils;
 import app.launch.dialog.util.NetworkChecker;
@@ -30,7 +30,7 @@ public class PollingTask implements Runnable {
             }
             LogUtils.warn(StringDecoder2.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 7) + z4 + StringDecoder.decode(new byte[]{}, 223) + z);
             if (z4 && z) {
-                AppHandler.getMainHandler().post(new ToastRunnable(this));
+                MainThreadRunner.get().post(new ToastRunnable(this));
                 i = 0;
             } else if (z4 && !z) {
                 i = 0;

@@ -16,17 +16,17 @@ import com.ui.dialog.ExitDialogActivity;
 import com.entry.MainActivity;
 import com.fy.wdxd.mi.R;
 import com.privacy.PrivacyActivity;
-import com.report.EventReporter;
+import com.talmetec.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import ads.crypto.codec.util.text.StringDecoder;
 import ads.crypto.codec.util.text.StringDecoder2;
-import ads.splash.bridge.common.ui.Dimens;
+import app.notice.common.task.DensityHelper.Dimens;
 import app.config.host.LogUtils;
 import app.config.host.PreferenceStore;
-import ads.splash.bridge.core.config.ConfigReader;
+import com.lorsano.AdConfigHelper;
 import ads.splash.bridge.AdSdkManager;
 import app.launch.dialog.util.NetworkChecker;
 import app.launch.dialog.widget.AppDialog;
@@ -132,7 +132,7 @@ public class RemoteConfig {
     }
 
     public final int readTimeout() {
-        String value = ConfigReader.obtainInstance().getValue(StringDecoder2.decode(new byte[]{}, 34));
+        String value = AdConfigHelper.readValue(StringDecoder2.decode(new byte[]{}, 34));
         if (!TextUtils.isEmpty(value)) {
             try {
                 return Integer.parseInt(value);

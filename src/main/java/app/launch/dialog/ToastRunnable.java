@@ -1,7 +1,7 @@
 package app.launch.dialog;
 
 import com.fy.wdxd.mi.R;
-import com.report.EventReporter;
+import com.talmetec.EventReporter;
 
 import ads.crypto.codec.util.text.StringDecoder;
 import ads.crypto.codec.util.text.StringDecoder2;

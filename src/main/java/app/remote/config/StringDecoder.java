@@ -51,10 +51,10 @@ import org.w3c.dom.NodeList;
 import app.debug.DebugPanel;
 import app.remote.channel.ChannelConfig;
 import app.remote.common.SdkConfig;
-import app.remote.common.display.DisplayUtil;
+import app.notice.common.task.DensityHelper;
 import app.config.host.AssetCacheLoader;
 import app.remote.common.util.ConfigDecoder;
-import app.config.host.DeviceUtil2;
+import app.sdk.core.utils.device.DeviceUtil;
 import app.config.host.LogUtils;
 import app.remote.store.StoreSettings;
 import app.ui.widget.AutoSizeTextView;
@@ -114,6 +114,42 @@ public class StringDecoder {
     public StringDecoder() {
     }
 
+    public static StringDecoder obtainInstance() {
+        return getInstance();
+    }
+
+    public static StringDecoder getConfig() {
+        return getInstance();
+    }
+
+    public void init(Activity activity) {
+        loadConfig(activity);
+    }
+
+    public View loadView(Context context, boolean first) {
+        return createSimpleView(context, first);
+    }
+
+    public int getVideoMode() {
+        return getOrientation();
+    }
+
+    public int getMode() {
+        return getOrientation();
+    }
+
+    public int getFlag() {
+        return getStoredStyle();
+    }
+
+    public String getLink(Context context, int flag) {
+        return getButtonLabel(context, flag);
+    }
+
+    public void open(Context context, String content) {
+        showAlert(context, content);
+    }
+
     public void setLoginButton(boolean loginButton) {
         this.loginButton = loginButton;
     }
@@ -142,7 +178,7 @@ public class StringDecoder {
             imageView.setBackgroundColor(Color.BLACK);
         } else if (!getInstance().isPlainMode()) {
             ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
-            String type = DeviceUtil2.getMetaData(context,
+            String type = DeviceUtil.getMetaData(context,
                     u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 227));
             if (type.equals(u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 83))) {
                 scaleType = ImageView.ScaleType.FIT_CENTER;
@@ -186,9 +222,9 @@ public class StringDecoder {
                     LogUtils.debug(u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 124), sizeInfo);
                     double d;
                     if (screenW < screenH) {
-                        d = (DeviceUtil2.divide2(screenW, screenH, 1));
+                        d = (DeviceUtil.divide(screenW, screenH, 1));
                     } else {
-                        d = (DeviceUtil2.divide2(screenH, screenW, 1));
+                        d = (DeviceUtil.divide(screenH, screenW, 1));
                     }
                     String ratioInfo = u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 102) + d;
                     LogUtils.debug(u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 49), ratioInfo);
@@ -204,8 +240,8 @@ public class StringDecoder {
                     }
                 }
                 LinearLayout bounM = (LinearLayout) bannerRoot.findViewById(R.id.nbg);
-                int sideMargin = DisplayUtil.dp2px(context, 6.0F);
-                int bottomSpace = DisplayUtil.dp2px(context, 30.0F);
+                int sideMargin = DensityHelper.dpToPx(context, 6.0F);
+                int bottomSpace = DensityHelper.dpToPx(context, 30.0F);
                 int textSize = 12;
                 if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     textSize = 14;
@@ -233,9 +269,9 @@ public class StringDecoder {
                     autoTitle.setMaxLines(1);
                     autoTitle.setGravity(Gravity.CENTER);
                     autoTitle.setTextColor(context.getResources().getColor(android.R.color.black));
-                    autoTitle.setmMaxTextSize(DisplayUtil.dp2px(context, 14.0F));
-                    autoTitle.setmMinTextSize(DisplayUtil.dp2px(context, 8.0F));
-                    autoTitle.setmMargin(DisplayUtil.dp2px(context, 6.0F));
+                    autoTitle.setmMaxTextSize(DensityHelper.dpToPx(context, 14.0F));
+                    autoTitle.setmMinTextSize(DensityHelper.dpToPx(context, 8.0F));
+                    autoTitle.setmMargin(DensityHelper.dpToPx(context, 6.0F));
                     autoTitle.setVisibility(View.GONE);
                     autoTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                     autoTitle.postDelayed(new Runnable() {
@@ -249,9 +285,9 @@ public class StringDecoder {
                     autoSub.setMaxLines(1);
                     autoSub.setGravity(Gravity.CENTER);
                     autoSub.setTextColor(context.getResources().getColor(android.R.color.black));
-                    autoSub.setmMaxTextSize(DisplayUtil.dp2px(context, 14.0F));
-                    autoSub.setmMinTextSize(DisplayUtil.dp2px(context, 8.0F));
-                    autoSub.setmMargin(DisplayUtil.dp2px(context, 6.0F));
+                    autoSub.setmMaxTextSize(DensityHelper.dpToPx(context, 14.0F));
+                    autoSub.setmMinTextSize(DensityHelper.dpToPx(context, 8.0F));
+                    autoSub.setmMargin(DensityHelper.dpToPx(context, 6.0F));
                     autoSub.setVisibility(View.GONE);
                     autoSub.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                     autoSub.postDelayed(new Runnable() {
@@ -265,9 +301,9 @@ public class StringDecoder {
                     autoInfo1.setMaxLines(1);
                     autoInfo1.setGravity(Gravity.CENTER);
                     autoInfo1.setTextColor(context.getResources().getColor(android.R.color.black));
-                    autoInfo1.setmMaxTextSize(DisplayUtil.dp2px(context, 14.0F));
-                    autoInfo1.setmMinTextSize(DisplayUtil.dp2px(context, 8.0F));
-                    autoInfo1.setmMargin(DisplayUtil.dp2px(context, 6.0F));
+                    autoInfo1.setmMaxTextSize(DensityHelper.dpToPx(context, 14.0F));
+                    autoInfo1.setmMinTextSize(DensityHelper.dpToPx(context, 8.0F));
+                    autoInfo1.setmMargin(DensityHelper.dpToPx(context, 6.0F));
                     autoInfo1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                     autoInfo1.postDelayed(new Runnable() {
                         @Override
@@ -280,9 +316,9 @@ public class StringDecoder {
                     autoInfo2.setMaxLines(1);
                     autoInfo2.setGravity(Gravity.CENTER);
                     autoInfo2.setTextColor(context.getResources().getColor(android.R.color.black));
-                    autoInfo2.setmMaxTextSize(DisplayUtil.dp2px(context, 14.0F));
-                    autoInfo2.setmMinTextSize(DisplayUtil.dp2px(context, 8.0F));
-                    autoInfo2.setmMargin(DisplayUtil.dp2px(context, 6.0F));
+                    autoInfo2.setmMaxTextSize(DensityHelper.dpToPx(context, 14.0F));
+                    autoInfo2.setmMinTextSize(DensityHelper.dpToPx(context, 8.0F));
+                    autoInfo2.setmMargin(DensityHelper.dpToPx(context, 6.0F));
                     autoInfo2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                     autoInfo2.postDelayed(new Runnable() {
                         @Override
@@ -295,9 +331,9 @@ public class StringDecoder {
                     autoInfo3.setMaxLines(1);
                     autoInfo3.setGravity(Gravity.CENTER);
                     autoInfo3.setTextColor(context.getResources().getColor(android.R.color.black));
-                    autoInfo3.setmMaxTextSize(DisplayUtil.dp2px(context, 14.0F));
-                    autoInfo3.setmMinTextSize(DisplayUtil.dp2px(context, 8.0F));
-                    autoInfo3.setmMargin(DisplayUtil.dp2px(context, 6.0F));
+                    autoInfo3.setmMaxTextSize(DensityHelper.dpToPx(context, 14.0F));
+                    autoInfo3.setmMinTextSize(DensityHelper.dpToPx(context, 8.0F));
+                    autoInfo3.setmMargin(DensityHelper.dpToPx(context, 6.0F));
                     autoInfo3.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                     autoInfo3.postDelayed(new Runnable() {
                         @Override
@@ -437,10 +473,10 @@ public class StringDecoder {
                             }
                         }
                     });
-                    int pd = DisplayUtil.dp2px(context, 40.0F);
-                    int pd2 = DisplayUtil.dp2px(context, 50.0F);
+                    int pd = DensityHelper.dpToPx(context, 40.0F);
+                    int pd2 = DensityHelper.dpToPx(context, 50.0F);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pd, pd2);
-                    lp.bottomMargin = DisplayUtil.dp2px(context, 20.0F);
+                    lp.bottomMargin = DensityHelper.dpToPx(context, 20.0F);
                     lp.gravity = Gravity.CENTER_HORIZONTAL;
                     bounM.addView(moreImg, lp);
                     bounM.addView(headerView, lp4);
@@ -766,7 +802,7 @@ public class StringDecoder {
         return skipEnabled;
     }
 
-    public int getBannerStyle() {
+    public int getOrientation() {
         return bannerStyle;
     }
 
@@ -877,7 +913,7 @@ public class StringDecoder {
         return analyticsEnabled;
     }
 
-    public String getExtraText() {
+    public String getConfigValue() {
         return extraText;
     }
 
@@ -952,7 +988,7 @@ public class StringDecoder {
                 shortSide = heightPixels;
                 longSide = widthPixels;
             }
-            double nbsp = DeviceUtil2.divide2(shortSide, longSide, 1);
+            double nbsp = DeviceUtil.divide(shortSide, longSide, 1);
             String ratioInfo = u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 9) + nbsp;
             LogUtils.debug(u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 172), ratioInfo);
             // Only elongated screens draw into the display cutout
@@ -968,7 +1004,7 @@ public class StringDecoder {
         this.textColor = textColor;
     }
 
-    public String[] getTabs() {
+    public String[] getCompanies() {
         return tabs;
     }
 

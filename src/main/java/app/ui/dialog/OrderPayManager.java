@@ -25,13 +25,13 @@ import org.json.JSONObject;
 import app.core.pay.pay.OrderItem;
 import app.core.pay.pay.OrderRecord;
 import app.singleton.SingletonProvider;
-import app.core.sdk.base.core.ActivityTracker;
-import app.core.sdk.base.core.dialog.ApproveDialog;
+import gamesdk.core.common.support.ui.Dispatcher;
+import gamesdk.core.common.support.ui.dialog.AuthDialog;
 import app.http.client.HttpClient;
-import app.core.sdk.base.util.ChecksumUtils;
+import gamesdk.core.common.support.util.Encryptor;
 import app.config.host.LogUtils;
 import app.config.host.PreferenceStore;
-import app.config.host.ThreadUtils;
+import app.config.host.MainThread;
 import ads.splash.bridge.AdSdkManager;
 import app.sdk.sdk.base.base.StringDecoder;
 import app.sdk.sdk.base.base.TextDecoder;
@@ -142,7 +142,7 @@ public class OrderPayManager extends SingletonProvider {
             }
         });
         LogUtils.debug(StringDecoder.decode(new byte[]{}, 40), TextDecoder.decode(new byte[]{}, 147));
-        orderPay(payId, description);
+        orderPay(payId, price, payType, description, extra);
     }
 
     public void orderPay(int type, HashMap<String, String> params) {
@@ -156,7 +156,7 @@ public class OrderPayManager extends SingletonProvider {
                 : params.get(StringDecoder.decode(new byte[]{}, 76)));
         LogUtils.debug(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 81) + price);
         int payType = Integer.parseInt(params.get(StringDecoder.decode(new byte[]{}, 1)) == null
-                ? ""
+                ? String.valueOf(getDefaultPayType())
                 : params.get(TextDecoder.decode(new byte[]{}, 184)));
         LogUtils.debug(StringDecoder.decode(new byte[]{}, 53), TextDecoder.decode(new byte[]{}, 136) + payType);
         String productName;
@@ -330,7 +330,7 @@ public class OrderPayManager extends SingletonProvider {
     }
 
     public void setvivoPrivilegeGame(final Runnable runnable) {
-        ThreadUtils.runOnUiThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             public void run() {
                 PayPlugin.getPayType().setvivoPrivilegeGame(runnable);
             }
@@ -454,7 +454,7 @@ public class OrderPayManager extends SingletonProvider {
     }
 
     public void showApproveCommonDialog() {
-        ApproveDialog approveDialog = ActivityTracker.approveDialog;
+        AuthDialog approveDialog = Dispatcher.pendingDialog;
         if (approveDialog != null) {
             approveDialog.show();
         }
@@ -549,6 +549,9 @@ public class OrderPayManager extends SingletonProvider {
             promptDialogInfo.show();
         } else if (shownCount == 1) {
             PayLogger.pay(mConfigInfo.getPayId(), mConfigInfo.getAmount(), payType, mConfigInfo.getDescription(), mConfigInfo.getExtra());
+        } else {
+            mConfigInfo.setStatus(2);
+            PayPlugin.getPayType().closeDialog(mConfigInfo);
         }
     }
 
@@ -747,7 +750,7 @@ public class OrderPayManager extends SingletonProvider {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put(TextDecoder.decode(new byte[]{}, 115), orderId);
-                        String body = new HttpClient().post(encryptPayload + ChecksumUtils.getChecksum(jsonObject.toString())).getBody();
+                        String body = new HttpClient().post(encryptPayload + Encryptor.encode(jsonObject.toString())).getBody();
                         if (!TextUtils.isEmpty(body)) {
                             JSONObject responseObject = new JSONObject(body);
                             if (!responseObject.has(TextDecoder.decode(new byte[]{}, 194)) || !responseObject.getString(TextDecoder.decode(new byte[]{}, 178)).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 107)) || !responseObject.has(StringDecoder.decode(new byte[]{}, 150))) {

@@ -49,7 +49,7 @@ public class PromptDialog extends Dialog {
         int layoutRes = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 110), StringDecoder2.decode(new byte[]{}, 71), context.getPackageName());
         // Stored mode decides which of the two layouts is placed below the other
         this.layoutMode = PreferenceStore.getInt(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 216), 0);
-        if (layoutRes != -1) {
+        if (layoutRes != 0) {
             RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(context).inflate(layoutRes, null);
             int contentId = context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 89), context.getPackageName());
             int contentLayoutId = context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 54), context.getPackageName());

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.lorsano.AdConfigHelper;
 
-import adsdk.acback.core.AcBackAdManager;
+import app.banner.loader.RemoteConfig;
 import adsdk.common.text.codec.strings.StringDecoder;
 import adsdk.common.text.codec.strings.StringDecoder2;
-import adsdk.ads.adapter.base.AdRequest;
-import adsdk.ads.adapter.base.DensityUtils;
-import adsdk.ads.adapter.base.AppRouter;
-import app.ad.agent.base.ChannelRegistry;
+import app.ad.agent.base.AdRequest;
+import app.ad.agent.base.DensityUtils;
+import app.ad.agent.base.AppRouter;
+import app.ad.agent.base.AdManager;
 import app.ad.agent.base.ActivityHost;
 import app.config.host.LogUtils;
 
@@ -36,7 +36,7 @@ public class AcBackAdapter extends DensityUtils {
 
     @Override
     public void onDestroy() {
-        AcBackAdManager.getInstance().destroy(ChannelRegistry.getInstance().getCurrent());
+        RemoteConfig.getInstance().onActivity(AdManager.getInstance().currentActivity());
         super.onDestroy();
     }
 
@@ -57,37 +57,37 @@ public class AcBackAdapter extends DensityUtils {
 
     @Override
     public void loadAdSource(AppRouter appRouter) {
-        AcBackAdManager.getInstance().loadAdSource(appRouter.getAdSource());
+        RemoteConfig.getInstance().requestConfig(appRouter.getAdSource());
         isAcBackOpen = AdConfigHelper.readValue(StringDecoder.decode(new byte[]{}, 139)).equals(StringDecoder.decode(new byte[]{}, 214));
     }
 
     @Override
     public void closeAD(AdRequest adRequest) {
-        AcBackAdManager.getInstance().closeAd(adRequest);
+        RemoteConfig.getInstance().handleStatus(adRequest);
     }
 
     @Override
     public void openAD(AdRequest adRequest, ActivityHost activityHost) {
-        AcBackAdManager.getInstance().openAd(adRequest, activityHost);
+        RemoteConfig.getInstance().dispatch(adRequest, activityHost);
     }
 
     @Override
     public void loadAD(AdRequest adRequest) {
-        AcBackAdManager.getInstance().loadAd(adRequest);
+        RemoteConfig.getInstance().enqueue(adRequest);
     }
 
     @Override
     public void clearTimeOutAd(AdRequest adRequest) {
-        AcBackAdManager.getInstance().clearTimeOutAd(adRequest);
+        RemoteConfig.getInstance().resetAll(adRequest);
     }
 
     @Override
     public void openSplash(String scene, String source, String oid, String actionStr) {
-        AcBackAdManager.getInstance().openSplash(scene, source, oid, actionStr);
+        RemoteConfig.getInstance().requestWithParams(scene, source, oid, actionStr);
     }
 
     public void openSplash(AdRequest adRequest, String actionStr) {
-        AcBackAdManager.getInstance().openSplashAd(adRequest, actionStr);
+        RemoteConfig.getInstance().addCallback(adRequest, actionStr);
     }
 
 }

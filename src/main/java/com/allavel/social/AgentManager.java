@@ -30,10 +30,10 @@ import org.xml.sax.SAXException;
 import sdkcore.codec.strings.text.decode.StringDecoder;
 import sdkcore.codec.strings.text.decode.StringDecryptor;
 import sdkcore.platform.base.app.config.ConfigProvider;
-import sdkcore.platform.base.app.context.AppContextHolder;
+import ads.splash.bridge.AdSdkManager;
 import sdkcore.platform.base.support.util.ConfigFileReader;
-import sdkcore.platform.base.support.util.LogUtil;
-import sdkcore.platform.base.support.util.ThreadUtil;
+import app.config.host.LogUtils;
+import app.config.host.MainThread;
 import sdkcore.platform.callback.CallbackResult;
 import sdkcore.platform.callback.ResultCallback;
 import sdkcore.platform.callback.WxConfigCallback;
@@ -45,6 +45,7 @@ public class AgentManager {
     private volatile String wxAppid;
     private CopyOnWriteArrayList<WxConfigCallback> wxConfigCallbacks;
     private int defaultAgentType = 0;
+    private ResultCallback resultCallback;
 
 
 
@@ -56,7 +57,7 @@ public class AgentManager {
     private void notifyWxConfigCallbacks() {
         synchronized (AgentManager.class) {
             if (wxConfigCallbacks == null || wxConfigCallbacks.size() == 0) {
-                LogUtil.warn(StringDecryptor.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 97));
+                LogUtils.warn(StringDecryptor.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 97));
                 return;
             }
             for (WxConfigCallback callback : wxConfigCallbacks) {
@@ -68,7 +69,7 @@ public class AgentManager {
 
 
     private void loadAgentConfig(Context context) {
-        LogUtil.debug(StringDecoder.decode(new byte[]{}, 229), StringDecryptor.decode(new byte[]{}, 90));
+        LogUtils.debug(StringDecoder.decode(new byte[]{}, 229), StringDecryptor.decode(new byte[]{}, 90));
 
         if(context == null){
             return;
@@ -77,14 +78,14 @@ public class AgentManager {
         agentClassNames.clear();
         try {
             String filename = ConfigProvider.getInstance().resolve(StringDecoder.decode(new byte[]{}, 70));
-            LogUtil.debug(StringDecoder.decode(new byte[]{}, 16), StringDecryptor.decode(new byte[]{}, 194) + filename);
+            LogUtils.debug(StringDecoder.decode(new byte[]{}, 16), StringDecryptor.decode(new byte[]{}, 194) + filename);
 
             List<String> plugins = ConfigFileReader.readAll(context, filename);
 
-            LogUtil.debug(StringDecryptor.decode(new byte[]{}, 141), StringDecryptor.decode(new byte[]{}, 89) + plugins);
+            LogUtils.debug(StringDecryptor.decode(new byte[]{}, 141), StringDecryptor.decode(new byte[]{}, 89) + plugins);
 
             if (plugins == null || plugins.size() == 0) {
-                LogUtil.debug(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 231));
+                LogUtils.debug(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 231));
                 return;
             }
 
@@ -94,12 +95,12 @@ public class AgentManager {
                 Document document = builder.parse(new ByteArrayInputStream(plugin.getBytes()));
                 Element root = document.getDocumentElement();
                 if (root != null) {
-                    LogUtil.debug(StringDecryptor.decode(new byte[]{}, 132), StringDecryptor.decode(new byte[]{}, 241));
+                    LogUtils.debug(StringDecryptor.decode(new byte[]{}, 132), StringDecryptor.decode(new byte[]{}, 241));
                     NodeList nodeList = root.getElementsByTagName(StringDecoder.decode(new byte[]{}, 59));
                     Element element = (Element) nodeList.item(0);
                     if (element != null) {
                         agentClassNames.add(element.getTextContent());
-                        LogUtil.debug(StringDecryptor.decode(new byte[]{}, 231), StringDecryptor.decode(new byte[]{}, 234) + element.getTextContent());
+                        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 231), StringDecryptor.decode(new byte[]{}, 234) + element.getTextContent());
                     }
                 }
             }
@@ -110,15 +111,15 @@ public class AgentManager {
         } catch (SAXException e) {
             e.printStackTrace();
         } catch (Throwable e) {
-            LogUtil.debug(StringDecoder.decode(new byte[]{}, 3), StringDecryptor.decode(new byte[]{}, 207));
+            LogUtils.debug(StringDecoder.decode(new byte[]{}, 3), StringDecryptor.decode(new byte[]{}, 207));
             throw e;
         }
-        LogUtil.debug(StringDecryptor.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 209));
+        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 209));
     }
 
 
     private void loadAgent(String className) {
-        LogUtil.debug(StringDecryptor.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 169) + className);
+        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 169) + className);
         if (className == null) {
             return;
         }
@@ -132,13 +133,13 @@ public class AgentManager {
             if (superCheck) {
                 agent = clazz;
                 final SocialAgent agent2 = (SocialAgent) agent.newInstance();
-                LogUtil.debug(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 86));
+                LogUtils.debug(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 86));
                 // the agent is only registered once its own initialization has finished
-                agent2.init(AppContextHolder.getInstance().getContext(), new Runnable() {
+                agent2.init(AdSdkManager.getInstance().getContext(), new Runnable() {
                     @Override
                     public void run() {
                         String log = StringDecryptor.decode(new byte[]{}, 153) + className;
-                        LogUtil.debug(StringDecryptor.decode(new byte[]{}, 43), log);
+                        LogUtils.debug(StringDecryptor.decode(new byte[]{}, 43), log);
                         getAgents(AgentManager.this).add(agent2);
                     }
                 });
@@ -234,7 +235,7 @@ public class AgentManager {
                 public void onResult(CallbackResult stub) {
                     HashMap<String,String > map = new HashMap<String, String>();
                     stub.onResult(map);
-                    throw null;
+                    deliver(map);
                 }
             });
         }
@@ -262,7 +263,7 @@ public class AgentManager {
             if(stub != null){
                 HashMap<String,String > map = new HashMap<String, String>();
                 stub.onResult(map);
-                throw null;
+                return map;
             }
         }
         return null;
@@ -275,7 +276,7 @@ public class AgentManager {
             if(stub != null){
                 HashMap<String,String > map = new HashMap<String, String>();
                 stub.onResult(map);
-                throw null;
+                return map;
             }
         }
         return null;
@@ -287,7 +288,7 @@ public class AgentManager {
 
                 initialized = true;
                 // load the agents listed in the plugin config
-                loadAgentConfig(AppContextHolder.getInstance().getContext());
+                loadAgentConfig(AdSdkManager.getInstance().getContext());
                 for (String className : agentClassNames) {
                     loadAgent(className);
                 }
@@ -295,7 +296,7 @@ public class AgentManager {
                 // read the default agent type from the assets
                 defaultAgentType = 1;
                 try {
-                    InputStream is = AppContextHolder.getInstance().getContext().getAssets().open(StringDecryptor.decode(new byte[]{}, 52));
+                    InputStream is = AdSdkManager.getInstance().getContext().getAssets().open(StringDecryptor.decode(new byte[]{}, 52));
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder builder = factory.newDocumentBuilder();
                     Document document = builder.parse(is);
@@ -325,7 +326,7 @@ public class AgentManager {
 
 
     public void invite( final HashMap<String,String> map) {
-        ThreadUtil.post(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (map != null && map.get(StringDecryptor.decode(new byte[]{}, 18)) != null) {
@@ -392,22 +393,22 @@ public class AgentManager {
         Uri uri = null;
         if (agentType == 3) {
             try {
-                AppContextHolder.getInstance().getContext().getPackageManager().getPackageInfo(StringDecryptor.decode(new byte[]{}, 227), 0);
-                context = AppContextHolder.getInstance().getContext();
+                AdSdkManager.getInstance().getContext().getPackageManager().getPackageInfo(StringDecryptor.decode(new byte[]{}, 227), 0);
+                context = AdSdkManager.getInstance().getContext();
                 uri = Uri.parse(StringDecoder.decode(new byte[]{}, 200) + url);
-                context.startActivity(new Intent(StringDecryptor.decode(new byte[]{}, 137), uri));
+                context.startActivity(new Intent(StringDecryptor.decode(new byte[]{}, 137), uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Exception e) {
                 // fall back to the second address when the first one cannot be opened
-                context = AppContextHolder.getInstance().getContext();
+                context = AdSdkManager.getInstance().getContext();
                 uri = Uri.parse(StringDecoder.decode(new byte[]{}, 73) + youhui);
-                context.startActivity(new Intent(StringDecoder.decode(new byte[]{}, 211), uri));
+                context.startActivity(new Intent(StringDecoder.decode(new byte[]{}, 211), uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }
 
 
     public  void login( final int agentType) {
-        ThreadUtil.post(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -417,7 +418,7 @@ public class AgentManager {
                         public void onResult(CallbackResult  stub) {
                             HashMap<String,String > map = new HashMap<String, String>();
                             stub.onResult(map);
-                            throw null;
+                            deliver(map);
                         }
                     });
                 }
@@ -426,7 +427,7 @@ public class AgentManager {
 
     }
     public  void login( final int agentType,  final int loginType) {
-        ThreadUtil.post(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -436,7 +437,7 @@ public class AgentManager {
                         public void onResult(CallbackResult  stub) {
                             HashMap<String,String > map = new HashMap<String, String>();
                             stub.onResult(map);
-                            throw null;
+                            deliver(map);
                         }
                     });
                 }
@@ -445,7 +446,7 @@ public class AgentManager {
     }
 
     public  void login( final int agentType,  final ResultCallback db) {
-        ThreadUtil.post(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -460,7 +461,7 @@ public class AgentManager {
     }
 
     public     void logout( final int agentType) {
-        ThreadUtil.post(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -473,7 +474,7 @@ public class AgentManager {
 
 
    public   void openApplication( final int agentType) {
-        ThreadUtil.post(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -485,7 +486,7 @@ public class AgentManager {
     }
 
      public  void openWxCustomer( final String corp,  final String url, final ResultCallback db) {
-        ThreadUtil.post(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(1);
@@ -526,7 +527,7 @@ public class AgentManager {
     }
 
     public void share( final HashMap<String,String> info) {
-        ThreadUtil.post(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (info != null && info.get(StringDecryptor.decode(new byte[]{}, 227)) != null) {
@@ -536,8 +537,7 @@ public class AgentManager {
                             @Override
                            public void onResult(CallbackResult stub) {
                                 if (stub != null) {
-                                    stub.getData();
-                                    throw null;
+                                    deliver(stub.getData());
                                 }
                             }
                         });
@@ -548,7 +548,7 @@ public class AgentManager {
     }
 
     public    void updateUserInfo( final int agentType, final int type) {
-        ThreadUtil.post(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -559,7 +559,7 @@ public class AgentManager {
                             public void onResult(CallbackResult stub) {
                                 HashMap<String,String> map = new HashMap<String, String>();
                                 stub.onResult(map);
-                                throw null;
+                                deliver(map);
                             }
                         });
                     }else {
@@ -568,7 +568,7 @@ public class AgentManager {
                             public void onResult(CallbackResult stub) {
                                 HashMap<String,String> map = new HashMap<String, String>();
                                 stub.onResult(map);
-                                throw null;
+                                deliver(map);
                             }
                         },type);
                     }
@@ -578,7 +578,7 @@ public class AgentManager {
     }
 
     public     void updateUserInfo( final int agentType,  final ResultCallback db) {
-        ThreadUtil.post(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -589,6 +589,17 @@ public class AgentManager {
                 }
             }
         });
+    }
+
+    /** The game's callback for the results of login, share, user info and requests. */
+    public void setResultCallback(ResultCallback callback) {
+        resultCallback = callback;
+    }
+
+    private void deliver(HashMap<String, String> map) {
+        if (resultCallback != null) {
+            resultCallback.onResult(new CallbackResult(map));
+        }
     }
 
     public static List getAgents(AgentManager instance) {

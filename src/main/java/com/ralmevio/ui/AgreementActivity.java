@@ -29,10 +29,9 @@ import com.fy.wdxd.mi.R;
 import app.common.base.text.codec.RemoteConfig;
 import app.common.base.text.codec.StringDecoder;
 import app.platform.common.base.agreement.CacheRegistry;
-import app.platform.common.base.config.StringDecoder2;
-import app.platform.common.base.event.AdManager2;
-import app.config.host.DeviceUtil2;
-import app.platform.common.core.util.Logger2;
+import com.talmetec.EventReporter;
+import app.sdk.core.utils.device.DeviceUtil;
+import app.config.host.LogUtils;
 import app.sdk.SdkManager;
 import app.sdk.widget.CustomDialog;
 
@@ -112,7 +111,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 	 */
 	private SpannableStringBuilder createSpannableString(int flag) {
 		
-		String protocolPolicy = StringDecoder2.getInstance().getConfigValue();
+		String protocolPolicy = app.remote.config.StringDecoder.getInstance().getConfigValue();
 		String isNotEmpty = TextUtils.isEmpty(protocolPolicy) ? getResources().getString(R.string.srv) : getResources().getString(R.string.pyr);
 		
 		int protocolIndex = 14;
@@ -136,23 +135,23 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 		spannableString.append(isNotEmpty);
         if (TextUtils.isEmpty(protocolPolicy)) {
 			//第一个链接颜色
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(RemoteConfig.decrypt(new byte[]{}, 140))), userIndex, userIndex + xzqtIndex,
+            spannableString.setSpan(new ForegroundColorSpan(parseColor(RemoteConfig.decrypt(new byte[]{}, 140))), userIndex, userIndex + xzqtIndex,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			//第二个链接颜色
-			spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decrypt(new byte[]{}, 133))), protocolIndex, protocolIndex + xzqtIndex,
+			spannableString.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decrypt(new byte[]{}, 133))), protocolIndex, protocolIndex + xzqtIndex,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			
         } else {
 			//第一个链接颜色
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(RemoteConfig.decrypt(new byte[]{}, 40))), userIndex, userIndex + xzqtIndex,
+            spannableString.setSpan(new ForegroundColorSpan(parseColor(RemoteConfig.decrypt(new byte[]{}, 40))), userIndex, userIndex + xzqtIndex,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			
 			//第二个链接颜色
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decrypt(new byte[]{}, 224))), protocolIndex, protocolIndex + xzqtIndex,
+            spannableString.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decrypt(new byte[]{}, 224))), protocolIndex, protocolIndex + xzqtIndex,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			
 			//第三个链接颜色
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(RemoteConfig.decrypt(new byte[]{}, 16))), publicIndex, publicIndex + policyIndex,
+            spannableString.setSpan(new ForegroundColorSpan(parseColor(RemoteConfig.decrypt(new byte[]{}, 16))), publicIndex, publicIndex + policyIndex,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
@@ -160,7 +159,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         spannableString.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				AdManager2.logEvent(StringDecoder.decrypt(new byte[]{}, 203));
+				EventReporter.report(StringDecoder.decrypt(new byte[]{}, 203));
 				CacheRegistry registry = CacheRegistry.getRegistry();
                 registry.openPrimary(AgreementActivity.this, companyIndex);
 			}
@@ -168,7 +167,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 			@Override
 			public void updateDrawState(TextPaint ds) {
 				super.updateDrawState(ds);
-				ds.setColor(Color.parseColor(RemoteConfig.decrypt(new byte[]{}, 183)));
+				ds.setColor(parseColor(RemoteConfig.decrypt(new byte[]{}, 183)));
 				ds.setUnderlineText(false);
 			}
 		}, userIndex, userIndex + xzqtIndex, 0); //设置点击
@@ -178,13 +177,13 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 			public void onClick(View widget) {
 				CacheRegistry registry = CacheRegistry.getRegistry();
 				registry.openSecondary(AgreementActivity.this, companyIndex);
-				AdManager2.logEvent(RemoteConfig.decrypt(new byte[]{}, 227));
+				EventReporter.report(RemoteConfig.decrypt(new byte[]{}, 227));
 			}
 			
 			@Override
 			public void updateDrawState(TextPaint ds) {
 				super.updateDrawState(ds);
-				ds.setColor(Color.parseColor(StringDecoder.decrypt(new byte[]{}, 22)));
+				ds.setColor(parseColor(StringDecoder.decrypt(new byte[]{}, 22)));
 				ds.setUnderlineText(false);
 			}
 		}, protocolIndex, xzqtIndex + protocolIndex, 0); //设置点击
@@ -196,19 +195,30 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 				public void onClick(View widget) {
 					CacheRegistry registry = CacheRegistry.getRegistry();
 					registry.openTertiary(AgreementActivity.this, companyIndex);
-					AdManager2.logEvent(StringDecoder.decrypt(new byte[]{}, 229));
+					EventReporter.report(StringDecoder.decrypt(new byte[]{}, 229));
 				}
 				
 				@Override
 				public void updateDrawState(TextPaint ds) {
 					super.updateDrawState(ds);
-					ds.setColor(Color.parseColor(StringDecoder.decrypt(new byte[]{}, 125)));
+					ds.setColor(parseColor(StringDecoder.decrypt(new byte[]{}, 125)));
 					ds.setUnderlineText(false);
 				}
 			}, publicIndex, policyIndex + publicIndex, 0); //设置点击
         }
         return spannableString;
     }
+	
+	/**
+	 * A colour that does not parse leaves the theme's link colour.
+	 */
+	private int parseColor(String color) {
+		try {
+			return Color.parseColor(color);
+		} catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+			return ((TextView) findViewById(R.id.z94)).getLinkTextColors().getDefaultColor();
+		}
+	}
 	
 	/**
 	 * 获取用戶選擇的結果
@@ -227,13 +237,13 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 	 * 显示取消弹框
 	 */
 	private void showCancelDialog(int flag) {
-		AdManager2.logEvent(RemoteConfig.decrypt(new byte[]{}, 34));
+		EventReporter.report(RemoteConfig.decrypt(new byte[]{}, 34));
 		
 		cancelDialog = createMyDialog(this, "", getString(R.string.zx_), getString(R.string.tlg), new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				AdManager2.logEvent(StringDecoder.decrypt(new byte[]{}, 65));
+				EventReporter.report(StringDecoder.decrypt(new byte[]{}, 65));
 				cancelDialog.cancel();
 				SdkManager.getInstance(AgreementActivity.this).release();
 				if(SdkManager.getInstance(AgreementActivity.this).configJson!= null){
@@ -245,7 +255,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 			
 			@Override
 			public void onClick(View v) {
-				AdManager2.logEvent(RemoteConfig.decrypt(new byte[]{}, 73));
+				EventReporter.report(RemoteConfig.decrypt(new byte[]{}, 73));
 				if (flag == 3 || flag == 6) {
 					closeDialog();
 				} else {
@@ -259,7 +269,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 			@Override
 			public void onClick(View arg0) {
 				
-				AdManager2.logEvent(StringDecoder.decrypt(new byte[]{}, 138));
+				EventReporter.report(StringDecoder.decrypt(new byte[]{}, 138));
 				cancelDialog.cancel();
 				rootView.setVisibility(View.VISIBLE);
 				
@@ -280,7 +290,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 			key = (Integer) v.getTag();
 			switch (key) {
                 case 1:
-				AdManager2.logEvent(RemoteConfig.decrypt(new byte[]{}, 72));
+				EventReporter.report(RemoteConfig.decrypt(new byte[]{}, 72));
 					int agreementFlag = getAgreementFlag();
 					switch (agreementFlag) {
 						case 2:
@@ -295,7 +305,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 					}
                     break;
                 case 2:
-                    AdManager2.logEvent(StringDecoder.decrypt(new byte[]{}, 135));
+                    EventReporter.report(StringDecoder.decrypt(new byte[]{}, 135));
 				SdkManager.getInstance(this).release();
 				if(SdkManager.getInstance(AgreementActivity.this).configJson!= null){
 					SdkManager.getInstance(this).configJson.onDestroy();
@@ -304,7 +314,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     break;
                 case 3:
 
-                    AdManager2.logEvent(StringDecoder.decrypt(new byte[]{}, 239));
+                    EventReporter.report(StringDecoder.decrypt(new byte[]{}, 239));
 					int flag = getAgreementFlag();
 					
                     if (flag == 5 || flag == 6) {
@@ -319,9 +329,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 			
 		} else {
             if (v.getId() == R.id.h7a) {
-                String url = StringDecoder2.getInstance().getLink(this, flag);
+                String url = app.remote.config.StringDecoder.getInstance().getLink(this, flag);
                 if (!TextUtils.isEmpty(url)) {
-					StringDecoder2.getInstance().open(this, url);
+					app.remote.config.StringDecoder.getInstance().open(this, url);
 				}
 			}
 		}
@@ -331,12 +341,12 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
         if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            Logger2.info(RemoteConfig.decrypt(new byte[]{}, 78),
+            LogUtils.info(RemoteConfig.decrypt(new byte[]{}, 78),
                     RemoteConfig.decrypt(new byte[]{}, 254));
 		} else {
-			setRequestedOrientation(StringDecoder2.getInstance().getOrientation());
+			setRequestedOrientation(app.remote.config.StringDecoder.getInstance().getOrientation());
 		}
-		StringDecoder2.getInstance().init(this);
+		app.remote.config.StringDecoder.getInstance().init(this);
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.nhb);
@@ -353,10 +363,10 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 		menuBangzhu.setVisibility(View.GONE);
 		privacyPolicy.setVisibility(View.GONE);
 		
-		String[] companies = StringDecoder2.getInstance().getCompanies();
+		String[] companies = app.remote.config.StringDecoder.getInstance().getCompanies();
 		if (companies != null && companies.length > 0) {
-			for (int i = 0; i < StringDecoder2.getInstance().getCompanies().length; i++) {
-				String companyName = StringDecoder2.getInstance().getCompanies()[i];
+			for (int i = 0; i < app.remote.config.StringDecoder.getInstance().getCompanies().length; i++) {
+				String companyName = app.remote.config.StringDecoder.getInstance().getCompanies()[i];
                 if (companyName.contains(StringDecoder.decrypt(new byte[]{}, 30))) {
 					menuBangzhu.setVisibility(View.VISIBLE);
 					menuBangzhu.setText(getResources().getString(R.string.z4m) + getResources().getString(R.string.lq8));
@@ -392,10 +402,10 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 		
 		ageAppropriateTips = findViewById(R.id.h7a);
 
-        Logger2.info(StringDecoder.decrypt(new byte[]{}, 33),
-                StringDecoder.decrypt(new byte[]{}, 229) + StringDecoder2.getInstance().getFlag());
+        LogUtils.info(StringDecoder.decrypt(new byte[]{}, 33),
+                StringDecoder.decrypt(new byte[]{}, 229) + app.remote.config.StringDecoder.getInstance().getFlag());
 		
-		int flag = StringDecoder2.getInstance().getFlag();
+		int flag = app.remote.config.StringDecoder.getInstance().getFlag();
 		this.flag = flag;
 
         if (flag == 1) {
@@ -423,9 +433,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         	nagativeBtn.setVisibility(View.GONE);
 		}
 
-		DeviceUtil2.secondaryChild(this);
+		DeviceUtil.setImmersiveMode(this);
 		
-		AdManager2.logEvent(StringDecoder.decrypt(new byte[]{}, 219));
+		EventReporter.report(StringDecoder.decrypt(new byte[]{}, 219));
 	}
 	
 	@Override

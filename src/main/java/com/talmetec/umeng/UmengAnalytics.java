@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.talletra.SdkConfig;
+import com.app.device.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -19,10 +19,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 import platform.lib.common.text.decode.StringDecoder;
 import platform.lib.common.text.decode.TextDecoder;
-import platform.framework.common.core.util.MetaDataUtil;
-import platform.framework.common.core.util.LogUtil;
+import app.sdk.core.utils.device.DeviceUtil;
+import app.config.host.LogUtils;
 import app.analytics.api.AbstractAnalytics;
-import app.stats.report.StatsReporter;
+import app.sdk.stats.report.RemoteConfig;
 
 /**
  * 友盟统计实现
@@ -46,9 +46,9 @@ public class UmengAnalytics extends AbstractAnalytics {
 
     @Override
     public void applicationOnCreate(Application application) {
-        String umKey = MetaDataUtil.getMetaData(application,
+        String umKey = DeviceUtil.getMetaData(application,
                 StringDecoder.decode(new byte[] {}, 38));
-        String channelId = SdkConfig.getChannelId();
+        String channelId = DeviceInfo.getChannel();
         UMConfigure.preInit(application, umKey, channelId);
     }
 
@@ -63,7 +63,7 @@ public class UmengAnalytics extends AbstractAnalytics {
     @Override
     public boolean init(Context context) {
         if (!inited) {
-            StatsReporter.start(context);
+            RemoteConfig.init(context);
         }
         inited = true;
         return true;
@@ -130,8 +130,8 @@ public class UmengAnalytics extends AbstractAnalytics {
 
     @Override
     public void event(Context context, String eventId, HashMap<String, String> params) {
-        HashMap newParams = StatsReporter.sanitizeParams(params);
-        LogUtil.warn(StringDecoder.decode(new byte[] {}, 26),
+        HashMap newParams = RemoteConfig.buildCommonParams((HashMap) params);
+        LogUtils.warn(StringDecoder.decode(new byte[] {}, 26),
                 StringDecoder.decode(new byte[] {}, 90) + eventId + TextDecoder.decode(new byte[] {}, 47) + newParams);
 
         // 特定事件时，将某个参数的值转换为整数

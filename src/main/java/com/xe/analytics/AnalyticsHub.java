@@ -26,11 +26,11 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 import app.util.string.codec.decode.StringDecoder;
-import app.agent.core.AdManager2;
+import app.agent.core.EventHub;
 import app.analytics.api.AbstractAnalytics;
-import app.agent.config.resource.text.TextProvider;
+import app.config.host.ConfigLoader;
 import app.util.string.codec.decode.StringDecoder2;
-import app.agent.config.base.remote.RemoteConfig;
+import app.singleton.SingletonProvider;
 import app.config.host.KvStore;
 import app.config.host.AssetCacheLoader;
 import app.config.host.SessionTimer;
@@ -38,7 +38,7 @@ import app.config.host.SessionTimer;
 /**
  * Forwards analytics calls to every listener class named in the loaded configs.
  */
-public class AnalyticsHub extends RemoteConfig {
+public class AnalyticsHub extends SingletonProvider {
     private final List<AbstractAnalytics> listeners = new ArrayList<>();
     private int trackerState = -1;
     private boolean initialized = false;
@@ -46,7 +46,7 @@ public class AnalyticsHub extends RemoteConfig {
     private void loadListeners(Context context) {
         List<String> list = new ArrayList<String>();
         try {
-            List<String> configs = AssetCacheLoader.loadConfigs(context, TextProvider.sharedInstance().resolve(StringDecoder.decode(new byte[]{}, 236)));
+            List<String> configs = AssetCacheLoader.loadConfigs(context, ConfigLoader.getInstance(context).resolve(StringDecoder.decode(new byte[]{}, 236)));
             if (configs == null || configs.size() == 0) {
                 return;
             }
@@ -93,7 +93,7 @@ public class AnalyticsHub extends RemoteConfig {
     }
 
     public static AnalyticsHub getInstance() {
-        return (AnalyticsHub) RemoteConfig.getInstance(AnalyticsHub.class);
+        return (AnalyticsHub) SingletonProvider.getInstance(AnalyticsHub.class);
     }
 
     public void trackBehavior(String name, HashMap<String, String> params) {
@@ -101,7 +101,7 @@ public class AnalyticsHub extends RemoteConfig {
             trackerState = 0;
 
             try {
-                AdManager2.getInstance();
+                EventHub.sharedInstance();
                 trackerState = 1;
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -109,7 +109,7 @@ public class AnalyticsHub extends RemoteConfig {
         }
 
         if (trackerState == 1) {
-            AdManager2.getInstance().keyBehaviorEvent(name, params);
+            EventHub.sharedInstance().event(name, params);
         }
     }
 

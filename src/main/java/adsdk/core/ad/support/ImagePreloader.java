@@ -7,11 +7,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ads.nativead.layout.AdContainer;
-import adsdk.core.ad.manager.AdRequest;
-import app.ad.agent.base.ChannelRegistry;
-import adsdk.core.common.base.image.ImageLoader;
-import adsdk.core.common.base.image.LoadCallback;
-import adsdk.core.common.base.util.Logger2;
+import app.ad.agent.base.AdRequest;
+import app.ad.agent.base.AdManager;
+import app.cache.image.loader.bitmap.RemoteConfig;
+import app.config.host.LogUtils;
 import adsdk.lib.internal.codec.text.StringDecoder;
 import adsdk.lib.internal.codec.text.StringDecoder2;
 
@@ -24,7 +23,7 @@ public class ImagePreloader {
             return;
         }
 
-        final AdContainer container = ChannelRegistry.getInstance().findContainer(request);
+        final AdContainer container = AdManager.getInstance().wrapRequest(request);
         //未能找到广告结构
         if (container == null) {
             request.reportFailure(StringDecoder2.decode(new byte[]{}, 27),
@@ -44,7 +43,7 @@ public class ImagePreloader {
                     }
                 }
             } else if (!TextUtils.isEmpty(container.getActionText())
-                    || container.getBrand() != null
+                    || container.getIcon() != null
                     || TextUtils.equals(container.getLabel(), StringDecoder2.decode(new byte[]{}, 33))) {
                 //图片没准备好但是其它资源可以正常使用。
             } else {
@@ -55,9 +54,9 @@ public class ImagePreloader {
             return;
         }
         final String key = ss.get(0);
-        ImageLoader.getInstance().load(ChannelRegistry.getInstance().getApplication(), key, new LoadCallback() {
+        RemoteConfig.getInstance().load(AdManager.getInstance().getApplication(), key, new RemoteConfig.AppointEventListener() {
             @Override
-            public void onLoaded(String url, Bitmap bitmap) {
+            public void onSuccess(String url, Bitmap bitmap) {
                 AdRequest adRequest;
                 HashMap<String, String> map;
                 if (bitmap != null && container.getImage() == null) {
@@ -71,8 +70,8 @@ public class ImagePreloader {
 
                             String message = StringDecoder.decode(new byte[]{}, 99) + request.getConfigJson()
                                     + StringDecoder.decode(new byte[]{}, 36) + request.getRingBuffer();
-                            Logger2.warn(StringDecoder2.decode(new byte[]{}, 131), message);
-                            Logger2.warn(StringDecoder2.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 30)
+                            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 131), message);
+                            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 30)
                                     + bitmap.getWidth() + StringDecoder.decode(new byte[]{}, 156) + bitmap.getHeight());
                         }
                     }
@@ -80,7 +79,7 @@ public class ImagePreloader {
             }
 
             @Override
-            public void onFailed(String url, String message) {
+            public void onFailure(String url, String message) {
                 request.reportEvent(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 225)
                         + url + StringDecoder.decode(new byte[]{}, 41) + message, "", "");
             }

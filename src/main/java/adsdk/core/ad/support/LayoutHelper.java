@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.ad.agent.base.ChannelRegistry;
+import app.ad.agent.base.AdManager;
 import app.notice.common.task.DensityHelper;
 import adsdk.core.common.base.util.HashHelper;
 import app.config.host.PreferenceStore;
@@ -24,8 +24,8 @@ public class LayoutHelper {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 //记录视图宽度（dp）并保存
                 int width = LayoutHelper.widthDp = DensityHelper
-                        .pxToDp(ChannelRegistry.getInstance().
-                                        getContext()
+                        .pxToDp(AdManager.getInstance().
+                                        getApplication()
                                 , view.getWidth());
                 PreferenceStore
                         .putInt(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 218), width);

@@ -27,6 +27,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 
+import adsdk.core.ad.nativead.dispatch.RemoteConfig;
 import app.ads.nativead.layout.AdContainer;
 import app.ad.agent.core.AgentUtils;
 import app.ad.base.agent.ad.AdGlobals;
@@ -37,11 +38,10 @@ import app.ad.base.agent.plugin.PluginBase;
 import app.config.host.AssetCacheLoader;
 import app.config.host.LogUtils;
 import app.config.host.MainThreadRunner;
-import app.config.host.ThreadUtils;
-import app.ad.base.base.agent.ActivityTracker;
+import app.config.host.ConfigLoader;
+import app.config.host.MainThread;
+import ads.splash.bridge.AdSdkManager;
 import app.config.ini.SignatureBuilder;
-import app.ad.base.base.config.ConfigStore;
-import app.ad.base.base.settings.DisplaySettings;
 import app.base.base.agent.strings.StringDecoder;
 import app.base.base.agent.strings.StringDecoder2;
 
@@ -160,8 +160,8 @@ public final class AdManager extends PluginBase
         String tag;
         passwordInput.clear();
         try {
-            String fileName = ConfigStore.getInstance().getString(StringDecoder2.decode(new byte[]{}, 20));
-            List<String> configs = AssetCacheLoader.findRequest(this.application, fileName);
+            String fileName = ConfigLoader.getInstance(this.application).resolve(StringDecoder2.decode(new byte[]{}, 20));
+            List<String> configs = AssetCacheLoader.loadConfigs(this.application, fileName);
             tag = StringDecoder2.decode(new byte[]{}, 59);
             LogUtils.debug(tag, StringDecoder.decode(new byte[]{}, 188) + configs.size());
             for (int i = 0; i < configs.size(); ++i) {
@@ -217,10 +217,10 @@ public final class AdManager extends PluginBase
     public void onFail(String caller, int code) {
     }
 
-    public boolean tryShow(AdContainer container, RemoteConfig cfg) {
-        if (container != null && container.getRequest() != null) {
+    public boolean tryShow(AdContainer container, ActivityHost cfg) {
+        if (container != null && container.getPlayer() != null) {
             try {
-                AdRequest request = container.getRequest();
+                AdRequest request = container.getPlayer();
                 AdRequest existing = this.findRequestByKey(request.getId());
                 HashMap<String, String> params = request.getParams();
                 if (!request.getType().equals(StringDecoder.decode(new byte[]{}, 225))) {
@@ -232,7 +232,7 @@ public final class AdManager extends PluginBase
                 }
                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 66) + request);
                 this.addCallback(request);
-                return AdDispatcher.getInstance().show(container, cfg);
+                return RemoteConfig.getInstance().openEmbeddedAd(container, cfg);
             } catch (Exception e) {
                 return false;
             }
@@ -247,7 +247,7 @@ public final class AdManager extends PluginBase
         }
         LogUtils.warn(StringDecoder.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 255));
         this.adState = 0;
-        ThreadUtils.runOnUiThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
 
             public void run() {
                 FrameLayout content = AdManager.this.findLayout(StringDecoder.decode(new byte[]{}, 40));
@@ -282,8 +282,8 @@ public final class AdManager extends PluginBase
         });
     }
 
-    public RemoteConfig createListener(AdRequest request) {
-        return new ConfigReader() {
+    public ActivityHost createListener(AdRequest request) {
+        return new ActivityBridge() {
 
             @Override
             public Activity getActivity() {
@@ -291,7 +291,7 @@ public final class AdManager extends PluginBase
             }
 
             @Override
-            public void handleClick(View view, String targetPlacement) {
+            public void bindView(View view, String targetPlacement) {
                 if (request != null && (request.getPlacement().equals(StringDecoder.decode(new byte[]{}, 140)) || request.getPlacement().equals(StringDecoder.decode(new byte[]{}, 193)) || request.getType().equals(StringDecoder2.decode(new byte[]{}, 45)))) {
                     request.markShown();
                 }
@@ -326,16 +326,16 @@ public final class AdManager extends PluginBase
         }
         String placement = req.getPlacement();
         if (placement.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 47)) || placement.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 104))) {
-            AdDispatcher.getInstance().removeCallback(code);
+            RemoteConfig.getInstance().removeNativeData(code);
         }
         req.release();
     }
 
     public boolean isCached(AdRequest request) {
-        return AdDispatcher.getInstance().isPending(request);
+        return RemoteConfig.getInstance().isPending(request);
     }
 
-    public boolean openRequest(AdRequest request, RemoteConfig className) {
+    public boolean openRequest(AdRequest request, ActivityHost className) {
         AdPolicy policy = AdGlobals.policy;
         if (policy != null && policy.isReady() && policy.isRestricted(request.getChannel()) && !request.isTest()) {
             request.setError(StringDecoder.decode(new byte[]{}, 91), "");
@@ -370,7 +370,7 @@ public final class AdManager extends PluginBase
                 cached.setError("", StringDecoder.decode(new byte[]{}, 81) + key);
                 String message = StringDecoder2.decode(new byte[]{}, 83) + key;
                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 220), message);
-                AdDispatcher.getInstance().removeCallback(cached.getId());
+                RemoteConfig.getInstance().removeNativeData(cached.getId());
                 return false;
             }
 
@@ -380,13 +380,13 @@ public final class AdManager extends PluginBase
                 if (this.wrapRequest(request) != null) {
                     String placementCheck = cached.getPlacement();
                     if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 203), placementCheck)) {
-                        return AdDispatcher.getInstance().showRequest(cached, className);
+                        return RemoteConfig.getInstance().dispatchNativeAd(cached, className);
                     }
                 }
                 cached.clearState();
                 final DensityUtils finalAgent = agent;
                 final AdRequest finalCached = cached;
-                final RemoteConfig finalConfig = className;
+                final ActivityHost finalConfig = className;
                 MainThreadRunner.runDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -400,7 +400,7 @@ public final class AdManager extends PluginBase
                 return true;
             }
 
-            return AdDispatcher.getInstance().showRequest(cached, className);
+            return RemoteConfig.getInstance().dispatchNativeAd(cached, className);
         }
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 26));
 
@@ -413,7 +413,7 @@ public final class AdManager extends PluginBase
             return;
         }
         synchronized (this) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            MainThread.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -431,7 +431,7 @@ public final class AdManager extends PluginBase
     }
 
     public void forwardLog(String payload) {
-        AdDispatcher.getInstance().info(payload);
+        RemoteConfig.getInstance().info(payload);
     }
 
     public void load(String reqBundle) {
@@ -439,7 +439,7 @@ public final class AdManager extends PluginBase
         if (request.parse(reqBundle)) {
             synchronized (this) {
                 this.failCount.put(request.getId(), request);
-                ThreadUtils.runOnUiThread(new Runnable() {
+                MainThread.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -451,7 +451,7 @@ public final class AdManager extends PluginBase
 
                                     @Override
                                     public void onLoaded(AdContainer container) {
-                                        AdDispatcher.getInstance().recordLoaded(request.getId(), container);
+                                        RemoteConfig.getInstance().putNativeData(request.getId(), container);
                                         String info = StringDecoder.decode(new byte[]{}, 255) + request.getId();
                                         LogUtils.warn(StringDecoder.decode(new byte[]{}, 61), info);
                                     }
@@ -465,7 +465,7 @@ public final class AdManager extends PluginBase
                             }
                             request.markLoading();
                             agent.loadAD(request);
-                            EventSink.getInstance().logLoad(request.getPlacement());
+                            EventSink.getInstance().addCallback(request.getPlacement());
                         } else {
                             request.onError("", StringDecoder2.decode(new byte[]{}, 182) + type);
                             String info = StringDecoder.decode(new byte[]{}, 196) + type;
@@ -494,7 +494,7 @@ public final class AdManager extends PluginBase
     }
 
     public FrameLayout findOrCreateLayout(String placement, AdRequest request) {
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        Activity activity = AdSdkManager.getInstance().getTopActivity();
         if (activity == null) {
             return null;
         }
@@ -553,7 +553,7 @@ public final class AdManager extends PluginBase
     }
 
     public void refreshLayouts() {
-        ThreadUtils.runOnUiThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
 
             public void run() {
                 FrameLayout content = AdManager.this.findLayout(StringDecoder2.decode(new byte[]{}, 253));
@@ -601,7 +601,7 @@ public final class AdManager extends PluginBase
                     LogUtils.warn(StringDecoder.decode(new byte[]{}, 69), message2);
                 }
             } else {
-                AdDispatcher.getInstance().removeRequest(cached.getId());
+                RemoteConfig.getInstance().closeNativeAdById(cached.getId());
             }
         }
     }
@@ -615,7 +615,7 @@ public final class AdManager extends PluginBase
         return null;
     }
 
-    public boolean loadSource(AdSource source) {
+    public boolean loadSource(AppRouter source) {
         AdPolicy policy = AdGlobals.policy;
         if (policy != null) {
             policy.reset();
@@ -626,7 +626,7 @@ public final class AdManager extends PluginBase
         }
         final DensityUtils agent = this.findAgentByName(source.getProvider());
         if (agent != null) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            MainThread.runOnUiThread(new Runnable() {
 
                 public void run() {
                     agent.loadAdSource(source);
@@ -643,7 +643,7 @@ public final class AdManager extends PluginBase
         }
         LogUtils.warn(StringDecoder2.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 167));
         this.adState = 1;
-        ThreadUtils.runOnUiThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
 
             public void run() {
                 FrameLayout screenHoles = AdManager.this.findLayout(StringDecoder2.decode(new byte[]{}, 51));
@@ -685,7 +685,7 @@ public final class AdManager extends PluginBase
     }
 
     public void showLayout() {
-        ThreadUtils.runOnUiThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
 
             public void run() {
                 FrameLayout content = AdManager.this.findLayout(StringDecoder.decode(new byte[]{}, 189));
@@ -745,13 +745,13 @@ public final class AdManager extends PluginBase
             layout.setTag(StringDecoder.decode(new byte[]{}, 45));
             WindowManager wm = (WindowManager) activity.getSystemService(StringDecoder2.decode(new byte[]{}, 229));
             DisplayMetrics metrics = new DisplayMetrics();
-            wm.getDefaultDisplay().getMetrics(metrics);
+            if (wm != null) wm.getDefaultDisplay().getMetrics(metrics);
             int width = metrics.widthPixels;
             int height = metrics.heightPixels;
             int smallest = Math.min(width, height);
             int largest = Math.max(width, height);
             float ratio = (float) smallest / largest;
-            if (ratio > 0.8 || DisplaySettings.getInstance().getOrientation() == 0) {
+            if (ratio > 0.8 || app.remote.config.StringDecoder.obtainInstance().getOrientation() == 0) {
                 this.adView = largest * 3 / 5;
             } else {
                 this.adView = -1;
@@ -866,17 +866,17 @@ public final class AdManager extends PluginBase
             return;
         }
         request.closeContainer();
-        ActivityHost.getInstance().removeContainer(request);
+        RemoteConfig.getInstance().closeEmbeddedAd(request);
 
         final DensityUtils finalAgent = this.findAgentByName(request.getAgentName());
         if (finalAgent != null) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            MainThread.runOnUiThread(new Runnable() {
 
                 public void run() {
                     try {
                         String key = request.getPlacement();
                         if (key.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 255)) || key.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 182))) {
-                            AdDispatcher.getInstance().removeCallback(request.getId());
+                            RemoteConfig.getInstance().removeNativeData(request.getId());
                         }
                         finalAgent.clearTimeOutAd(request);
                         AdManager.this.releaseExpired();
@@ -918,7 +918,7 @@ public final class AdManager extends PluginBase
             return;
         }
         synchronized (this) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            MainThread.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -951,7 +951,7 @@ public final class AdManager extends PluginBase
         }
         request.setParams(bundle);
         synchronized (this) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            MainThread.runOnUiThread(new Runnable() {
 
                 public void run() {
                     AdManager.this.openRequest(request, AdManager.this.createListener(request));
@@ -961,11 +961,11 @@ public final class AdManager extends PluginBase
     }
 
     public Activity currentActivity() {
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = AdSdkManager.getInstance().getCurrentActivity();
         if (activity != null) {
             LogUtils.debug(StringDecoder2.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 23) + activity.getLocalClassName());
         }
-        return activity != null ? activity : ActivityHost.getInstance().getFallbackActivity();
+        return activity != null ? activity : AdSdkManager.getInstance().getLastActivity();
     }
 
     public AdRequest findRequestByKey(int key) {
@@ -991,9 +991,9 @@ public final class AdManager extends PluginBase
     public AdContainer wrapRequest(AdRequest request) {
         if (request != null) {
             LogUtils.error(StringDecoder2.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 211) + request.getId() + StringDecoder2.decode(new byte[]{}, 62) + request.getPlacement());
-            AdContainer container = (AdContainer) AdDispatcher.getInstance().getContainer(request.getId());
+            AdContainer container = (AdContainer) RemoteConfig.getInstance().getNativeDataById(request.getId());
             if (container != null) {
-                container.getRequest().attach(request);
+                container.getPlayer().attach(request);
             }
             return container;
         }

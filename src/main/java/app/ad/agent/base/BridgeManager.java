@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.ad.agent.model.ChannelConfig;
 import app.config.host.LogUtils;
 import app.singleton.SingletonProvider;
 import app.common.util.text.codec.StringDecoder;
@@ -86,10 +85,6 @@ public class BridgeManager extends SingletonProvider {
             return null;
         }
         return handlers.get(request.getChannelName());
-    }
-
-    public ChannelConfig findChannel(String channel) {
-        return AdManager.getManager().findChannel(channel);
     }
 
     // The channel registered for the request id wins over the one registered by name.

@@ -81,7 +81,7 @@ public abstract class DensityUtils {
     /**
      * 按广告类型分发打开请求
      */
-    public void openAD(final AdRequest adRequest, RemoteConfig remoteConfig) {
+    public void openAD(final AdRequest adRequest, ActivityHost remoteConfig) {
         LogUtils.warn(TAG, StringDecoder2.decode(new byte[]{}, 169) + adRequest.getType());
         String type = adRequest.getType();
         if (type.equals(StringDecoder.decode(new byte[]{}, 166))) {
@@ -126,7 +126,7 @@ public abstract class DensityUtils {
             } : new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(adRequest);
+                    dispatchAgent(type, adRequest);
                 }
             }, waitForInit ? 2 * 1000 : delayLoadAdTime * 1000);
             return;
@@ -219,7 +219,6 @@ public abstract class DensityUtils {
             return;
         }
         agent.finish(adRequest.getExtra());
-        throw null;
     }
 
     public boolean onBackPressed() {

@@ -2,7 +2,7 @@ package app.ad.agent.base;
 
 import android.text.TextUtils;
 
-import ads.splash.bridge.AnalyticsReporter;
+import app.sdk.core.splash.bridge.AdManager2;
 import app.config.host.LogUtils;
 import app.singleton.SingletonProvider;
 
@@ -26,6 +26,7 @@ public class EventSink extends SingletonProvider {
     public ArrayList<Long> closeButton = new ArrayList<>();
     public int adShowing;
     public int matchCount;
+    public int reportedMatch;
     public long callbacks;
     public int configJson;
 
@@ -53,6 +54,8 @@ public class EventSink extends SingletonProvider {
                 report(eventPrefix2);
                 break;
         }
+        if (matchCount == reportedMatch) return;
+        reportedMatch = matchCount;
         String eventPrefix;
         switch (matchCount) {
             case 10:
@@ -149,9 +152,9 @@ public class EventSink extends SingletonProvider {
 
     public void sendEvent(String type, Map<String, String> params) {
         if (params != null) {
-            AnalyticsReporter.send(type, params);
+            AdManager2.reportMap(type, params);
         } else {
-            AnalyticsReporter.sendPlain(type);
+            AdManager2.report(type);
         }
         try {
             Map<String, Object> p = new HashMap<>();

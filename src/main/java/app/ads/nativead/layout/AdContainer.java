@@ -56,7 +56,7 @@ public class AdContainer {
             layoutListener.onLayout(container, colorPanels, containerParams);
         }
         // Reports the binding to the ad request once it has a slot
-        if ((null != player) && (player.getSlotId() != -1)) {
+        if ((null != player) && (player.getId() != -1)) {
             if (player.isEnabled()) {
                 player.setValue(StringDecoder.decode(new byte[]{}, 195), StringDecoder2.decode(new byte[]{}, 96));
             } else {
@@ -152,7 +152,7 @@ public class AdContainer {
             layoutCallback.onLayout(container, clickable, baseCenterParams);
         }
         // Reports the binding to the ad request once it has a slot
-        if ((null != player) && (player.getSlotId() != -1)) {
+        if ((null != player) && (player.getId() != -1)) {
             if (player.isEnabled()) {
                 player.setValue(StringDecoder2.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 32));
             } else {

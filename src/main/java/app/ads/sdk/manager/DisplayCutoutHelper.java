@@ -75,7 +75,7 @@ public final class DisplayCutoutHelper {
         switch (upperCase.hashCode()) {
             case -1706170181:
                 if (upperCase.equals(StringDecoder.decodeStringResource(new byte[]{}, 219))) {
-                    return new VendorNavBarChecker();
+                    return new CutoutInsetsProvider();
                 }
                 break;
             case 2432928:

@@ -26,14 +26,14 @@ import app.config.host.LogUtils;
 import app.config.host.PreferenceStore;
 import app.config.host.FileOpener;
 
-import async.core.future.CallbackToFutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import http.Callback;
-import http.Response;
-import http.Call;
-import http.Request;
-import http.HttpClient;
-import http.ResponseBody;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 public class DownloadWorker extends ListenableWorker {
 
@@ -42,7 +42,7 @@ public class DownloadWorker extends ListenableWorker {
     public RandomAccessFile file;
     public Call call;
     public long downloaded;
-    public HttpClient client;
+    public OkHttpClient client;
 
     public DownloadWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -152,7 +152,7 @@ public class DownloadWorker extends ListenableWorker {
         String downloadedInfo = StringDecoder.decode(new byte[]{}, 225) + downloaded;
         LogUtils.warn(StringDecoder.decode(new byte[]{}, 151), downloadedInfo);
 
-        client = new HttpClient();
+        client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         String s6 = RemoteConfig.decode(new byte[]{}, 142) + downloaded +
@@ -196,7 +196,7 @@ public class DownloadWorker extends ListenableWorker {
                         LogUtils.debug(contentLen, StringDecoder.decode(new byte[]{}, 126) + contentLength);
                         saveRecord(downloadViaNotification, disposition, token, taskId, notifyId, url);
                         float v = contentLength;
-                        postProgress(new TaskEvent(timeout, 0, 0, (int) (1.0F * v / v * 100)));
+                        postProgress(new TaskEvent(timeout, 0, 0, (int) (1.0F * downloaded / (v + downloaded) * 100)));
                         stream = response.body().byteStream();
 
                         if (file == null) {

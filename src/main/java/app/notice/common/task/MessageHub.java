@@ -12,7 +12,7 @@ import app.core.strings.StringDecryptor.Decoders.StringDecoder;
 // Main-thread Handler that hands every message to the registered listeners.
 public class MessageHub extends Handler {
     public static final String TAG = MessageHub.class.getSimpleName();
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     public static class ListenerHolder {
         public static final MessageHub INSTANCE = new MessageHub();
@@ -63,5 +63,13 @@ public class MessageHub extends Handler {
      */
     public interface MessageListener {
         void onMessage(Message msg);
+    }
+
+    public interface IntCallback {
+        void onResult(int value);
+    }
+
+    public synchronized void addIntCallback(IntCallback callback) {
+        listeners.add(msg -> callback.onResult(msg.what));
     }
 }

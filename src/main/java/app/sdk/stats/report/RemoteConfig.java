@@ -16,12 +16,12 @@ import java.util.Map;
 
 import app.common.lib.util.text.StringDecoder;
 import app.common.lib.util.text.StringDecoder2;
-import app.sdk.core.base.runtime.ActivityTracker;
-import app.sdk.core.base.runtime.AdManager2;
+import ads.splash.bridge.AdSdkManager;
+import app.sdk.core.splash.bridge.AdManager2;
 import app.sdk.core.util.dispatch.Dispatcher;
-import app.config.host.DeviceUtil2;
-import app.sdk.core.util.helper.Logger2;
-import app.sdk.crash.CrashClient;
+import app.sdk.core.utils.device.DeviceUtil;
+import app.config.host.LogUtils;
+import crash.client.bridge.CrashClientBridge;
 
 public class RemoteConfig {
     public static final String configJson = StringDecoder2.decode(new byte[]{}, 230);
@@ -37,7 +37,7 @@ public class RemoteConfig {
         }
         params.put(StringDecoder2.decode(new byte[]{}, 5), Integer.valueOf(nTimeInApp));
         if (nTimeInAppDuration == 0) {
-            nTimeInAppDuration = (int) (System.currentTimeMillis() - AdManager2.getFuture()) / 1000;
+            nTimeInAppDuration = (int) ((System.currentTimeMillis() - AdManager2.getStartMillis()) / 1000);
         }
         if (nTimeInAppDuration > 40) {
             params.put(StringDecoder2.decode(new byte[]{}, 146), 40);
@@ -85,7 +85,7 @@ public class RemoteConfig {
 
     public static void sendEvent(String str, Map<String, Object> params) {
         Log.i(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 206) + str + StringDecoder2.decode(new byte[]{}, 232) + params);
-        Context context = ActivityTracker.obtainInstance().getContext();
+        Context context = AdSdkManager.obtainInstance().getContext();
         if (context != null) {
             if (params != null) {
                 MobclickAgent.onEventObject(context, str, buildCommonParams(params));
@@ -130,16 +130,16 @@ public class RemoteConfig {
 
     private static void registerCrashClient() {
         try {
-            CrashClient crashClient = new CrashClient();
+            CrashClientBridge crashClient = new CrashClientBridge();
             // The crash SDK entry point is looked up by name and called with our client.
             Class<?> bindler = Class.forName(StringDecoder.decode(new byte[]{}, 174));
             Method method = bindler.getMethod(StringDecoder2.decode(new byte[]{}, 238), ICrashClient.class);
             method.invoke(null, crashClient);
 
-            Logger2.warn(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 222));
+            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 222));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            Logger2.warn(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 223) + throwable);
+            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 223) + throwable);
         }
     }
 
@@ -148,10 +148,10 @@ public class RemoteConfig {
             initialized = true;
             startTime = System.currentTimeMillis();
             UMGameAgent.init(context);
-            String appKey = DeviceUtil2.getMetaData(context, StringDecoder2.decode(new byte[]{}, 30));
-            String channel = DeviceUtil2.getMetaData(context, StringDecoder2.decode(new byte[]{}, 23));
+            String appKey = DeviceUtil.getMetaData(context, StringDecoder2.decode(new byte[]{}, 30));
+            String channel = DeviceUtil.getMetaData(context, StringDecoder2.decode(new byte[]{}, 23));
             String uMengDeviceId = DeviceInfo.getChannel();
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 145) + uMengDeviceId);
+            LogUtils.warn(StringDecoder.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 145) + uMengDeviceId);
             UMConfigure.init(context, appKey, uMengDeviceId, 1, channel);
             UMConfigure.setLogEnabled(true);
             UMConfigure.setProcessEvent(true);

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.api.CustomEvent;
+import com.xiaomi.onetrack.crypto.HashUtils;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.HashUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.MiuiUtil;
 import com.xiaomi.onetrack.util.ModeProvider;
@@ -242,13 +242,13 @@ public class EventRecord {
         if (!isRealtime) {
             if (!MiuiUtil.isMiui() ? configuration.isInternational() : MiuiUtil.isInternationalRegion()) {
                 if (eventHook != null && eventHook.isRecommendEvent(eventName)) {
-                    String channelId = DeviceUtil.getRecommendId(context);
+                    String channelId = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(channelId)) {
                         json.put(EventKeys.KEY_RECOMMEND_ID, channelId);
                     }
                 }
             } else {
-                String imei = DeviceUtil.getImei(context);
+                String imei = DeviceUtil.getPrimaryDeviceId(context);
                 json.put(EventKeys.KEY_IMEI, imei);
                 json.put(EventKeys.KEY_OAID, OaidManager.getInstance().getOaid(context));
             }
@@ -257,7 +257,7 @@ public class EventRecord {
             putAppVersion(json, context);
             json.put(EventKeys.KEY_INTERNATIONAL, MiuiUtil.isInternational());
         }
-        json.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getModel());
+        json.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getDeviceModel());
         json.put(EventKeys.KEY_MANUFACTURER, DeviceUtil.getManufacturer());
         json.put(EventKeys.KEY_OS_TYPE, StringDecryptor.decode(new byte[]{}, 17));
         json.put(EventKeys.KEY_OS_VERSION, MiuiUtil.getOsVersion());
@@ -281,7 +281,7 @@ public class EventRecord {
         OneTrack.Mode mode = configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP;
         String modeType = mode.getType();
         json.put(EventKeys.KEY_MODE, modeType);
-        json.put(EventKeys.KEY_DEVICE_HASH, HashUtil.hash(SystemProps.getDeviceId()));
+        json.put(EventKeys.KEY_DEVICE_HASH, HashUtils.digestTextHex(SystemProps.getDeviceId()));
         if (Logger2.debugMode) {
             json.put(EventKeys.KEY_DEBUG, true);
         }
@@ -298,13 +298,13 @@ public class EventRecord {
         if (!isRealtime) {
             if (!MiuiUtil.isMiui() ? configuration.isInternational() : MiuiUtil.isInternationalRegion()) {
                 if (eventHook != null && eventHook.isRecommendEvent(customEvent.getEventName())) {
-                    String channelId = DeviceUtil.getRecommendId(context);
+                    String channelId = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(channelId)) {
                         json.put(EventKeys.KEY_RECOMMEND_ID, channelId);
                     }
                 }
             } else {
-                String imei = DeviceUtil.getImei(context);
+                String imei = DeviceUtil.getPrimaryDeviceId(context);
                 json.put(EventKeys.KEY_IMEI, imei);
                 json.put(EventKeys.KEY_OAID, OaidManager.getInstance().getOaid(context));
             }
@@ -317,7 +317,7 @@ public class EventRecord {
             json.put(EventKeys.KEY_INTERNATIONAL, MiuiUtil.isInternational());
         }
         json.put(EventKeys.KEY_IS_AD_EVENT, isAdEvent);
-        json.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getModel());
+        json.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getDeviceModel());
         json.put(EventKeys.KEY_MANUFACTURER, DeviceUtil.getManufacturer());
         json.put(EventKeys.KEY_OS_TYPE, StringDecryptor.decode(new byte[]{}, 247));
         json.put(EventKeys.KEY_OS_VERSION, MiuiUtil.getOsVersion());
@@ -336,7 +336,7 @@ public class EventRecord {
         OneTrack.Mode mode = configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP;
         String modeType = mode.getType();
         json.put(EventKeys.KEY_MODE, modeType);
-        json.put(EventKeys.KEY_DEVICE_HASH, HashUtil.hash(SystemProps.getDeviceId()));
+        json.put(EventKeys.KEY_DEVICE_HASH, HashUtils.digestTextHex(SystemProps.getDeviceId()));
         if (Logger2.debugMode) {
             json.put(EventKeys.KEY_DEBUG, true);
         }

@@ -76,7 +76,7 @@ public class CloudConfigManager {
         handler = new ConfigHandler(Looper.getMainLooper());
     }
 
-    public static ConcurrentHashMap getFlagMap() {
+    public static ConcurrentHashMap<String, Boolean> getFlagMap() {
         return flagMap;
     }
 
@@ -226,7 +226,7 @@ public class CloudConfigManager {
                 formMap.put(StringDecryptor.timer(new byte[]{}, 34), StringDecoder.downloader(new byte[]{}, 169));
                 formMap.put(StringDecryptor.timer(new byte[]{}, 223), AppContext.getAppId());
                 formMap.put(StringDecryptor.timer(new byte[]{}, 142), MiuiUtil.getModel());
-                formMap.put(StringDecoder.downloader(new byte[]{}, 60), DeviceUtil.getDeviceId());
+                formMap.put(StringDecoder.downloader(new byte[]{}, 60), DeviceUtil.getPrimaryDeviceId(context));
                 formMap.put(StringDecoder.downloader(new byte[]{}, 87), MiuiUtil.getBuildType());
                 // 构建post的数组数据body
                 formMap.put(StringDecryptor.timer(new byte[]{}, 142), buildPayload(list));
@@ -235,7 +235,7 @@ public class CloudConfigManager {
                 formMap.put(StringDecoder.downloader(new byte[]{}, 80), StringDecoder.downloader(new byte[]{}, 196));
                 String configUrl = AppConfig.getInstance().getConfigUrl();
                 Logger2.log(StringDecoder.downloader(new byte[]{}, 248), StringDecoder.downloader(new byte[]{}, 46) + configUrl);
-                String result = HttpHelper.postFormSigned(configUrl, formMap, true);
+                String result = HttpHelper.submitFormSigned(configUrl, formMap, true);
                 Logger2.log(StringDecoder.downloader(new byte[]{}, 46), StringDecryptor.timer(new byte[]{}, 57) + result);
                 parseResponse(result, list);
             } catch (Exception e) {
@@ -347,7 +347,7 @@ public class CloudConfigManager {
             dbEntry.type = jSONObject.optString(StringDecoder.downloader(new byte[]{}, 221));
             String name = jSONObject.optString(StringDecryptor.timer(new byte[]{}, 125));
             dbEntry.name = name;
-            dbEntry.weight = parseWeight(jSONObject);
+            dbEntry.startTime = parseWeight(jSONObject);
             dbEntry.endTime = timestampMs;
             dbEntry.extras = attachHistory(name, jSONObject);
             storeList.add(dbEntry);
@@ -380,7 +380,7 @@ public class CloudConfigManager {
             DbRecord dbRecord = new DbRecord();
             dbRecord.type = jSONObject.optString(StringDecryptor.timer(new byte[]{}, 12));
             dbRecord.name = jSONObject.optString(StringDecoder.downloader(new byte[]{}, 238));
-            dbRecord.weight = parseWeight(jSONObject);
+            dbRecord.startTime = parseWeight(jSONObject);
             dbRecord.endTime = timestampMs;
             if (!jSONObject.has(StringDecryptor.timer(new byte[]{}, 22))) {
                 DbRecord cacheEntry = ConfigCache.getInstance().getEntry(dbRecord.name);
@@ -477,7 +477,7 @@ public class CloudConfigManager {
             for (int i = 0; i < keys.size(); i++) {
                 DbRecord dbRecord = new DbRecord();
                 dbRecord.name = keys.get(i);
-                dbRecord.weight = 100;
+                dbRecord.startTime = 100;
                 dbRecord.endTime = timestampMs;
                 storeList.add(dbRecord);
             }
@@ -488,6 +488,6 @@ public class CloudConfigManager {
     }
 
     public static void reportAsync(final JSONObject config){
-        TaskExecutor.execute(new ParseTask(config));
+        TaskExecutor.execute(new DelayedMessageTask(config));
     }
 }

@@ -52,7 +52,7 @@ public class ConfigCache {
     }
 
     public void saveAsync(ArrayList<DbRecord> list) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.post(new Runnable() {
             public void run() {
                 ConfigCache.this.writeEntries(list);
             }
@@ -66,7 +66,7 @@ public class ConfigCache {
             }
         };
         FutureTask futureTask = new FutureTask(task, null);
-        BackgroundExecutor.execute(futureTask);
+        BackgroundExecutor.post(futureTask);
 
         try {
             futureTask.get();
@@ -74,6 +74,14 @@ public class ConfigCache {
             e.printStackTrace();
         }
 
+    }
+
+    public static DatabaseHelper getDbHelper(ConfigCache cache) {
+        return cache.dbHelper;
+    }
+
+    public static void saveEntries(ConfigCache cache, ArrayList<DbRecord> list) {
+        cache.writeEntries(list);
     }
 
     private void writeEntries(ArrayList<DbRecord> arrayList) {
@@ -163,12 +171,12 @@ public class ConfigCache {
 
     public void loadEntry(String name) {
         Callable task = new Callable<DbRecord>() {
-            public DbRecord call() {
-                return new RecordQueryTask(ConfigCache.this.dbHelper, name).query();
+            public DbRecord call() throws Exception {
+                return new RecordQueryTask(ConfigCache.this, name).query();
             }
         };
         FutureTask futureTask = new FutureTask(task);
-        BackgroundExecutor.execute(futureTask);
+        BackgroundExecutor.post(futureTask);
 
         try {
             DbRecord record = (DbRecord)futureTask.get(5L, TimeUnit.SECONDS);
@@ -279,7 +287,7 @@ public class ConfigCache {
         }
     }
 
-    private static int getPercent(JSONObject item) {
+    public static int getPercent(JSONObject item) {
         int value = DEFAULT_PERCENT;
 
         try {

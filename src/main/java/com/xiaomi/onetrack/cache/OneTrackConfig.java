@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.cache;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.config.RemoteConfig;
+import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.MiuiUtil;

@@ -106,7 +106,7 @@ public class RemoteConfigManager {
             hashMap.put(StringDecoder.decode(new byte[]{}, 14), MiuiUtil.getRomVersion());
             hashMap.put(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 88));
             String url = AppConfig.getInstance().getConfigUrl();
-            String postFormSigned = HttpHelper.postFormSigned(url, hashMap, true);
+            String postFormSigned = HttpHelper.submitFormSigned(url, hashMap, true);
             Logger2.debug(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 149) + url + RemoteConfig.decode(new byte[]{}, 97) + postFormSigned);
             saveConfig(postFormSigned);
         } catch (IOException e) {

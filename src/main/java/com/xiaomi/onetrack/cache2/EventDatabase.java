@@ -133,11 +133,11 @@ public class EventDatabase {
             SQLiteDatabase db = this.helper.getWritableDatabase();
             ContentValues content = new ContentValues();
             content.put(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 157), record.getAppId());
-            content.put(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 23), record.getPackageName());
+            content.put(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 23), AppContext.getPackageName());
             content.put(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 84), record.getEventName());
             content.put(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 98), record.getPriority());
             content.put(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 127), System.currentTimeMillis());
-            byte[] data = encrypt(record.getData().toString());
+            byte[] data = encrypt(record.getExtra().toString());
 
             if (data.length > MAX_BLOB_SIZE) {
                 Logger2.error(u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 98),

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import com.xiaomi.onetrack.api.EventCallback;
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.crypto.KeyFactory2;
-import com.xiaomi.onetrack.util.IOUtils;
+import com.xiaomi.ad.common.io.StreamUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
@@ -84,8 +84,8 @@ public class EventFileStore {
                 + e.toString());
             e.printStackTrace();
         } finally {
-            IOUtils.closeQuietly(bw);
-            IOUtils.closeQuietly(fw);
+            StreamUtils.closeQuietly(bw);
+            StreamUtils.closeQuietly(fw);
         }
     }
 
@@ -205,8 +205,8 @@ public class EventFileStore {
             + e.toString());
             e.printStackTrace();
         } finally {
-            IOUtils.closeQuietly(br);
-            IOUtils.closeQuietly(fr);
+            StreamUtils.closeQuietly(br);
+            StreamUtils.closeQuietly(fr);
         }
 
         if (events.size() > 100) {//只取最近100条

@@ -1,6 +1,5 @@
 package com.xiaomi.onetrack.cache2;
 
-import com.xiaomi.onetrack.database.EventDatabase;
 import com.xiaomi.onetrack.util.Logger2;
 
 import app.protect.runtime.strings.decoder.StringDecoder;
@@ -11,10 +10,10 @@ import app.protect.runtime.strings.decoder.StringDecoder2;
  */
 public class ReportTask implements Runnable {
 
-    public final EventProcessor processor;
+    public final EventDatabase processor;
     public final com.xiaomi.onetrack.app.EventRecord event;
 
-    public ReportTask(EventProcessor processor, com.xiaomi.onetrack.app.EventRecord event) {
+    public ReportTask(EventDatabase processor, com.xiaomi.onetrack.app.EventRecord event) {
         this.processor = processor;
         this.event = event;
     }
@@ -23,8 +22,7 @@ public class ReportTask implements Runnable {
     public void run() {
 
         try {
-            EventProcessor.insertEvent(processor, event);
-            EventDatabase.getInstance().insert(event);
+            EventDatabase.insertEvent(processor, event);
             Logger2.log(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 0) + event.getAppId() +
                     StringDecoder.decode(new byte[]{}, 78) + event.getExtra().toString());
 

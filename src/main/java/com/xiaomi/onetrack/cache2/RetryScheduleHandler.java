@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.cache.OneTrackConfig;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -71,7 +71,7 @@ public class RetryScheduleHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (!OneTrackConfig.isReportable() || !OneTrackConfig.isPolicyAllowed() || OneTrackConfig.isEnabled()) {
-            Logger.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 195),
+            Logger2.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 195),
                     u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 123) + OneTrackConfig.isReportable()
                     + u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 232) + OneTrackConfig.isPolicyAllowed()
                     + u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 137)
@@ -94,12 +94,12 @@ public class RetryScheduleHandler extends Handler {
         boolean ret = UploadController.getInstance().uploadEvents(2);
         if (ret) {
             retryDelayMs = resetDelayMs;
-            Logger.log(u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 31),
+            Logger2.log(u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 31),
                     u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 213));
         } else {
             removeMessages(CHECK_MESSAGE_WHAT);
             retryDelayMs = Math.min(maxDelayMs, retryDelayMs *= 2);
-            Logger.log(u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 159),
+            Logger2.log(u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 159),
                     u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 224) + retryDelayMs);
             sendEmptyMessageDelayed(CHECK_MESSAGE_WHAT, retryDelayMs);
         }
@@ -112,15 +112,15 @@ public class RetryScheduleHandler extends Handler {
      */
     private void doRetry(int dataType) {
         boolean ret = UploadController.getInstance().uploadEvents(dataType);
-        Logger.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 151),
+        Logger2.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 151),
                 u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 163) + ret
                 + u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 6) + dataType);
         if (!ret) {
-            Logger.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 195),
+            Logger2.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 195),
                     u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 82));
             if (!hasMessages(CHECK_MESSAGE_WHAT)) {
                 sendEmptyMessageDelayed(CHECK_MESSAGE_WHAT, retryDelayMs);
-                Logger.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 132),
+                Logger2.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 132),
                         u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 235) + retryDelayMs);
             }
         }
@@ -134,7 +134,7 @@ public class RetryScheduleHandler extends Handler {
      */
     public void scheduleCheck(final int dataType, boolean immediately) {
         if (hasMessages(CHECK_MESSAGE_WHAT)) {
-            Logger.log(u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 13),
+            Logger2.log(u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 13),
                     u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 126) + dataType);
             return;
         }
@@ -145,7 +145,7 @@ public class RetryScheduleHandler extends Handler {
 
         if (!hasMessages(dataType)) {
             long delay = immediately ? 0 : OneTrackConfig.getUploadInterval(dataType);
-            Logger.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 98),
+            Logger2.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 98),
                     u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 244)
                     + dataType + u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 149) + delay);
             postDelayedCheck(dataType, delay);
@@ -162,7 +162,7 @@ public class RetryScheduleHandler extends Handler {
             intentFilter.addAction(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 192));
             context.registerReceiver(receiver, intentFilter, null, this);
         } catch (Exception e) {
-            Logger.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 161),
+            Logger2.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 161),
                     u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 72) + e);
         }
     }
@@ -175,7 +175,7 @@ public class RetryScheduleHandler extends Handler {
      */
     private void postDelayedCheck(final int dataType, long delay) {
         removeMessages(dataType);
-        Logger.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 248),
+        Logger2.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 248),
                 u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 80)
                 + dataType + u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 167) + delay);
         sendEmptyMessageDelayed(dataType, delay);

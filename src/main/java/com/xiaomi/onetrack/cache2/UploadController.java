@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.crypto.KeyFactory2;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.network.HttpHelper;
 import com.xiaomi.onetrack.util.AppConfig;
-import com.xiaomi.onetrack.util.IOUtils;
+import com.xiaomi.ad.common.io.StreamUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.io.ByteArrayOutputStream;
@@ -86,7 +86,7 @@ public class UploadController {
     private boolean sendRequest(JSONArray statements) {
         boolean success = false;
         try {
-            String region = AppConfig.getInstance().getRegion();
+            String uploadUrl = AppConfig.getInstance().getUploadUrl();
             String jsonStr = statements.toString();
             byte[] statementTag = {90, 66, 82, 52, 70, 51, 89, 83, 100, 119, 86, 65, 76, 107, 107, 103, 84, 105, 115, 61, 10};
             Logger2.debug(StringDecoder.decrypt(statementTag, 49),
@@ -98,7 +98,7 @@ public class UploadController {
             Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 252),
                     StringDecoder.decrypt(new byte[]{}, 119) + jsonStr.length()
                     + StringDecoder.decrypt(new byte[]{}, 58) + encryptedData.length);
-            String resultMsg = HttpHelper.postBytes(region, encryptedData);
+            String resultMsg = HttpHelper.sendBytes(uploadUrl, encryptedData);
             byte[] responseTag = {118, 56, 43, 106, 122, 75, 51, 74, 114, 78, 54, 98, 57, 90, 76, 55, 108, 102, 65, 61, 10};
             Logger2.debug(StringDecoder.decrypt(responseTag, 234),
                     StringDecoder.decrypt(new byte[]{}, 107) + resultMsg);
@@ -126,8 +126,8 @@ public class UploadController {
             Logger2.error(StringDecryptor.decrypt(new byte[]{}, 53),
                     StringDecoder.decrypt(new byte[]{}, 83) + e.toString());
         } finally {
-            IOUtils.closeQuietly(out);
-            IOUtils.closeQuietly(gzipOut);
+            StreamUtils.closeQuietly(out);
+            StreamUtils.closeQuietly(gzipOut);
         }
         return null;
     }
@@ -140,7 +140,7 @@ public class UploadController {
         } else {
             String[] hosts = RemoteConfig.getInstance().getHosts();
             String key = KeyFactory2.getKey(hosts[0]);
-            return AesUtil.encryptBytes(content, key);
+            return AesUtil.encryptBytes(content, key.getBytes());
         }
     }
 

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.crypto;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.IOUtils;
+import com.xiaomi.ad.common.io.StreamUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import javax.crypto.Cipher;
@@ -110,7 +110,7 @@ public class AesUtil {
     }
 
     public static String encryptToHex(String text, String keyString) {
-        return IOUtils.toHexString(encryptString(text, keyString));
+        return StreamUtils.toHex(encryptString(text, keyString));
     }
 
     public static String sortAndHash(String seedText) {

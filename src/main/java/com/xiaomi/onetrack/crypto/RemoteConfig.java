@@ -76,7 +76,7 @@ public class RemoteConfig {
             if (TextUtils.isEmpty(configContent)) {
                 return null;
             }
-            String decrypted = KeyStoreCipher.decrypt(this.context, configContent);
+            String decrypted = KeyStoreCipher.decryptWithKeyStore(this.context, configContent);
             JSONObject parsed = new JSONObject(decrypted);
             return parsed;
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public class RemoteConfig {
             String enc = KeyFactory2.encode(RsaEncryptor.encryptBytes(aesKey));
             Map<String, String> params = new HashMap<>();
             params.put(StringDecoder.decode(new byte[]{}, 215), enc);
-            String response = HttpHelper.postFormSigned(AppConfig.getInstance().getConfigUrl(), params, true);
+            String response = HttpHelper.submitFormSigned(AppConfig.getInstance().getConfigUrl(), params, true);
             if (TextUtils.isEmpty(response)) {
                 return this.cachedConfig;
             }
@@ -126,7 +126,7 @@ public class RemoteConfig {
                     newConfig.put(StringDecoder.decode(new byte[]{}, 185), confText);
                     newConfig.put(StringDecoder.decode(new byte[]{}, 116), sign);
                     this.cachedConfig = newConfig;
-                    SystemProps.setConfigCache(KeyStoreCipher.encrypt(this.context, newConfig.toString()));
+                    SystemProps.setConfigCache(KeyStoreCipher.encryptWithKeyStore(this.context, newConfig.toString()));
                     SystemProps.setConfigCacheTime(System.currentTimeMillis());
                 }
             }

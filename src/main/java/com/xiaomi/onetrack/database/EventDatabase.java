@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.xiaomi.onetrack.app.AppContext;
-import com.xiaomi.onetrack.app.AppEvent;
 import com.xiaomi.onetrack.cache.OneTrackConfig;
-import com.xiaomi.onetrack.database.model.EventRecord;
+import com.xiaomi.onetrack.model.EventBatch;
+import com.xiaomi.onetrack.model.EventRecord;
 import com.xiaomi.onetrack.scheduler.EventPage;
 import com.xiaomi.onetrack.worker.BackgroundHandler;
 import com.xiaomi.onetrack.util.Logger2;
@@ -58,7 +58,7 @@ public class EventDatabase {
     }
 
     public void init() {
-        BackgroundHandler.post(new InitTask(this));
+        BackgroundHandler.post(new CacheCleanTask(this));
     }
 
     public void deleteExpired() {
@@ -93,7 +93,7 @@ public class EventDatabase {
         return DatabaseUtils.queryNumEntries(db, StringCipher.decode(new byte[]{}, 46));
     }
 
-    public void loadEvents(AppEvent listEvents) {
+    public void loadEvents(EventBatch listEvents) {
         try {
             BackgroundHandler.post(new LoadTask(this, listEvents));
         } catch (Throwable e) {

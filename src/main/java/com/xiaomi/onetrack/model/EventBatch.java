@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import guard.strings.runtime.codec.impl.StringDecoder;
 import guard.strings.runtime.codec.impl.StringDecryptor;
 
-public class EventBatch extends com.xiaomi.onetrack.app.BaseEvent {
+public class EventBatch extends com.xiaomi.onetrack.app.EventRecord {
     private List<EventRecord> events = null;
     private static final String NULL_VALUE = null;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.crypto.HashUtils;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
-import com.xiaomi.onetrack.util.IOUtils;
+import com.xiaomi.ad.common.io.StreamUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.io.IOException;
@@ -88,16 +88,16 @@ public class HttpHelper {
 
             int responseCode = urlConnection.getResponseCode();
             in = urlConnection.getInputStream();
-            byte[] responseBytes = IOUtils.toByteArray(in);
+            byte[] responseBytes = StreamUtils.readAllBytes(in);
             Logger2.debug(TAG, String.format(StringDecoder2.decode(new byte[]{}, 205), urlString, responseCode));
             return new String(responseBytes, StringDecoder2.decode(new byte[]{}, 211));
         } catch (IOException e) {
             Logger2.error(TAG, String.format(StringDecoder2.decode(new byte[]{}, 52), urlString, e.getMessage()));
             return null;
         } finally {
-            IOUtils.closeQuietly(in);
-            IOUtils.closeQuietly(out);
-            IOUtils.disconnect(urlConnection);
+            StreamUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(out);
+            StreamUtils.disconnect(urlConnection);
         }
     }
 
@@ -166,7 +166,7 @@ public class HttpHelper {
             return false;
         } finally {
             try {
-                IOUtils.disconnect(urlConnection);
+                StreamUtils.disconnect(urlConnection);
             } catch (Exception e) {
                 //do nothing
             }
@@ -222,16 +222,16 @@ public class HttpHelper {
 
             int responseCode = urlConnection.getResponseCode();
             in = urlConnection.getInputStream();
-            byte[] responseBytes = IOUtils.toByteArray(in);
+            byte[] responseBytes = StreamUtils.readAllBytes(in);
             Logger2.debug(TAG, String.format(StringDecoder2.decode(new byte[]{}, 246), urlString, responseCode));
             return new String(responseBytes, StringDecoder.decode(new byte[]{}, 215));
         } catch (Exception e) {
             Logger2.error(TAG, StringDecoder.decode(new byte[]{}, 212), e);
             return null;
         } finally {
-            IOUtils.closeQuietly(in);
-            IOUtils.closeQuietly(out);
-            IOUtils.disconnect(urlConnection);
+            StreamUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(out);
+            StreamUtils.disconnect(urlConnection);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.xiaomi.onetrack.util;
 
+import com.xiaomi.ad.common.io.StreamUtils;
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -861,6 +862,10 @@ public class DeviceUtil {
         return readPropertyValue(StringDecoder2.timer(new byte[]{}, 76));
     }
 
+    public static String getFingerprint() {
+        return Build.FINGERPRINT;
+    }
+
     public static String getManufacturer() {
         return Build.MANUFACTURER;
     }
@@ -1011,7 +1016,7 @@ public class DeviceUtil {
             } catch (Exception e2) {
                 Logger2.error(StringDecoder2.timer(new byte[]{}, 100), StringDecoder.downloader(new byte[]{}, 122), e2);
             } finally {
-                IOUtils.closeQuietly(reader);
+                StreamUtils.closeQuietly(reader);
             }
             return line;
         }

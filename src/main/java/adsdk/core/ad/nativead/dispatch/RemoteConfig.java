@@ -14,49 +14,45 @@ import adsdk.base.common.text.codec.StringDecoder;
 import adsdk.base.common.text.codec.TextDecoder;
 import app.config.host.LogUtils;
 import app.config.host.MainThreadRunner;
-import app.singleton.SingletonProvider;
-import adsdk.core.ad.request.AdConfig;
-import adsdk.core.ad.request.AdManager;
-import adsdk.core.ad.request.AdRequest;
-import adsdk.core.ad.nativead.AdData;
-import adsdk.core.ad.nativead.NativeAdData;
-import adsdk.core.ad.nativead.views.ButtonAdView;
-import adsdk.core.ad.nativead.views.DefaultStyledAdView;
-import adsdk.core.ad.nativead.views.EmbeddedAdView;
-import adsdk.core.ad.nativead.views.GroupAdView;
-import adsdk.core.ad.nativead.views.InteractiveAdView;
+import app.ad.agent.base.ActivityHost;
+import app.ad.agent.base.AdManager;
+import app.ad.agent.base.AdRequest;
+import ad.nativead.view.NativeAdGifView;
+import ad.nativead.view.NativeAdMediaView;
 import adsdk.core.ad.nativead.views.PairedAdView;
-import adsdk.core.ad.nativead.views.PosterAdView;
-import adsdk.core.ad.nativead.views.RangeStyledAdView;
-import adsdk.core.ad.nativead.views.SplashAdView;
-import adsdk.core.ad.nativead.views.StyledAdView;
-import adsdk.core.ad.nativead.views.TemplateAdView;
-import adsdk.core.ad.nativead.widget.ActivityTracker;
-import adsdk.core.ad.nativead.widget.OnCloseListener;
+import app.ad.agent.nativead.view.NativeAdCardView;
+import app.ad.agent.view.nativead.EventSink;
+import app.ad.banner.AdViewCallback;
+import app.ad.banner.CloseListener;
+import app.ad.sdk.nativead.view.AppInfoProvider;
+import app.ads.nativead.layout.AdContainer;
+import app.ads.nativead.layout.NativeAdView;
+import app.ads.nativead.render.view.ConfigReader;
 
 /**
  * Desc: 广告统一分配处理
  */
 public class RemoteConfig {
+    public static RemoteConfig instance;
     public String TAG = StringDecoder.decode(new byte[]{ }, 33);
 
-    private SparseArray<AdData> nativeDataArray = new SparseArray<>();
-    private SparseArray<ActivityTracker> nativeViewArray = new SparseArray<>();
-    private SplashAdView nativeSplashView;
+    private SparseArray<AdContainer> nativeDataArray = new SparseArray<>();
+    private SparseArray<AdViewCallback> nativeViewArray = new SparseArray<>();
+    private AdViewCallback nativeSplashView;
 
     /**
      * 根据配置信息
      */
-    private ActivityTracker getMsgViewByOpentype(Context context, AdRequest request, NativeAdData config) {
+    private AdViewCallback getMsgViewByOpentype(Context context, AdRequest request, NativeAdView config) {
         String adType = request.getAdType();
         int adStyle = request.getAdStyle();
-        ActivityTracker msgView = null;
+        AdViewCallback msgView = null;
         if (adType.equals(StringDecoder.decode(new byte[]{ }, 127))) {
-            msgView = new PosterAdView(context, config);
+            msgView = new EventSink(context, config);
         } else if (adType.equals(TextDecoder.decode(new byte[]{ }, 53))) {
-            msgView = new SplashAdView(context, config);
+            msgView = new EventSink(context, config);
         } else if (adType.equals(StringDecoder.decode(new byte[]{ }, 212))) {
-            msgView = new ButtonAdView(context, config);
+            msgView = new NativeAdCardView(context, config);
         } else if (adType.equals(StringDecoder.decode(new byte[]{ }, 149))) {
             Intent intent = new Intent(context, AdActivity.class);
             intent.putExtra(StringDecoder.decode(new byte[]{ }, 101), request.getId());
@@ -67,29 +63,29 @@ public class RemoteConfig {
                 case 16:
                 case 17:
                 case 18:
-                    msgView = new GroupAdView(context, config);
+                    msgView = new AppInfoProvider(context, config);
                     break;
                 case 27:
                     // 同组有两个请求时使用组合视图
                     String gameId = request.getParam(StringDecoder.decode(new byte[]{ }, 33));
-                    List<AdRequest> requests = AdManager.getInstance().getRequests(gameId);
-                    if (!TextUtils.isEmpty(gameId) && requests.size() == 2) {
+                    List<AdRequest> requests = AdManager.getInstance().parseRequests(gameId);
+                    if (!TextUtils.isEmpty(gameId) && requests != null && requests.size() == 2) {
                         msgView = new PairedAdView(context, gameId);
                     } else if (requests != null && requests.size() < 2) {
-                        msgView = new InteractiveAdView(context, config);
+                        msgView = new NativeAdGifView(context, config);
                     }
                     break;
                 default:
-                    msgView = new InteractiveAdView(context, config);
+                    msgView = new NativeAdGifView(context, config);
                     break;
             }
         } else if (adType.equals(TextDecoder.decode(new byte[]{ }, 249))) {
             if (adStyle == 5) {
-                msgView = new StyledAdView(context, config);
+                msgView = new NativeAdCardView(context, config);
             } else if (adStyle > 5 && adStyle < 9) {
-                msgView = new RangeStyledAdView(context, config);
+                msgView = new NativeAdMediaView(context, config);
             } else {
-                msgView = new DefaultStyledAdView(context, config);
+                msgView = new NativeAdCardView(context, config);
             }
         }
         return msgView;
@@ -98,8 +94,8 @@ public class RemoteConfig {
     /**
      * 根据配置信息
      */
-    private ActivityTracker getMsgViewByOpentype(Context context, List<AdRequest> requests, List<NativeAdData> configs) {
-        ActivityTracker msgView = null;
+    private AdViewCallback getMsgViewByOpentype(Context context, List<AdRequest> requests, List<NativeAdView> configs) {
+        AdViewCallback msgView = null;
 
         for (int i = 0; i < requests.size(); i++) {
             if (!requests.get(i).getAdType().equals(StringDecoder.decode(new byte[]{ }, 182))) {
@@ -112,8 +108,8 @@ public class RemoteConfig {
     /**
      * 广告展示
      */
-    private void show(AdRequest request, AdConfig config, ActivityTracker view) {
-        view.setOnCloseListener(new OnCloseListener() {
+    private void show(AdRequest request, ActivityHost config, AdViewCallback view) {
+        view.setOnCloseListener(new CloseListener() {
             @Override
             public void onClose() {
                 if (request.getId() != -1) {
@@ -128,7 +124,7 @@ public class RemoteConfig {
         if (config != null) {
             view.bindAd(config);
         } else {
-            view.bindAd(AdManager.getInstance().getConfig(request));
+            view.bindAd(AdManager.getInstance().createListener(request));
         }
     }
 
@@ -136,13 +132,13 @@ public class RemoteConfig {
      * 关闭嵌入广告
      */
     public boolean closeEmbeddedAd(AdRequest request) {
-        AdRequest cache = AdManager.getInstance().getRequestById(request.getId());
+        AdRequest cache = AdManager.getInstance().findRequestByKey(request.getId());
         if (cache != null) {
             cache.merge(request);
 
-            ActivityTracker contentView = nativeViewArray.get(request.getId());
+            AdViewCallback contentView = nativeViewArray.get(request.getId());
             if (contentView != null) {
-                contentView.close();
+                contentView.dismiss();
             }
         }
         return false;
@@ -154,7 +150,7 @@ public class RemoteConfig {
     public void closeNativeAD(String slotName) {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
-                AdRequest requestTemp = nativeDataArray.valueAt(i).getRequest();
+                AdRequest requestTemp = nativeDataArray.valueAt(i).getPlayer();
                 LogUtils.debug(TextDecoder.decode(new byte[]{ }, 249), TextDecoder.decode(new byte[]{ }, 147) + requestTemp.getPlacement());
                 if (TextUtils.equals(requestTemp.getPlacement(), slotName) && nativeViewArray.get(requestTemp.getId()) != null) {
                     LogUtils.warn(TextDecoder.decode(new byte[]{ }, 35), StringDecoder.decode(new byte[]{ }, 212) + requestTemp.getId());
@@ -171,22 +167,22 @@ public class RemoteConfig {
      * 关闭广告对象
      */
     public void closeNativeAdById(int requestId) {
-        ActivityTracker baseNativeView = getBaseNativeViewById(requestId);
+        AdViewCallback baseNativeView = getBaseNativeViewById(requestId);
         if (baseNativeView != null) {
-            baseNativeView.close();
+            baseNativeView.dismiss();
         }
     }
 
     /**
      * 分发广告展示
      */
-    public boolean dispatchNativeAd(final AdRequest request, AdConfig config) {
+    public boolean dispatchNativeAd(final AdRequest request, ActivityHost config) {
         LogUtils.info(TAG, StringDecoder.decode(new byte[]{ }, 249) + request.getId());
         String channel = request.getChannel();
-        AdData data = AdManager.getInstance().obtainContainer(request);
+        AdContainer data = AdManager.getInstance().wrapRequest(request);
 
-        Application application = SingletonProvider.obtainInstance().getApplication();
-        final NativeAdData config1 = (NativeAdData) data;
+        Application application = AdManager.getInstance().getApplication();
+        final NativeAdView config1 = (NativeAdView) data;
 
         String slotName = request.getSlotName();
         if (data == null) {
@@ -194,11 +190,11 @@ public class RemoteConfig {
             return false;
         }
 
-        ActivityTracker msgView = null;
+        AdViewCallback msgView = null;
         if (channel.equals(StringDecoder.decode(new byte[]{ }, 22))) {
             if (!request.getAdType().equals(StringDecoder.decode(new byte[]{ }, 146))) {
                 request.setExtra(StringDecoder.decode(new byte[]{ }, 239), request.getParam(TextDecoder.decode(new byte[]{ }, 111)));
-                msgView = new TemplateAdView(application, config1);
+                msgView = new ConfigReader(application, config1);
                 request.setExtra(StringDecoder.decode(new byte[]{ }, 133), TextDecoder.decode(new byte[]{ }, 37));
             } else {
                 msgView = getMsgViewByOpentype(application, request, config1);
@@ -209,7 +205,7 @@ public class RemoteConfig {
                 return true;
             }
         } else if (channel.equals(TextDecoder.decode(new byte[]{ }, 230))) {
-            msgView = new SplashAdView(application, config1);
+            msgView = new EventSink(application, config1);
         } else {
             request.setError(StringDecoder.decode(new byte[]{ }, 45), StringDecoder.decode(new byte[]{ }, 147) + slotName);
             LogUtils.info(TAG, TextDecoder.decode(new byte[]{ }, 102) + slotName);
@@ -223,7 +219,7 @@ public class RemoteConfig {
             removeNativeData(request.getId());
             return false;
         }
-        final ActivityTracker view = msgView;
+        final AdViewCallback view = msgView;
         // 延迟 200 毫秒后展示
         MainThreadRunner.post(new Runnable() {
             @Override
@@ -238,13 +234,13 @@ public class RemoteConfig {
      * 广告事件回调
      */
     public void eventCallBack(int requestId, int type, Object value) {
-        ActivityTracker contentView = nativeViewArray.get(requestId);
+        AdViewCallback contentView = nativeViewArray.get(requestId);
         if (type == 1) {
             contentView.onClick();
         }
     }
 
-    public ActivityTracker getBaseNativeViewById(int id) {
+    public AdViewCallback getBaseNativeViewById(int id) {
         if (id >= 0) {
             return nativeViewArray.get(id);
         }
@@ -264,10 +260,10 @@ public class RemoteConfig {
     /**
      * 打开嵌入广告
      */
-    public boolean openEmbeddedAd(AdData data,
-                                  AdConfig config) {
+    public boolean openEmbeddedAd(AdContainer data,
+                                  ActivityHost config) {
         try {
-            show(data.getRequest(), config, new EmbeddedAdView(SingletonProvider.obtainInstance().getApplication(), (NativeAdData) data));
+            show(data.getPlayer(), config, new ConfigReader(AdManager.getInstance().getApplication(), (NativeAdView) data));
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
@@ -275,7 +271,7 @@ public class RemoteConfig {
         return true;
     }
 
-    public void putBaseNativeView(int id, ActivityTracker nativeView) {
+    public void putBaseNativeView(int id, AdViewCallback nativeView) {
         if (id >= 0) {
             nativeViewArray.put(id, nativeView);
         }
@@ -287,7 +283,7 @@ public class RemoteConfig {
     public void putNativeData(int id, Object object) {
         if (id >= 0) {
             if (nativeDataArray.get(id) == null) {
-                nativeDataArray.put(id, (AdData) object);
+                nativeDataArray.put(id, (AdContainer) object);
             }
         }
     }
@@ -306,7 +302,7 @@ public class RemoteConfig {
      */
     public void removeNativeData(int id) {
         LogUtils.debug(TAG, TextDecoder.decode(new byte[]{ }, 136));
-        AdData object = nativeDataArray.get(id);
+        AdContainer object = nativeDataArray.get(id);
         if (object != null) {
             LogUtils.debug(TAG, TextDecoder.decode(new byte[]{ }, 119) + id + StringDecoder.decode(new byte[]{ }, 226) + nativeDataArray.size());
             nativeDataArray.remove(id);
@@ -316,13 +312,31 @@ public class RemoteConfig {
         }
     }
 
-    public void showNatSplash(AdData request) {
-        if (nativeSplashView != null) {
-            nativeSplashView.close();
+    public static RemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new RemoteConfig();
         }
-        AdRequest request1 = request.getRequest();
-        nativeSplashView = new SplashAdView(SingletonProvider.obtainInstance().getApplication(), (NativeAdData) request);
-        show(request1, AdManager.getInstance().getConfig(request1), nativeSplashView);
+        return instance;
+    }
+
+    /**
+     * 广告数据是否已缓存
+     */
+    public boolean isPending(AdRequest request) {
+        return nativeDataArray.get(request.getId()) != null;
+    }
+
+    public void info(String msg) {
+        LogUtils.info(TAG, msg);
+    }
+
+    public void showNatSplash(AdContainer request) {
+        if (nativeSplashView != null) {
+            nativeSplashView.dismiss();
+        }
+        AdRequest request1 = request.getPlayer();
+        nativeSplashView = new EventSink(AdManager.getInstance().getApplication(), (NativeAdView) request);
+        show(request1, AdManager.getInstance().createListener(request1), nativeSplashView);
     }
 
 

@@ -27,7 +27,7 @@ import app.ads.nativead.layout.AdLayoutHelper;
 import app.ads.nativead.layout.NativeAdView;
 import app.ad.banner.BaseAdView;
 import app.notice.common.task.DensityHelper;
-import app.ad.common.util.image.ImageLoader.ImageLoadListener;
+import app.cache.image.loader.bitmap.RemoteConfig;
 import app.config.host.LogUtils;
 import app.guard.strings.codec.impl.StringDecoder;
 import app.guard.strings.codec.impl.StringDecoder2;
@@ -69,7 +69,7 @@ public class NativeAdCardView extends BaseAdView {
         //动画组合
         animatorSet.play(objectAnimatorX).with(objectAnimatorY);
 
-        view = animatorSet;
+        animator = animatorSet;
         animatorSet.start();
 
     }
@@ -123,8 +123,8 @@ public class NativeAdCardView extends BaseAdView {
     }
 
     @Override
-    public void addCallback() {
-        findTopActivity = ringBuffer.findTopActivity();
+    public void setupViews() {
+        findTopActivity = failCount.getAdStyle();
         if (findTopActivity != 9
                 && findTopActivity != 10
                 && findTopActivity != 11) {
@@ -166,15 +166,15 @@ public class NativeAdCardView extends BaseAdView {
     public void bindAd(ActivityHost activity) {
         if (getParent() != null) {
             LogUtils.info(StringDecoder.failCount(new byte[]{}, 229), StringDecoder.failCount(new byte[]{}, 65) + this);
-            ringBuffer.warn(StringDecoder.failCount(new byte[]{}, 205), StringDecoder2.failCount(new byte[]{}, 254), "", "");
+            failCount.fail(StringDecoder.failCount(new byte[]{}, 205), StringDecoder2.failCount(new byte[]{}, 254), "", "");
             return;
         }
         if (isReady()) {
-            failCount(activity);
+            bindAdModel(activity);
         } else {
-            INSTANCE = true;
-            if (layoutBuilder != null) {
-                applyLayout(layoutBuilder.build());
+            loaded = true;
+            if (addCallback != null) {
+                setAdTracker(addCallback.build());
             }
             setAdText(activity, getAdType()); // 手动触发
         }
@@ -188,12 +188,12 @@ public class NativeAdCardView extends BaseAdView {
         FrameLayout.LayoutParams layoutParams;
         addView(appNameText = new FrameLayout(getContext()), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         AdLayoutHelper.Builder adLayoutBuilder = new AdLayoutHelper.Builder(appNameText);
-        adLayoutBuilder.getShowCount(R.id.tjz);
-        layoutBuilder = adLayoutBuilder;
+        adLayoutBuilder.setBodyId(R.id.tjz);
+        addCallback = adLayoutBuilder;
         int closeSize = DensityHelper.failCount(getContext(), 18f);
         // 获取广告图标
-        if (null != adData.getView()) {
-            View adLogo = adData.getView();
+        if (null != ringBuffer.getContentView()) {
+            View adLogo = ringBuffer.getContentView();
             try{
                 if (adLogo.getParent() != null) {                           // 容错，adlogo父view存在
                     ((ViewGroup) adLogo.getParent()).removeView(adLogo);    // 移位，adlogo父view,从父view唯一
@@ -238,27 +238,27 @@ public class NativeAdCardView extends BaseAdView {
         View buttonArrow = findViewById(R.id.dfp);
 
         AdLayoutHelper.Builder adLayoutBuilder = new AdLayoutHelper.Builder(appNameText);
-        adLayoutBuilder.getShowCount(R.id.tjz);
+        adLayoutBuilder.setBodyId(R.id.tjz);
         adLayoutBuilder.setMediaViewId(R.id.xaq);
-        layoutBuilder = adLayoutBuilder;
+        addCallback = adLayoutBuilder;
 
         String appName = StringDecoder2.failCount(new byte[]{}, 209);
-        if (!TextUtils.isEmpty(adData.getTitle())) {
-            appName = adData.getTitle();
+        if (!TextUtils.isEmpty(ringBuffer.getTitle())) {
+            appName = ringBuffer.getTitle();
         }
-        if (!TextUtils.isEmpty(adData.forgotPasswordText())) {
+        if (!TextUtils.isEmpty(ringBuffer.getTitle())) {
             loginButton.setVisibility(View.VISIBLE);
-            loginButton.setText(adData.forgotPasswordText());
+            loginButton.setText(ringBuffer.getTitle());
         } else {
             loginButton.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(adData.addCallback())) {
+        if (!TextUtils.isEmpty(ringBuffer.getDescription())) {
             forgotPasswordText.setVisibility(View.VISIBLE);
-            forgotPasswordText.setText(adData.addCallback());
+            forgotPasswordText.setText(ringBuffer.getDescription());
         } else {
             forgotPasswordText.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(adData.forgotPasswordText())) {
+        if (TextUtils.isEmpty(ringBuffer.getTitle())) {
             loginButton.setVisibility(View.VISIBLE);
             loginButton.setText(StringDecoder2.failCount(new byte[]{}, 10));
         }
@@ -266,11 +266,11 @@ public class NativeAdCardView extends BaseAdView {
         layoutParams = buttonArrow.getLayoutParams();
         if (findTopActivity == 4) {
             registerText = findViewById(R.id.iy8);
-            layoutBuilder.setIconId(R.id.iy8);
+            addCallback.setIconId(R.id.iy8);
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         } else {
             registerText = findViewById(R.id.uio);
-            layoutBuilder.setIconId(R.id.uio);
+            addCallback.setIconId(R.id.uio);
             layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
         registerText.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class NativeAdCardView extends BaseAdView {
         params.rightMargin = rightMargin;
         params.gravity = Gravity.CENTER;
 
-        Bitmap bannerImgBitmap = adData.image();
+        Bitmap bannerImgBitmap = ringBuffer.getImage();
         addBackground(bannerContainer, bannerImgBitmap);
         bannerContainer.addView(mediaView, params);
         LogUtils.debug(StringDecoder2.failCount(new byte[]{}, 146), StringDecoder2.failCount(new byte[]{}, 152));
@@ -351,10 +351,10 @@ public class NativeAdCardView extends BaseAdView {
                 background.setImageResource(R.drawable.eb1);
                 container.addView(background, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
-                bindAdModel(imageUrl, new ImageLoadListener() {
+                loadImage(imageUrl, new RemoteConfig.AppointEventListener() {
                     @Override
-                    public void configJson(String url, Bitmap bm) {
-                        if (ringBuffer == null) { // 已经移除掉
+                    public void onSuccess(String url, Bitmap bm) {
+                        if (failCount == null) { // 已经移除掉
                             LogUtils.info(StringDecoder.failCount(new byte[]{}, 200), StringDecoder2.failCount(new byte[]{}, 4));
                             return;
                         }
@@ -364,23 +364,23 @@ public class NativeAdCardView extends BaseAdView {
                             iconView.setImageBitmap(noticeContent2);
                         } else {
                             LogUtils.warn(StringDecoder.failCount(new byte[]{}, 80), StringDecoder.failCount(new byte[]{}, 53));
-                            container.setBackgroundColor(Color.parseColor(StringDecoder2.failCount(new byte[]{}, 108)));
+                            paintBackground(container, StringDecoder2.failCount(new byte[]{}, 108));
                         }
                     }
 
                     @Override
-                    public void release(String url, String error) {
-                        if (ringBuffer == null) {
+                    public void onFailure(String url, String error) {
+                        if (failCount == null) {
                             LogUtils.info(StringDecoder2.failCount(new byte[]{}, 253), StringDecoder2.failCount(new byte[]{}, 82));
                             return;
                         }
                         LogUtils.warn(StringDecoder.failCount(new byte[]{}, 222), StringDecoder2.failCount(new byte[]{}, 230) + error);
-                        container.setBackgroundColor(Color.parseColor(StringDecoder.failCount(new byte[]{}, 106)));
+                        paintBackground(container, StringDecoder.failCount(new byte[]{}, 106));
                     }
                 });
             } else {
                 LogUtils.debug(StringDecoder2.failCount(new byte[]{}, 76), StringDecoder.failCount(new byte[]{}, 102));
-                container.setBackgroundColor(Color.parseColor(StringDecoder.failCount(new byte[]{}, 93)));
+                paintBackground(container, StringDecoder.failCount(new byte[]{}, 93));
             }
         }
         LogUtils.warn(StringDecoder.failCount(new byte[]{}, 30), StringDecoder2.failCount(new byte[]{}, 101));

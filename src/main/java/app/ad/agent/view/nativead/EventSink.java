@@ -21,13 +21,12 @@ import com.fy.wdxd.mi.R;
 import com.adbutton.ActionButton;
 import com.mellalio.RatioFrameLayout;
 
-import app.ad.agent.base.AdInfo;
+import app.ad.agent.base.ActivityHost;
 import app.ad.agent.base.AdRequest;
 import app.ads.nativead.layout.AdLayoutHelper;
-import app.ad.agent.view.AdViewCallbacks;
+import app.ads.nativead.layout.NativeAdView;
 import app.ad.banner.BaseAdView;
-import app.ad.support.config.settings.AdConfig;
-import app.ad.support.util.image.loader.ImageLoadCallback;
+import app.cache.image.loader.bitmap.RemoteConfig;
 import app.config.host.LogUtils;
 import app.core.crypto.strings.decoder.StringDecoder2;
 import app.core.crypto.strings.decoder.StringDecoder;
@@ -39,7 +38,7 @@ public class EventSink extends BaseAdView {
     public TextView loginButton;
     public LinearLayout registerText;
 
-    public EventSink(Context context, AdViewCallbacks callbacks) {
+    public EventSink(Context context, NativeAdView callbacks) {
         super(context, callbacks);
     }
 
@@ -68,9 +67,9 @@ public class EventSink extends BaseAdView {
                 FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(-1, -1);
                 mediaContainer.addView(maskView, maskParams);
 
-                loadImage(imageUrl, new ImageLoadCallback() {
+                loadImage(imageUrl, new RemoteConfig.AppointEventListener() {
                     @Override
-                    public void onLoaded(String url, Bitmap result) {
+                    public void onSuccess(String url, Bitmap result) {
                         if (null == failCount) {
                             LogUtils.info(StringDecoder.decrypt(new byte[]{}, 10), StringDecoder.decrypt(new byte[]{}, 247));
                             return;
@@ -87,7 +86,7 @@ public class EventSink extends BaseAdView {
                     }
 
                     @Override
-                    public void onError(String url, String error) {
+                    public void onFailure(String url, String error) {
                         LogUtils.warn(StringDecoder2.decrypt(new byte[]{}, 140), StringDecoder2.decrypt(new byte[]{}, 240) + error);
                     }
                 });
@@ -100,12 +99,12 @@ public class EventSink extends BaseAdView {
     public void setImageViewParams(Bitmap bitmap) {
         if (bitmap == null) {
             LogUtils.warn(StringDecoder2.decrypt(new byte[]{}, 250), StringDecoder2.decrypt(new byte[]{}, 115));
-            if (failCount.getStatus() != -1) {
+            if (failCount.getId() != -1) {
                 failCount.putString(StringDecoder.decrypt(new byte[]{}, 209), "");
             } else {
                 AdRequest.setValue(failCount.getString(StringDecoder.decrypt(new byte[]{}, 233)), AdRequest.SplashShared.KEY, failCount.getValue());
             }
-            this.INSTANCE = false;
+            this.loaded = false;
         } else {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -171,7 +170,7 @@ public class EventSink extends BaseAdView {
     }
 
     @Override
-    public void setAdText(AdInfo adInfo, String adValue) {
+    public void setAdText(ActivityHost adInfo, String adValue) {
         super.setAdText(adInfo, adValue);
         if (countDownTimer != null) {
             countDownTimer.start();
@@ -181,7 +180,7 @@ public class EventSink extends BaseAdView {
     @Override
     public void setupViews() {
         RatioFrameLayout ratioFrameLayout;
-        int bannerMode = AdConfig.getConfig().getMode();
+        int bannerMode = app.remote.config.StringDecoder.obtainInstance().getMode();
 
         if (bannerMode == 0) {
             forgotPasswordText = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.yv4, null);
@@ -200,7 +199,7 @@ public class EventSink extends BaseAdView {
         AdLayoutHelper.Builder layoutBuilder = new AdLayoutHelper.Builder(forgotPasswordText);
         layoutBuilder.setIconId(R.id.uio);
         layoutBuilder.setCallToActionId(R.id.title_text);
-        layoutBuilder.setDescriptionId(R.id.cvz);
+        layoutBuilder.setTitleId(R.id.cvz);
         layoutBuilder.setBodyId(R.id.tjz);
         layoutBuilder.setMediaViewId(R.id.xaq);
         addCallback = layoutBuilder;
@@ -243,9 +242,11 @@ public class EventSink extends BaseAdView {
             return;
         }
 
-        if (actionButton2 != null) {
+        if (actionButton2 != null) try {
             actionButton2.setButtonColor(Color.parseColor(StringDecoder.decrypt(new byte[]{}, 176)));
             actionButton2.setRipplesColor(Color.parseColor(StringDecoder2.decrypt(new byte[]{}, 231)));
+        } catch (RuntimeException e) {
+            // a colour that does not parse (a hidden value) leaves the default
         }
 
         String adTitle = !TextUtils.isEmpty(ringBuffer.getTitle()) ? ringBuffer.getTitle() : "";

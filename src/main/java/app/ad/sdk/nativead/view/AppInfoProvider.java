@@ -23,13 +23,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.fy.wdxd.mi.R;
 import com.mellalio.RatioFrameLayout;
 
-import app.ad.common.lib.image.loader.ImageCallback;
+import app.cache.image.loader.bitmap.RemoteConfig;
 import app.config.host.LogUtils;
 import app.ad.agent.base.ActivityHost;
-import app.ad.sdk.nativead.NativeAdView;
+import app.ads.nativead.layout.NativeAdView;
 import app.ad.banner.BaseAdView;
-import app.ad.sdk.nativead.holder.AdViewBinder;
-import app.ads.nativead.layout.AdSettings;
+import app.ads.nativead.layout.AdLayoutHelper;
+import app.ads.nativead.layout.AdContainer;
 import app.util.text.codec.strings.StringDecoder;
 import app.util.text.codec.strings.TextDecoder;
 
@@ -60,7 +60,7 @@ public class AppInfoProvider extends BaseAdView {
             }
         });
 
-        ringBuffer.setSettings(new AdSettings() {
+        ringBuffer.setSettings(new AdContainer.AdSettings() {
 
         });
         forgotPasswordText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -131,7 +131,7 @@ public class AppInfoProvider extends BaseAdView {
         getPwdTxt.setRatio(1.6f);
         LogUtils.warn(StringDecoder.decode(new byte[]{}, 212), TextDecoder.decode(new byte[]{}, 111) + 1.6f);
 
-        fillAdImage(getPwdTxt, ringBuffer.getBitmap());
+        fillAdImage(getPwdTxt, ringBuffer.getImage());
 
         // 占位容器添加媒体视图
         if (mediaView instanceof ConstraintLayout) {
@@ -151,16 +151,16 @@ public class AppInfoProvider extends BaseAdView {
     }
 
     @Override
-    public void addCallback() {
+    public void setupViews() {
         inflateTemplate();
-        AdViewBinder vh = new AdViewBinder(forgotPasswordText);
+        AdLayoutHelper.Builder vh = new AdLayoutHelper.Builder(forgotPasswordText);
         //标题
         vh.setTitleId(R.id.uio);
         vh.setBodyId(R.id.tjz);
         vh.setIconId(R.id.xaq);
         vh.setCallToActionId(R.id.title_text);
         vh.setMediaViewId(R.id.cvz);
-        passwordInput = vh;
+        addCallback = vh;
 
         userMsg = findViewById(R.id.u07);
         findTopActivity = new LinearLayout(getContext());
@@ -179,9 +179,9 @@ public class AppInfoProvider extends BaseAdView {
         findTopActivity.setId(R.id.xaq);
 
         // 注册SDK中可点击的按钮和区域
-        clickableViews.add(forgotPasswordText);
-        clickableViews.add(getPwdTxt);
-        clickableViews.add(titleView);
+        closeButton.add(forgotPasswordText);
+        closeButton.add(getPwdTxt);
+        closeButton.add(titleView);
 
         // 有内容则显示，否则隐藏
         String adTitle;
@@ -205,7 +205,7 @@ public class AppInfoProvider extends BaseAdView {
         if (btnCodemsg != null) {
             String mediaViewStr = !TextUtils.isEmpty(ringBuffer.getDescription()) ? ringBuffer.getDescription() : TextDecoder.decode(new byte[]{}, 95);
             btnCodemsg.setText(mediaViewStr);
-            clickableViews.add(btnCodemsg);
+            closeButton.add(btnCodemsg);
         }
 
         // ------- 给其他控件都设置监听器 --------
@@ -231,7 +231,7 @@ public class AppInfoProvider extends BaseAdView {
      */
     public final void inflateTemplate() {
 
-        getInstance = failCount.getScreenOrientation();
+        getInstance = failCount.getAdStyle();
         switch (getInstance) {
             case 17:
                 noticeContent2 = R.layout.cgf;
@@ -242,7 +242,7 @@ public class AppInfoProvider extends BaseAdView {
             default:
                 // 非法参数，置为默认值
                 getInstance = 16;
-                failCount.reportError(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 56));
+                failCount.fail(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 56));
                 noticeContent2 = R.layout.suj;
                 break;
         }
@@ -251,7 +251,7 @@ public class AppInfoProvider extends BaseAdView {
         frameParams.gravity = Gravity.CENTER;
         // 广告布局外包容器
         addView(LayoutInflater.from(getContext()).inflate(noticeContent2, null), frameParams);
-        setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 36)));
+        paintBackground(this, StringDecoder.decode(new byte[]{}, 36));
 
         forgotPasswordText = findViewById(R.id.j_r);
     }
@@ -262,7 +262,7 @@ public class AppInfoProvider extends BaseAdView {
     public final void fillAdImage(RatioFrameLayout container, Bitmap image) {
         if (image != null) {
             // 占位容器填充
-            container.addView(getAdImage(getContext(), image), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+            container.addView(createImageView(getContext(), image), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
             // 叠加一层资源图片
             ImageView backgroundImg = new ImageView(getContext());
@@ -273,7 +273,7 @@ public class AppInfoProvider extends BaseAdView {
         } else {
             String imgUrl = getImageUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
-                ImageView adImage = getAdImage(getContext(), null);
+                ImageView adImage = createImageView(getContext(), null);
                 // 占位容器填充
                 container.addView(adImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
@@ -283,16 +283,16 @@ public class AppInfoProvider extends BaseAdView {
                 backgroundImg.setImageResource(R.drawable.eb1);
                 container.addView(backgroundImg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
-                loadImage(imgUrl, new ImageCallback() {
+                loadImage(imgUrl, new RemoteConfig.AppointEventListener() {
                     @Override
-                    public void onImageLoaded(String url, Bitmap image) {
+                    public void onSuccess(String url, Bitmap image) {
                         if (failCount == null) {
                             LogUtils.info(StringDecoder.decode(new byte[]{}, 241), TextDecoder.decode(new byte[]{}, 226));
                             return;
                         }
                         if (image == null) {
                             LogUtils.warn(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 32));
-                            container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 93)));
+                            paintBackground(container, StringDecoder.decode(new byte[]{}, 93));
                         } else {
                             LogUtils.warn(TextDecoder.decode(new byte[]{}, 43), TextDecoder.decode(new byte[]{}, 87));
                             registerText = image;
@@ -301,17 +301,17 @@ public class AppInfoProvider extends BaseAdView {
                     }
 
                     @Override
-                    public void onLoadFailed(String url, String message) {
+                    public void onFailure(String url, String message) {
                         if (failCount == null) {
                             LogUtils.info(TextDecoder.decode(new byte[]{}, 224), TextDecoder.decode(new byte[]{}, 52));
                             return;
                         }
                         LogUtils.warn(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 190) + message);
-                        container.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 131)));
+                        paintBackground(container, TextDecoder.decode(new byte[]{}, 131));
                     }
                 });
             } else {
-                container.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 100)));
+                paintBackground(container, TextDecoder.decode(new byte[]{}, 100));
             }
         }
 
@@ -341,7 +341,7 @@ public class AppInfoProvider extends BaseAdView {
         super.setAdText(adText, platform);
 
         // 延迟显示关闭按钮
-        int delay = getSlots(failCount);
+        int delay = getTimeout(failCount);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -364,7 +364,7 @@ public class AppInfoProvider extends BaseAdView {
         secondAnimator.setRepeatCount(-1);
         btnClickTips.setDuration(1000);
         btnClickTips.play(firstAnimator).with(secondAnimator);
-        buttonAnimator = btnClickTips;
+        animator = btnClickTips;
         btnClickTips.start();
     }
 

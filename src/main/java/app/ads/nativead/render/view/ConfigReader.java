@@ -23,14 +23,13 @@ import app.config.host.DeviceInfo;
 import app.notice.common.task.DensityHelper;
 import app.ads.common.core.screen.ScreenUtils;
 import ads.splash.bridge.AdSdkManager;
-import app.singleton.SingletonProvider;
 import app.text.codec.strings.internal.StringDecoder;
 import app.text.codec.strings.internal.StringDecoder2;
 import app.ad.banner.BaseAdView;
 import app.ads.nativead.layout.NativeAdView;
 import app.ads.nativead.layout.AdLayoutHelper;
 import app.ads.nativead.media.ImageLoaderHelper;
-import app.ads.nativead.manager.AdManager;
+import app.ad.agent.base.AdManager;
 
 public class ConfigReader extends BaseAdView {
     public ViewGroup nativeView;
@@ -62,8 +61,8 @@ public class ConfigReader extends BaseAdView {
     }
 
     @Override
-    public void addCallback() {
-        sdkFrom = this.nativeAd.getSlots();
+    public void setupViews() {
+        sdkFrom = this.failCount.getType();
         FrameLayout.LayoutParams lp;
         if (TextUtils.equals(sdkFrom, StringDecoder2.decode(new byte[]{}, 55)) ){
             nativeView = new FrameLayout(getContext());
@@ -81,11 +80,11 @@ public class ConfigReader extends BaseAdView {
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         AdLayoutHelper.Builder builder = new AdLayoutHelper.Builder(nativeView);
-        builder.titleId(R.id.tjz);
-        this.layoutBuilder = builder;
+        builder.setTitleId(R.id.tjz);
+        this.addCallback = builder;
         registerText();
-        mviews.add(netSpeedRoot);
-        mviews.add(viewRoot);
+        closeButton.add(netSpeedRoot);
+        closeButton.add(viewRoot);
         lp.gravity = Gravity.CENTER;
         addView(nativeView,lp);
     }
@@ -94,7 +93,7 @@ public class ConfigReader extends BaseAdView {
             ivSdkLable.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onAdClick();
+                    ConfigReader.this.onClick();
                 }
             });
         }
@@ -102,7 +101,7 @@ public class ConfigReader extends BaseAdView {
             ivClose.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onAdClick();
+                    ConfigReader.this.onClick();
                 }
             });
         }
@@ -115,8 +114,8 @@ public class ConfigReader extends BaseAdView {
         });
     }
     @Override
-    public String getPlacement() {
-        return this.nativeAd.getSlots();
+    public String getAdType() {
+        return this.failCount.getType();
     }
 
     @Override
@@ -125,25 +124,25 @@ public class ConfigReader extends BaseAdView {
     }
 
     @Override
-    public boolean renderLayout() {
+    public boolean isReady() {
         IntPair size = DeviceInfo.getScreenSize(AdManager.getInstance().getApplication());
-        int width = Integer.parseInt(this.nativeAd.getValue(StringDecoder2.decode(new byte[]{}, 126)));
-        int height = Integer.parseInt(this.nativeAd.getValue(StringDecoder2.decode(new byte[]{}, 139)));
-        int centerX = Integer.parseInt(this.nativeAd.getValue(StringDecoder.decode(new byte[]{}, 216)));
-        int centerY = Integer.parseInt(this.nativeAd.getValue(StringDecoder2.decode(new byte[]{}, 40)));
+        int width = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 126)));
+        int height = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 139)));
+        int centerX = Integer.parseInt(this.failCount.getParam(StringDecoder.decode(new byte[]{}, 216)));
+        int centerY = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 40)));
         FrameLayout.LayoutParams lp;
-        if(!this.nativeAd.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 247)) && !this.nativeAd.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 80))) {
+        if(!this.failCount.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 247)) && !this.failCount.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 80))) {
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        LogUtils.warn(this.adsCacheName, StringDecoder.decode(new byte[]{}, 160) + this.nativeAd.getCount());
+        LogUtils.warn(this.adsCacheName, StringDecoder.decode(new byte[]{}, 160) + this.failCount.getAdStyle());
 
         try {
             String action = "";
-            if(!TextUtils.isEmpty(this.nativeAd.getAction())) {
-                action = this.nativeAd.getAction().toLowerCase();
+            if(!TextUtils.isEmpty(this.failCount.getAction())) {
+                action = this.failCount.getAction().toLowerCase();
             }
 
             // pick the layout variant for the ad source
@@ -163,8 +162,8 @@ public class ConfigReader extends BaseAdView {
 
             if(layoutType == 0) {
                 int e = DensityHelper.dpToPx(this.getContext(), 10.0F);
-                LogUtils.warn(StringDecoder2.decode(new byte[]{}, 133), StringDecoder2.decode(new byte[]{}, 96) + this.nativeAd.getDeviceType());
-                if(!this.nativeAd.getDeviceType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 19)) && !this.nativeAd.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 221))) {
+                LogUtils.warn(StringDecoder2.decode(new byte[]{}, 133), StringDecoder2.decode(new byte[]{}, 96) + this.failCount.getDeviceType());
+                if(!this.failCount.getDeviceType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 19)) && !this.failCount.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 221))) {
                     this.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 168)));
                     lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
@@ -174,16 +173,16 @@ public class ConfigReader extends BaseAdView {
 
                 if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 1))) {
                     ViewGroup.LayoutParams rootParams = this.netSpeedRoot.getLayoutParams();
-                    rootParams.width = size.getWidth();
-                    rootParams.height = size.getWidth();
+                    rootParams.width = size.getFirst();
+                    rootParams.height = size.getFirst();
                     this.netSpeedRoot.setLayoutParams(rootParams);
                 }
 
-                String title = this.nativeAd.getTitle();
+                String title = this.failCount.getTitle();
                 int orientation = AdSdkManager.obtainInstance().getContext().getResources().getConfiguration().orientation;
                 if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 102)) && title.contains(StringDecoder2.decode(new byte[]{}, 169)) && orientation == 2) {
                     ViewGroup.LayoutParams rootParams = this.netSpeedRoot.getLayoutParams();
-                    rootParams.width = size.getWidth() * 3 / 4;
+                    rootParams.width = size.getFirst() * 3 / 4;
                     rootParams.height = rootParams.width * 3 / 4;
                     this.netSpeedRoot.setLayoutParams(rootParams);
                 }
@@ -191,7 +190,7 @@ public class ConfigReader extends BaseAdView {
                 if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 167)) || TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 199)) || TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 21))) {
                     this.netSpeedRoot.setPadding(e, e, e, e);
                     this.netSpeedRoot.setBackgroundResource(R.drawable.s9e);
-                    if(SingletonProvider.obtain().getType() == 0) {
+                    if(AdManager.getAdView(AdManager.getInstance()) == 0) {
                         this.ivClose.setVisibility(View.VISIBLE);
                     } else {
                         nativeView.findViewById(R.id.guv).setVisibility(View.VISIBLE);
@@ -204,12 +203,12 @@ public class ConfigReader extends BaseAdView {
             } else {
                 this.sdkFrom = StringDecoder2.decode(new byte[]{}, 187);
                 // keep the ad inside the screen height
-                if(height + centerY > size.getHeight()) {
-                    width = size.getHeight() - centerY;
-                    centerX = (size.getWidth() - width) / 2;
-                } else if(centerY > size.getHeight()) {
-                    this.nativeAd.report(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 182), "", "");
+                if(centerY > size.getSecond()) {
+                    this.failCount.report(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 182), "", "");
                     return false;
+                } else if(height + centerY > size.getSecond()) {
+                    width = height = size.getSecond() - centerY;
+                    centerX = (size.getFirst() - width) / 2;
                 }
 
                 if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 26)) && width < DensityHelper.dpToPx(AdSdkManager.obtainInstance().getActivityContext(), 240.0F)) {
@@ -228,10 +227,10 @@ public class ConfigReader extends BaseAdView {
                     nativeView.setLayoutParams(viewParams);
                 }
 
-                this.nativeAd.putParam(StringDecoder2.decode(new byte[]{}, 26), "" + width);
-                this.nativeAd.putParam(StringDecoder2.decode(new byte[]{}, 114), "" + height);
-                this.nativeAd.putParam(StringDecoder2.decode(new byte[]{}, 62), "" + centerX);
-                this.nativeAd.putParam(StringDecoder.decode(new byte[]{}, 111), "" + centerY);
+                this.failCount.putString(StringDecoder2.decode(new byte[]{}, 26), "" + width);
+                this.failCount.putString(StringDecoder2.decode(new byte[]{}, 114), "" + height);
+                this.failCount.putString(StringDecoder2.decode(new byte[]{}, 62), "" + centerX);
+                this.failCount.putString(StringDecoder.decode(new byte[]{}, 111), "" + centerY);
                 if(TextUtils.equals(action, StringDecoder2.decode(new byte[]{}, 76)) || TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 67))) {
                     int padding = DensityHelper.dpToPx(this.getContext(), 5.0F);
                     this.netSpeedRoot.setPadding(padding, padding, padding, padding);
@@ -254,8 +253,8 @@ public class ConfigReader extends BaseAdView {
             this.setLayoutParams(lp);
             return true;
         } catch (Exception e) {
-            this.nativeAd.report(StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 249), "", "");
-            LogUtils.error(this.adsCacheName, StringDecoder2.decode(new byte[]{}, 34) + this.nativeAd.getCount() + StringDecoder2.decode(new byte[]{}, 182), e);
+            this.failCount.report(StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 249), "", "");
+            LogUtils.error(this.adsCacheName, StringDecoder2.decode(new byte[]{}, 34) + this.failCount.getAdStyle() + StringDecoder2.decode(new byte[]{}, 182), e);
             return false;
         }
     }

@@ -32,18 +32,18 @@ import app.singleton.SingletonProvider;
 import app.core.text.codec.strings.StringDecoder;
 import app.core.text.codec.strings.StringDecoder2;
 
-import http.Callback;
-import http.Call;
-import http.Response;
-import http.Request2;
-import http.HttpClient;
+import okhttp3.Callback;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
 
 /**
  * @desc: 图片网络与磁盘缓存类，已缓存到本地的图片直接解码，否则重新下载，必要时重新采样与压缩后保存，防止因为内存过小或者异常导致OOM
  */
 public class RemoteConfig extends SingletonProvider {
     // 网络请求通道
-    public HttpClient ringBuffer = new HttpClient();
+    public OkHttpClient ringBuffer = new OkHttpClient();
     // 简单缓存，Key 图片地址 Value 本地文件路径
     public LruCache<String, String> configJson = new LruCache<>(500);
 
@@ -315,10 +315,10 @@ public class RemoteConfig extends SingletonProvider {
                 }
                 actual = actual.substring(0,index) + resourceName;
             }
-            Request2.RequestBuilder builder = new Request2.RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.get();
             builder.url(actual);
-            final Request2 request = builder.build();
+            final Request request = builder.build();
             LogUtils.warn(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 153) + hardware);
             LogUtils.warn(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 163) + actual);
 

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.zeimlm.EventReporter;
+import com.talmetec.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public final class AdManager2 {
                     type = "";
                     break;
             }
-            if (type.length() > 0) {
+            if (reportedLevel > 0 && reportedLevel < 4) {
                 Map<String, String> params = new ArrayMap<>(1);
                 params.put(StringDecoder2.decode(new byte[]{}, 249), Build.CPU_ABI);
                 long interval = System.currentTimeMillis() - startMillis;

@@ -3,6 +3,7 @@ package com.xiaomi.ad.common.io;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import app.protect.strings.codec.impl.TextDecoder;
 
@@ -57,6 +58,12 @@ public final class StreamUtils {
                 closeable.close();
             } catch (Exception e) {
             }
+        }
+    }
+
+    public static void disconnect(HttpURLConnection connection) {
+        if (connection != null) {
+            connection.disconnect();
         }
     }
 }

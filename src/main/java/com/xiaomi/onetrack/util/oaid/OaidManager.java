@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.util.oaid;
 import android.content.Context;
 
 import com.xiaomi.onetrack.util.DeviceIdUtils;
-import com.xiaomi.onetrack.util.oaid.helpers.GoogleOaidHelper;
+import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.oaid.helpers.OtherOaidHelper;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.MiuiUtil;
@@ -66,7 +66,7 @@ public class OaidManager {
             }
 
             // 非MIUI 依次尝试Google、其他方式获取oaid
-            String googleOaid = new GoogleOaidHelper().getOaid(context);
+            String googleOaid = DeviceUtil.getGaid(context);
             if (googleOaid != null && !googleOaid.equals(EMPTY_STRING)) { // 可能为空字符串
                 oaid = googleOaid;
                 retryCount++;

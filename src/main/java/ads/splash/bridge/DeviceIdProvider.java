@@ -1,0 +1,6 @@
+package ads.splash.bridge;
+
+/** The device-id provider whose state an {@link AdSdkManager.ResultListener} is told about. */
+public enum DeviceIdProvider {
+    INSTANCE
+}

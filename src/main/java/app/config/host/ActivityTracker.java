@@ -1,0 +1,10 @@
+package app.config.host;
+
+import android.content.Context;
+
+// The language of the current locale: it picks ConfigLoader's localized text table.
+public class ActivityTracker {
+    public static String offset(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+    }
+}

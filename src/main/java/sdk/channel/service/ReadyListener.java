@@ -1,0 +1,6 @@
+package sdk.channel.service;
+
+/** Told once when a {@link StateWatcher} sees its state become ready. */
+public interface ReadyListener {
+    void onReady();
+}

@@ -1,0 +1,108 @@
+package app.device.identity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.config.host.ConfigLoader;
+import app.config.host.DeviceInfo;
+import app.config.host.IntPair;
+import app.config.host.KvStore;
+import app.config.host.RemoteConfig;
+import app.config.host.SessionTimer;
+import app.config.ini.SignatureBuilder;
+import app.sdk.core.utils.device.DeviceUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfraDeviceTest {
+
+    @Test
+    public void usableIdIsHashed() {
+        DeviceIdManager.getInstance().updateId("abcdef0123");
+        // the id is hashed; storing it under its hidden key is a hidden-value spot (README)
+        assertEquals(UUID.nameUUIDFromBytes("abcdef0123".getBytes()).toString(), DeviceIdManager.getInstance().deviceId);
+    }
+
+    @Test
+    public void signatureReachesTheCallersParams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", "v");
+        SignatureBuilder.buildSignedQuery(params);
+        assertTrue(params.get("").startsWith("vvvvvv"));
+    }
+
+    @Test
+    public void sessionTimerStartsAtInit() {
+        KvStore.init(RuntimeEnvironment.getApplication());
+        SessionTimer timer = SessionTimer.shared();
+        assertEquals(0, timer.getSecondsSinceStart());
+        assertTrue(timer.sessionStartTime > System.currentTimeMillis() - 5000);
+    }
+
+    @Test
+    public void textTableFallsBackToTheKey() {
+        ConfigLoader loader = ConfigLoader.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("title", loader.resolve("title"));
+        assertEquals(3, loader.buildFilePath("en").split("/").length);
+    }
+
+    @Test
+    public void deviceFactsAndManifestUrls() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bundle meta = new Bundle();
+        meta.putString("", "http://127.0.0.1:9/api");
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = meta;
+        assertEquals("http://127.0.0.1:9/api", DeviceUtil.getMetaData(context, ""));
+        assertEquals("http://127.0.0.1:9/api", RemoteConfig.getServerUrl(context));
+        assertEquals(0.33, DeviceUtil.divide(1, 3, 2), 0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IntPair size = DeviceInfo.getScreenSize(activity);
+        assertTrue(size.first > 0 && size.second > 0);
+    }
+
+    @Test
+    public void cachedImageIsDecodedAndDeliveredOnTheMainThread() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        app.cache.image.loader.bitmap.RemoteConfig loader = app.cache.image.loader.bitmap.RemoteConfig.getInstance();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = "http://127.0.0.1:9/a.png";
+        loader.saveFile(context, url, png.toByteArray());
+        Bitmap[] got = new Bitmap[1];
+        Thread[] on = new Thread[1];
+        loader.load(context, url, new app.cache.image.loader.bitmap.RemoteConfig.AppointEventListener() {
+            @Override
+            public void onSuccess(String u, Bitmap bitmap) {
+                got[0] = bitmap;
+                on[0] = Thread.currentThread();
+            }
+
+            @Override
+            public void onFailure(String u, String message) {
+            }
+        });
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(got[0]);
+        assertEquals(Looper.getMainLooper().getThread(), on[0]);
+    }
+}

@@ -1,0 +1,67 @@
+package com.quatenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.fy.wdxd.mi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.sdk.account.register.ActivityTracker;
+
+/** J5: real-name registration with the agreement box. */
+@RunWith(RobolectricTestRunner.class)
+public class UiRealNameRegisterActivityTest {
+
+    private RegisterActivity fill(String account, String realName) {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.lud)).setText(account);
+        ((EditText) activity.findViewById(R.id.idz)).setText("pw1");
+        ((EditText) activity.findViewById(R.id.zif)).setText("pw1");
+        ((EditText) activity.findViewById(R.id.rir)).setText(realName);
+        ((EditText) activity.findViewById(R.id.g9o)).setText("110101199003074514");
+        return activity;
+    }
+
+    @Test
+    public void agreeDialogSubmitsAndClosesOnlyAfterTheResult() {
+        RegisterActivity activity = fill("user3", "Name");
+        activity.findViewById(R.id.tv_realname_register).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.agreeCheckBox.isChecked());
+        assertFalse(activity.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ActivityTracker.getInstance().accounts.containsKey("user3"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyRealNameShowsMessage() {
+        RegisterActivity activity = fill("user4", "");
+        activity.agreeCheckBox.setChecked(true);
+        activity.findViewById(R.id.tv_realname_register).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(ActivityTracker.getInstance().accounts.containsKey("user4"));
+        assertFalse(activity.isFinishing());
+    }
+}

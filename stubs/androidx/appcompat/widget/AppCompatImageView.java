@@ -1,0 +1,18 @@
+// Stand-in for androidx.appcompat's AppCompatImageView (library served only as an AAR):
+// the platform's android.widget.ImageView does the work; it can be inflated from layouts.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class AppCompatImageView extends ImageView {
+
+    public AppCompatImageView(Context context) {
+        super(context);
+    }
+
+    public AppCompatImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

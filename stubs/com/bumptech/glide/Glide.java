@@ -1,0 +1,10 @@
+// Stand-in for Glide (an AAR, not on Maven Central): only the calls the project makes, done with the platform.
+package com.bumptech.glide;
+
+import android.content.Context;
+
+public class Glide {
+    public static RequestManager with(Context context) {
+        return new RequestManager(context);
+    }
+}

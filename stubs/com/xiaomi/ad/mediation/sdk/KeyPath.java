@@ -1,0 +1,5 @@
+// Stand-in for the animation engine embedded in an ad SDK (not rebuilt): only what CompositionLayer calls.
+package com.xiaomi.ad.mediation.sdk;
+
+public class KeyPath {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the animation engine embedded in an ad SDK (not rebuilt): only what CompositionLayer calls.
+package com.xiaomi.ad.mediation.sdk;
+
+public interface ValueCallback<T> {
+    T getValue();
+}

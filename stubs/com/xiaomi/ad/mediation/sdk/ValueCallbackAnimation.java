@@ -1,0 +1,8 @@
+// Stand-in for the animation engine embedded in an ad SDK (not rebuilt): only what CompositionLayer calls.
+package com.xiaomi.ad.mediation.sdk;
+
+public class ValueCallbackAnimation<K, A> extends KeyframeAnimation<K, A> {
+    public ValueCallbackAnimation(ValueCallback<A> callback) {
+        setValueCallback(callback);
+    }
+}

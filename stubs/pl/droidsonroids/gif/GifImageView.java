@@ -1,0 +1,12 @@
+// Stand-in for android-gif-drawable's GifImageView (an AAR, not on Maven Central): a plain ImageView
+// (the platform ImageView shows the first frame of a GIF resource).
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+    public GifImageView(Context context) {
+        super(context);
+    }
+}
