@@ -137,10 +137,9 @@ public final class DeviceInfo {
     /** The channel stamped into the APK (read by the channel-stamp code, loaded by name), "" when there is none. */
     public static String getChannel() {
         try {
-            Object channel = Class.forName("com.xiaomi.gamecenter.channel.stamp.ZipChannelComment")
-                    .getMethod("readChannel", File.class)
-                    .invoke(null, new File(context().getApplicationInfo().sourceDir));
-            return channel == null ? "" : channel.toString();
+            String channel = com.xiaomi.gamecenter.channel.stamp.ZipChannelComment.readChannel(
+                    new File(context().getApplicationInfo().sourceDir));
+            return channel == null ? "" : channel;
         } catch (Throwable e) {
             return "";
         }

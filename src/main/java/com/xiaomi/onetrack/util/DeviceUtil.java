@@ -53,6 +53,7 @@ public class DeviceUtil {
     private static Method idByIndexGetter = null;
     private static Method subscriptionIdGetter = null;
     private static volatile boolean listLoaded = false;
+    private static volatile List<String> loadedDeviceIds;
     private static volatile String primaryDeviceId;
     private static volatile String secondDeviceId;
     private static String primaryImei;
@@ -431,7 +432,7 @@ public class DeviceUtil {
         List<String> rawDeviceIds = null;
         if (PermissionChecker.hasPermission(context)) {
             if (listLoaded) {
-                return null;
+                return loadedDeviceIds;
             }
             rawDeviceIds = getOaidList();
             if (rawDeviceIds == null || rawDeviceIds.isEmpty()) {
@@ -442,6 +443,7 @@ public class DeviceUtil {
                 }
             }
             listLoaded = true;
+            loadedDeviceIds = rawDeviceIds;
         }
         if (rawDeviceIds != null && !rawDeviceIds.isEmpty()) {
             Collections.sort(rawDeviceIds);

@@ -20,7 +20,7 @@ public final class ArchiveEntryRemover {
         }
 
         ByteBuffer mainEntry = apkComment.archiveRecord.first();
-        Map<Integer, ByteBuffer> entries = com.xiaomi.gamecenter.channel.stamp.ArchiveParser.readEntries(mainEntry);
+        Map<Integer, ByteBuffer> entries = ResourceArchive.parseEntries(mainEntry);
         if (!entries.containsKey(1896449818)) {
             throw new com.xiaomi.gamecenter.channel.stamp.zip.ArchiveFormatException(
                     StringDecoder.downloader(new byte[0], 222));
@@ -30,7 +30,7 @@ public final class ArchiveEntryRemover {
         }
 
         entries.remove(id);
-        ByteBuffer newMainEntry = com.xiaomi.gamecenter.channel.stamp.ArchiveParser.buildBlock(entries);
+        ByteBuffer newMainEntry = com.xiaomi.gamecenter.channel.stamp.ChannelDigest.packRecords(entries);
         ByteBuffer data = apkComment.fileRecord.first();
         ByteBuffer centralRecord = apkComment.commentRecord.first();
         ByteBuffer centralTrailer = apkComment.trailerRecord.first();

@@ -61,7 +61,7 @@ public class ResourceArchive {
         return buffer.getInt(0);
     }
 
-    private static ByteBuffer sliceBytes(ByteBuffer b, int byteCount) {
+    public static ByteBuffer sliceBytes(ByteBuffer b, int byteCount) {
         if (byteCount < 0L) {
             throw new IllegalArgumentException(StringDecoder.downloader(new byte[0], 56) + byteCount);
         }
@@ -84,7 +84,7 @@ public class ResourceArchive {
         }
     }
 
-    private static ByteBuffer sliceEntryBody(ByteBuffer buffer, int archiveSize,
+    public static ByteBuffer sliceEntryBody(ByteBuffer buffer, int archiveSize,
                                              int dataSize) {
         if (dataSize < 8) {
             throw new IllegalArgumentException(StringDecoder.downloader(new byte[0], 118) + dataSize + StringDecoder.downloader(new byte[0], 101));
@@ -194,6 +194,7 @@ public class ResourceArchive {
         buffer = ByteBuffer.allocate(intArchiveSize);
         channel.read(buffer);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
+        ((Buffer) buffer).rewind();
 
         long archiveSizeAgain = buffer.getLong(0);
         if (archiveSizeAgain != archiveSize) {

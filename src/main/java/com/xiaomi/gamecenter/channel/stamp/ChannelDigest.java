@@ -1,10 +1,9 @@
 package com.xiaomi.gamecenter.channel.stamp;
 
-import com.xiaomi.gamecenter.channel.stamp.codec.HexEncoder;
-import com.xiaomi.gamecenter.channel.stamp.zip.ByteSlicer;
-import com.xiaomi.gamecenter.channel.stamp.zip.EocdLocator;
+import com.xiaomi.gamecenter.channel.frs.ResourceArchive;
 import com.xiaomi.gamecenter.channel.stamp.zip.SignatureException;
 import com.xiaomi.gamecenter.channel.stamp.zip.ZipEocdReader;
+import com.xiaomi.onetrack.crypto.HashUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +41,7 @@ public class ChannelDigest {
             return null;
         }
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 233));
-        ArchiveParser boo = EocdLocator.locate(randomAccessFile);
+        ArchiveParser boo = ZipEocdReader.readEndOfCentralDirectory(randomAccessFile);
         ByteBuffer eocdBuffer = (ByteBuffer) boo.getFirst();
         long eocdOffset = ((Long) boo.getSecond()).longValue();
         if (ZipEocdReader.hasZip64EndLocator(randomAccessFile, eocdOffset)) {
@@ -96,7 +95,7 @@ public class ChannelDigest {
                 Long.valueOf(0L)
         );
 
-        ApkSections channel = new ApkSections();
+        ZipChannelComment channel = new ZipChannelComment();
         channel.fileRecord = archiveParser3;
         channel.archiveRecord = archiveParser;
         channel.commentRecord = archiveParser2;
@@ -168,7 +167,7 @@ public class ChannelDigest {
             }
             raf.close();
 
-            return HexEncoder.encrypt(messageDigest.digest());
+            return HashUtils.encodeHex(messageDigest.digest(), true);
         }
     }
 
@@ -180,7 +179,7 @@ public class ChannelDigest {
         return buffer;
     }
 
-    private static ByteBuffer packRecords(Map map) {
+    public static ByteBuffer packRecords(Map map) {
         if (map == null || map.isEmpty()) {
             throw new RuntimeException(StringDecryptor.decode(new byte[]{}, 24));
         }
@@ -212,7 +211,7 @@ public class ChannelDigest {
         if (byteBuffer.order() != ByteOrder.LITTLE_ENDIAN) {
             throw new IllegalArgumentException(StringDecryptor.decode(new byte[]{}, 184));
         }
-        ByteBuffer slice = ByteSlicer.slice(byteBuffer, 8, byteBuffer.capacity() - 24);
+        ByteBuffer slice = ResourceArchive.sliceEntryBody(byteBuffer, 8, byteBuffer.capacity() - 24);
         Map records = new LinkedHashMap();
         int entryCount = 0;
         while (slice.hasRemaining()) {
@@ -233,7 +232,7 @@ public class ChannelDigest {
                         .append(StringDecryptor.decode(new byte[]{}, 118)).append(slice.remaining()).toString());
             }
             Integer id = Integer.valueOf(slice.getInt());
-            records.put(id, ByteSlicer.slice(slice, size - 4));
+            records.put(id, ResourceArchive.sliceBytes(slice, size - 4));
             ((Buffer) slice).position(position);
         }
         if (records.isEmpty()) {

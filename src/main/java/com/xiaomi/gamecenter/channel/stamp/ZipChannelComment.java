@@ -1,9 +1,8 @@
 package com.xiaomi.gamecenter.channel.stamp;
 
-import com.xiaomi.gamecenter.channel.stamp.hex.HexEncoder;
 import com.xiaomi.gamecenter.channel.stamp.zip.ArchiveFormatException;
-import com.xiaomi.gamecenter.channel.stamp.zip.ByteSlicer;
 import com.xiaomi.gamecenter.channel.stamp.zip.ZipEocdReader;
+import com.xiaomi.onetrack.crypto.HashUtils;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -120,7 +119,7 @@ public class ZipChannelComment {
 
 				raf.close();
 
-				hex = HexEncoder.toHexString(digester.digest());
+				hex = HashUtils.encodeHex(digester.digest(), true);
 				return hex;
 			}
 		}
@@ -156,7 +155,7 @@ public class ZipChannelComment {
 		ArchiveParser cfr = null;
 		if (srcZip != null && srcZip.exists() && srcZip.isFile()) {
 			RandomAccessFile raf = new RandomAccessFile(srcZip, StringDecoder.downloader(new byte[]{}, 112));
-			cfr = ByteSlicer.readEndOfCentralDirectory(raf);
+			cfr = ZipEocdReader.readEndOfCentralDirectory(raf);
 			//ZIP64 is unsupported
 			if(ZipEocdReader.hasZip64EndLocator(raf, ((Long) cfr.second()).longValue())){
 				throw new ArchiveFormatException(StringUnmasker.timer(new byte[]{}, 210));

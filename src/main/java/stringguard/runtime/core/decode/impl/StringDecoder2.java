@@ -7,4 +7,8 @@ public final class StringDecoder2 {
     public static String decode(byte[] bytes, int key) {
         return new String(bytes, StandardCharsets.ISO_8859_1);
     }
+
+    public static String timer(byte[] bytes, int key) {
+        return new String(bytes, StandardCharsets.ISO_8859_1);
+    }
 }

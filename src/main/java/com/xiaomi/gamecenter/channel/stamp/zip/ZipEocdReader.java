@@ -78,7 +78,7 @@ public abstract class ZipEocdReader {
             return -1;
         }
         int maxEocdCommentLength = Math.min(eocdStartPosition, 65535);
-        for (int commentLength = 0; commentLength < maxEocdCommentLength; commentLength++) {
+        for (int commentLength = 0; commentLength <= maxEocdCommentLength; commentLength++) {
             int negativeCommentLength = -commentLength;
             int candidateStartPosition = eocdStartPosition + negativeCommentLength;
             // End of central directory signature whose comment length field matches the bytes that follow it

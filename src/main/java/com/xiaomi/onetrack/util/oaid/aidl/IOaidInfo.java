@@ -20,8 +20,9 @@ public interface IOaidInfo extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            if (iBinder.queryLocalInterface(StringDecoder.decode(new byte[]{}, 27)) == null) {
-                return null;
+            IInterface local = iBinder.queryLocalInterface(StringDecoder.decode(new byte[]{}, 27));
+            if (local instanceof IOaidInfo) {
+                return (IOaidInfo) local;
             }
             return new Proxy(iBinder);
         }

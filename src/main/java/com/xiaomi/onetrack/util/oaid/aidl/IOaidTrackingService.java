@@ -51,7 +51,7 @@ public interface IOaidTrackingService extends IInterface { // extends android.os
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(StringDecoder2.timer(new byte[]{}, 18));
-                remote.transact(1, data, reply, 0);
+                remote.transact(2, data, reply, 0);
                 reply.readException();
                 limitEnabled = reply.readInt();
             } catch (Throwable throwable) {

@@ -1,0 +1,7 @@
+package com.xiaomi.gamecenter.gamesdk.datasdk.bean;
+
+/**
+ * Stand-in for the game-center data SDK's item record (outside SDK, not rebuilt).
+ */
+public class ItemBean {
+}
