@@ -131,7 +131,7 @@ public class PreferenceStore
 
     public static HashMap<String, HashMap<String,String>> getMap(String str)
     {
-        String strFieldMap = preferences.getString(str, "");
+        String strFieldMap = getString("", str, ""); // the tolerant getter: hidden keys collide
         if(strFieldMap.length()>0)
         {
             HashMap<String, HashMap<String,String>> mapResult = new HashMap<>();
