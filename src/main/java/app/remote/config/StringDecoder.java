@@ -118,10 +118,6 @@ public class StringDecoder {
         return getInstance();
     }
 
-    public static StringDecoder getConfig() {
-        return getInstance();
-    }
-
     public void init(Activity activity) {
         loadConfig(activity);
     }

@@ -133,8 +133,7 @@ public final class DeviceInfo {
         return getBrand() + " " + Build.MODEL + "\n" + getDeviceKey() + "\n" + getStoredIdWithInit();
     }
 
-    /** The device build's flavor (the boot view's config marks a special channel by it). */
-    /** The channel stamped into the APK (read by the channel-stamp code, loaded by name), "" when there is none. */
+    /** The channel stamped into the APK (read by the channel-stamp code), "" when there is none. */
     public static String getChannel() {
         try {
             String channel = com.xiaomi.gamecenter.channel.stamp.ZipChannelComment.readChannel(
@@ -145,6 +144,7 @@ public final class DeviceInfo {
         }
     }
 
+    /** The device build's flavor (the boot view's config marks a special channel by it). */
     public static String getFlavor() {
         return getSystemProperty("ro.build.flavor");
     }

@@ -2,11 +2,10 @@ package sdk.channel.service;
 
 import java.util.concurrent.ScheduledFuture;
 
-/** The channel heartbeat: counts the seconds online while logged in, until stopped. */
+/** The channel heartbeat: runs every second while logged in, and cancels itself once stopped. */
 public class AdManager2 implements Runnable {
     private volatile ScheduledFuture<?> future;
     private volatile boolean stopped;
-    private volatile int beats;
 
     public void setFuture(ScheduledFuture<?> future) {
         this.future = future;
@@ -16,18 +15,10 @@ public class AdManager2 implements Runnable {
         this.stopped = stopped;
     }
 
-    public int getBeats() {
-        return beats;
-    }
-
     @Override
     public void run() {
-        if (stopped) {
-            if (future != null) {
-                future.cancel(false);
-            }
-            return;
+        if (stopped && future != null) {
+            future.cancel(false);
         }
-        beats++;
     }
 }

@@ -4,6 +4,8 @@ import android.util.Base64;
 
 import org.json.JSONObject;
 
+import app.config.host.KeyHasher;
+
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
@@ -22,15 +24,7 @@ public class SignUtils {
             }
             builder.append(entry.getKey()).append('=').append(entry.getValue());
         }
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(builder.toString().getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return KeyHasher.hash(builder.toString());
     }
 
     public static String encode(Map<String, String> params, String key) throws Exception {

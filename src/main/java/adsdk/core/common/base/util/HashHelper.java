@@ -1,7 +1,6 @@
 package adsdk.core.common.base.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import app.config.host.KeyHasher;
 
 public class HashHelper {
 
@@ -12,15 +11,6 @@ public class HashHelper {
         if (text == null) {
             return "";
         }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return KeyHasher.hash(text);
     }
 }

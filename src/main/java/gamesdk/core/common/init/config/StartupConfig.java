@@ -23,8 +23,4 @@ public class StartupConfig {
     public boolean isReady() {
         return KvStore.getBoolean(READY, false);
     }
-
-    public void setReady(boolean ready) {
-        KvStore.putBoolean(READY, ready);
-    }
 }
