@@ -14,6 +14,8 @@ import ads.splash.bridge.AdSdkManager;
 import app.agent.base.framework.service.lifecycle.MainThread;
 import app.config.host.KvStore;
 import app.config.host.PreferenceStore;
+import app.sdk.core.splash.bridge.AdManager2;
+import com.allavel.social.AgentManager;
 import com.melvodor.RealNameAuthChecker;
 import com.xiaomi.onetrack.app.AppContext;
 import com.xe.analytics.AnalyticsHub;
@@ -58,6 +60,7 @@ public class GameApp extends Application implements Application.ActivityLifecycl
     @Override
     public void onCreate() {
         super.onCreate();
+        AdManager2.startMillis = System.currentTimeMillis();
         PreferenceStore.init(this);
         KvStore.init(this);
         new RealNameAuthChecker().init(this);
@@ -101,6 +104,7 @@ public class GameApp extends Application implements Application.ActivityLifecycl
     /** Called by the Activities for the two calls Application callbacks do not carry. */
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         AnalyticsHub.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         for (Object m : modules) {
             if (m instanceof LifecycleService) {
                 ((LifecycleService) m).activityOnActivityResult(activity, requestCode, resultCode, data);
@@ -108,7 +112,8 @@ public class GameApp extends Application implements Application.ActivityLifecycl
         }
     }
 
-    public void activityOnNewIntent(Intent intent) {
+    public void activityOnNewIntent(Activity activity, Intent intent) {
+        AgentManager.getInstance().activityOnNewIntent(activity, intent);
         for (Object m : modules) {
             if (m instanceof LifecycleService) {
                 ((LifecycleService) m).activityOnNewIntent(intent);
@@ -118,6 +123,7 @@ public class GameApp extends Application implements Application.ActivityLifecycl
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        AgentManager.getInstance().activityOnCreate(activity);
         AnalyticsHub.getInstance().activityOnCreate(activity);
         for (Object m : modules) {
             if (m instanceof LifecycleService) {
@@ -131,6 +137,7 @@ public class GameApp extends Application implements Application.ActivityLifecycl
 
     @Override
     public void onActivityResumed(Activity activity) {
+        AgentManager.getInstance().activityOnResume(activity);
         AnalyticsHub.getInstance().activityOnResume(activity);
         for (Object m : modules) {
             if (m instanceof LifecycleService) {
@@ -144,6 +151,7 @@ public class GameApp extends Application implements Application.ActivityLifecycl
 
     @Override
     public void onActivityPaused(Activity activity) {
+        AgentManager.getInstance().activityOnPause(activity);
         AnalyticsHub.getInstance().activityOnPause(activity);
         for (Object m : modules) {
             if (m instanceof LifecycleService) {
@@ -157,6 +165,7 @@ public class GameApp extends Application implements Application.ActivityLifecycl
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        AgentManager.getInstance().activityOnDestroy(activity);
         AnalyticsHub.getInstance().activityOnDestroy(activity);
         for (Object m : modules) {
             if (m instanceof MainThread) {
@@ -167,13 +176,16 @@ public class GameApp extends Application implements Application.ActivityLifecycl
 
     @Override
     public void onActivityStarted(Activity activity) {
+        AgentManager.getInstance().activityonStart(activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        AgentManager.getInstance().activityOnStop(activity);
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        AgentManager.getInstance().activityOnSaveInstanceState(activity, outState);
     }
 }

@@ -2,7 +2,10 @@ package com.entry;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
+
+import com.allavel.social.AgentManager;
 
 import app.remote.config.StringDecoder;
 
@@ -30,6 +33,18 @@ public class MainActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        GameApp.get().activityOnNewIntent(intent);
+        GameApp.get().activityOnNewIntent(this, intent);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        AgentManager.getInstance().activityOnConfigurationChanged(this, newConfig);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        AgentManager.getInstance().activityOnRestart(this);
     }
 }

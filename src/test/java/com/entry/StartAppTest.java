@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.gb.ads.BaseAd;
 import com.privacy.PrivacyActivity;
+import com.talletra.XiaomiSdkBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ads.splash.bridge.AdSdkManager;
@@ -29,6 +32,7 @@ import app.agent.core.EventHub;
 import app.config.host.KvStore;
 import app.config.host.MainThreadRunner;
 import app.config.host.PreferenceStore;
+import app.launch.dialog.RemoteConfig;
 import app.ui.dialog.ConfigReader;
 import app.ui.dialog.PayPlugin;
 
@@ -85,6 +89,27 @@ public class StartAppTest {
 
         next.pause().stop().destroy();
         assertSame(main, tracker.getTopActivity());
+    }
+
+    @Test
+    public void coreTellsTheLaunchCheckAndTheChannelBridgeOnceTheStartIsDone() throws Exception {
+        RemoteConfig.setConfigJson(RemoteConfig.getInstance(), false); // left set by an earlier start in this JVM
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(RemoteConfig.isConfigJson(RemoteConfig.getInstance()));
+        // the bridge's watcher polls until it is told, then runs its ReadyListener once and stops
+        XiaomiSdkBridge bridge = (XiaomiSdkBridge) PayPlugin.getPayType().getAdInfo(106);
+        BlockingQueue<Runnable> polling = ((ScheduledThreadPoolExecutor) bridge.bannerScheduler).getQueue();
+        for (int i = 0; i < 40 && !polling.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(polling.isEmpty());
+    }
+
+    @Test
+    public void startRegistersItsReceiversUnderAndroid14sExportCheck() {
+        // surefire starts every test's Application with this check on
+        assertTrue(Boolean.getBoolean("robolectric.validateReceiverExportFlags"));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.splash.bridge.core.sdk.SdkStatus;
+import app.config.host.MainThreadRunner;
 
 /**
  * The app tracker: holds the Application and follows every Activity's lifecycle,
@@ -52,6 +53,14 @@ public class AdSdkManager implements Application.ActivityLifecycleCallbacks {
             lastActivity = null;
             startedCount = 0;
             app.registerActivityLifecycleCallbacks(this);
+            // the start is done once the Application's onCreate has run: tell those who registered there
+            MainThreadRunner.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyListeners(SdkStatus.SUCCESS, DeviceIdProvider.INSTANCE);
+                    notifyCallbacks(0);
+                }
+            }, 0L);
         }
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.entry.MainActivity;
 import com.social.agent.SocialAgent;
 
 import org.junit.After;
@@ -44,7 +45,9 @@ public class ChannelSocialTest {
 
         @Override public void init(Context context, Runnable onReady) { onReady.run(); }
         @Override public int getType() { return 7; }
+        @Override public void onCreate(Activity activity) { calls.add("create"); }
         @Override public void onResume(Activity activity) { calls.add("resume"); }
+        @Override public void onPause(Activity activity) { calls.add("pause"); }
         @Override public void askPeopleForSomething(int t, String[] d, String n, String e, ResultCallback cb) { cb.onResult(new CallbackResult(data)); }
         @Override public CallbackResult getLoginResult() { return new CallbackResult(data); }
         @Override public CallbackResult getUserInfo() { return null; }
@@ -79,12 +82,12 @@ public class ChannelSocialTest {
     }
 
     @Test
-    public void lifecycleAndOperationsReachTheAgent() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        manager.activityOnResume(activity);
+    public void launcherLifecycleAndOperationsReachTheAgent() {
+        // the host's lifecycle of the launcher reaches the agents through the Application
+        Robolectric.buildActivity(MainActivity.class).setup().pause();
         manager.logout(7);
         manager.launchMiniProgram(7, "id1", "p");
-        assertEquals("[resume, logout, mini id1]", agent.calls.toString());
+        assertEquals("[create, resume, pause, logout, mini id1]", agent.calls.toString());
         assertSame(agent, manager.getAgent(7));
     }
 

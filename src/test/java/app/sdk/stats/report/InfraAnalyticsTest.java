@@ -69,6 +69,14 @@ public class InfraAnalyticsTest {
     }
 
     @Test
+    public void eventOneSecondAfterTheStartReportsOneSecond() throws Exception {
+        Thread.sleep(1000);
+        RemoteConfig.onEvent("level_up");
+        // the time since the start is the last value under its (hidden, "") key
+        assertEquals("1", ((Map<?, ?>) lastMobclick("onEventObject")[2]).get(""));
+    }
+
+    @Test
     public void crashBridgeReportsEachGeneratedLogType() {
         new CrashClientBridge().onLogGenerated(new File("crash.log"), "java");
         assertEquals("java", lastMobclick("onEventObject")[1]);
