@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.braratra.WebViewActivity;
 import com.fy.wdxd.mi.R;
 
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.common.util.text.codec.StringDecoder2;
 import app.sdk.account.register.ActivityTracker;
 
 /** J5: real-name registration with the agreement box. */
@@ -63,5 +68,20 @@ public class UiRealNameRegisterActivityTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(ActivityTracker.getInstance().accounts.containsKey("user4"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void agreementLinksOpenTheirDocuments() {
+        RegisterActivity activity = fill("user5", "Name");
+        Spanned text = (Spanned) activity.agreementText.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        String[] urls = {"file:///android_asset/agreement.html", "file:///android_asset/privacy.html"};
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(activity.agreementText);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+            // the extra's name is a hidden value: read the way WebViewActivity reads it
+            assertEquals(urls[i], intent.getStringExtra(StringDecoder2.decode(new byte[]{}, 165)));
+        }
     }
 }

@@ -3,10 +3,9 @@ package ads.splash.bridge;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
-import com.privacy.PrivacyActivity;
+import app.platform.common.base.agreement.CacheRegistry;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -134,16 +133,11 @@ public class AdSdkManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public void openAgreement() {
-        openPrivacy();
+        CacheRegistry.getRegistry().openPrimary(getLastActivity(), 0);
     }
 
     public void openPrivacy() {
-        Context context = getActivityContext();
-        Intent intent = new Intent(context, PrivacyActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        CacheRegistry.getRegistry().openSecondary(getLastActivity(), 0);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import app.cache.task.sync.CacheManager;
+import app.config.host.FileOpener;
 
 /**
  * Offers an app update: shows the update dialog and, when asked, downloads the package
@@ -33,9 +34,7 @@ public class UpdateManager {
             progress.setVisibility(View.VISIBLE);
         }
         if (path != null && path.length() > 0 && new File(path).exists()) {
-            if (status != null) {
-                status.setText(Uri.fromFile(new File(path)).toString());
-            }
+            FileOpener.openFile(activity, new File(path));
             return;
         }
         if (cacheManager == null) {

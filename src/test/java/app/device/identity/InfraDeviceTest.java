@@ -1,7 +1,6 @@
 package app.device.identity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +10,13 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,31 +81,42 @@ public class InfraDeviceTest {
     }
 
     @Test
-    public void cachedImageIsDecodedAndDeliveredOnTheMainThread() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        app.cache.image.loader.bitmap.RemoteConfig loader = app.cache.image.loader.bitmap.RemoteConfig.getInstance();
+    public void imageIsFetchedThenLoadedFromTheCache() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String url = "http://127.0.0.1:9/a.png";
-        loader.saveFile(context, url, png.toByteArray());
-        Bitmap[] got = new Bitmap[1];
-        Thread[] on = new Thread[1];
-        loader.load(context, url, new app.cache.image.loader.bitmap.RemoteConfig.AppointEventListener() {
-            @Override
-            public void onSuccess(String u, Bitmap bitmap) {
-                got[0] = bitmap;
-                on[0] = Thread.currentThread();
-            }
-
-            @Override
-            public void onFailure(String u, String message) {
-            }
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
         });
-        for (int i = 0; i < 100 && got[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
+            for (int n = 1; n <= 2; n++) {
+                Bitmap[] got = new Bitmap[1];
+                app.cache.image.loader.bitmap.RemoteConfig.getInstance().load(RuntimeEnvironment.getApplication(), url,
+                        new app.cache.image.loader.bitmap.RemoteConfig.AppointEventListener() {
+                    @Override
+                    public void onSuccess(String u, Bitmap bitmap) {
+                        got[0] = bitmap;
+                    }
+
+                    @Override
+                    public void onFailure(String u, String message) {
+                    }
+                });
+                for (int i = 0; i < 250 && got[0] == null; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals(4, got[0].getWidth());
+                assertEquals(1, requests.get());
+            }
+        } finally {
+            server.stop(0);
         }
-        assertNotNull(got[0]);
-        assertEquals(Looper.getMainLooper().getThread(), on[0]);
     }
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import app.config.host.PreferenceStore;
 import app.strings.StringDecoder;
@@ -73,5 +78,19 @@ public class ChannelUpdateTest {
         assertNotSame(first, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    @Test
+    public void updateButtonOpensAPackageAlreadyStored() throws Exception {
+        File apk = new File(activity.getFilesDir(), "app.apk");
+        assertTrue(apk.createNewFile());
+        UpdateInfo info = new UpdateInfo("http://127.0.0.1/app.apk", 0, false, "new");
+        PreferenceStore.putString(StringDecoder.decode(new byte[0], 203), info.getUrl(), apk.getPath());
+        DialogRunnable runnable = new DialogRunnable(new UpdateManager(), activity, info, 3);
+        runnable.run();
+        new ConfirmClickListener(runnable, runnable.dialog, null, null, 0).onClick(null);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.fromFile(apk), opened.getData());
     }
 }

@@ -122,4 +122,15 @@ public class TrackBArchiveTest {
         } catch (ArchiveFormatException expected) {
         }
     }
+
+    @Test
+    public void commentOf40000BytesIsFound() throws Exception {
+        char[] comment = new char[40000];
+        Arrays.fill(comment, 'c');
+        File f = tmp.newFile();
+        Files.write(f.toPath(), zip(new String(comment)));
+        try (FileChannel ch = FileChannel.open(f.toPath())) {
+            assertEquals(40000, ResourceArchive.findEndOfCentralDirectory(ch));
+        }
+    }
 }

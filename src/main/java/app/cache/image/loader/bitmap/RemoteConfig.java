@@ -308,7 +308,7 @@ public class RemoteConfig extends SingletonProvider {
         try {
             int index = hardware.lastIndexOf(StringDecoder2.decode(new byte[]{}, 209)) + 1;
             String actual = hardware;
-            if (index > 0){
+            if (index > 0 && index <= actual.length()){
                 String resourceName = actual.substring(index);
                 if (needsUrlEncoding(resourceName)){
                     resourceName = URLEncoder.encode(resourceName, StringDecoder.decode(new byte[]{}, 248));

@@ -41,7 +41,7 @@ public class ResourceArchive {
                 c.position(offset + 20);
                 c.read(buffer);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                short commentLength = buffer.getShort(0);
+                int commentLength = buffer.getShort(0) & 0xFFFF;
                 if (commentLength == i) {
                     return commentLength;
                 }
