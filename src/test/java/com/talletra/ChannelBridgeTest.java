@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import app.ui.dialog.ConfigReader;
+import app.ui.dialog.OrderPayManager;
 import app.ui.dialog.PayPlugin;
 import sdk.channel.service.support.ProfileManager;
 
@@ -55,7 +56,7 @@ public class ChannelBridgeTest {
     private ConfigReader order(String id) {
         ConfigReader order = new ConfigReader();
         order.setOrderId(id);
-        order.setProductCode("code");
+        order.setProductCode(PayPlugin.getPayType().getAdInfo(106).getAdRequest().getItem(1).getCode());
         return order;
     }
 
@@ -93,6 +94,16 @@ public class ChannelBridgeTest {
         assertEquals(1, order.getResult());
         assertEquals(1, results.size());
         assertTrue(MiCommplatform.getInstance().reportedOrders.isEmpty());
+    }
+
+    @Test
+    public void orderPayOfAShippedItemReachesTheBillingSdkWithItsProductCode() {
+        OrderPayManager.getInstance().orderPay(2);
+        idle();
+        ConfigReader heard = results.get(0);
+        assertEquals("gems_330", heard.getProductCode());
+        assertEquals(3000, heard.getAmount());
+        assertEquals(1, heard.getResult()); // the billing stand-in's unpaid answer
     }
 
     @Test

@@ -1,10 +1,35 @@
 package app.ui.dialog;
 
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
+
+import sdkcore.platform.base.support.util.ConfigFileReader;
 
 /** Fee table of one pay plugin: pay id to price, name, description and the channel's product code. */
 public class FeeInfo {
+    /** The shipped fee table: a JSON array of {id, price, name, desc, code}. */
+    public static final String ASSET = "fee_info.json";
     private final HashMap<Integer, PayItem> items = new HashMap<>();
+
+    public void load(Context context) {
+        for (String text : ConfigFileReader.readAll(context, ASSET)) {
+            try {
+                JSONArray array = new JSONArray(text);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject item = array.getJSONObject(i);
+                    putItem(item.getInt("id"), new PayItem(item.getInt("price"), item.getString("name"),
+                            item.getString("desc"), item.getString("code")));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     public PayItem getItem(int payId) {
         return items.get(payId);

@@ -544,11 +544,14 @@ public class OrderPayManager extends SingletonProvider {
         } else {
             payType = confirmPayType;
         }
-        // with a single available pay type the order is retried directly
+        // with a single available pay type the order is retried directly, once
         if (shownCount > 1) {
             promptDialogInfo.show();
         } else if (shownCount == 1) {
-            PayLogger.pay(mConfigInfo.getPayId(), mConfigInfo.getAmount(), payType, mConfigInfo.getDescription(), mConfigInfo.getExtra());
+            ConfigReader retry = new ConfigReader(orderMap);
+            retry.setMode(2);
+            retry.setPayType(payType);
+            PayPlugin.getPayType().pay(retry);
         } else {
             mConfigInfo.setStatus(2);
             PayPlugin.getPayType().closeDialog(mConfigInfo);

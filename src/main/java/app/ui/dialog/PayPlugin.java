@@ -46,8 +46,9 @@ public class PayPlugin {
         return INSTANCE;
     }
 
-    /** Adds a plugin under its pay type (its priority). */
+    /** Adds a plugin under its pay type (its priority), with the shipped fee table. */
     public void register(BaseAd plugin) {
+        plugin.getAdRequest().load(context);
         plugins.put(plugin.getPriority(), plugin);
     }
 

@@ -41,7 +41,9 @@ public class PromptDialog extends Dialog {
     }
 
     public void setTopListener(View.OnClickListener listener) {
-        topButton.setVisibility(listener != null ? View.VISIBLE : View.GONE);
+        if (topButton != null) {
+            topButton.setVisibility(listener != null ? View.VISIBLE : View.GONE);
+        }
         topListener = listener;
     }
 
@@ -167,7 +169,9 @@ public class PromptDialog extends Dialog {
     }
 
     public void setConfirmListener(View.OnClickListener listener) {
-        bottomButton.setVisibility(listener != null ? View.VISIBLE : View.GONE);
+        if (bottomButton != null) {
+            bottomButton.setVisibility(listener != null ? View.VISIBLE : View.GONE);
+        }
         confirmListener = listener;
     }
 

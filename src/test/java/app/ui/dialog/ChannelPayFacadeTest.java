@@ -45,7 +45,6 @@ public class ChannelPayFacadeTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         plugin = new ChannelFakePlugin(TYPE);
         plugin.isAvailable(activity);
-        plugin.getAdRequest().putItem(5, new FeeInfo.PayItem(600, "gem", "a gem", "c5"));
         PayPlugin.getPayType().register(plugin);
         PayLogger.setPayResultCallback(results::add);
     }
@@ -54,6 +53,7 @@ public class ChannelPayFacadeTest {
     public void tearDown() {
         PayLogger.setPayResultCallback(null);
         PayLogger.setTradeIdListener(null);
+        PayPlugin.getPayType().register(new ChannelFakePlugin(TYPE)); // not set up: the start's default comes back
     }
 
     private OrderPayManager manager() {
@@ -62,14 +62,15 @@ public class ChannelPayFacadeTest {
 
     @Test
     public void orderPayFormsReachThePluginOfThePayType() {
-        manager().orderPay(5);
+        // item 1 of the shipped fee table, loaded as the plugin joins the pay core
+        manager().orderPay(1);
         manager().orderPay(5, 700, TYPE, "desc", "ex");
         assertEquals(2, plugin.orders.size());
         ConfigReader fromTable = plugin.orders.get(0);
         assertEquals(600, fromTable.getAmount());
         assertEquals(TYPE, fromTable.getPayType());
-        assertEquals("gem", fromTable.getProductName());
-        assertEquals("c5", fromTable.getProductCode());
+        assertEquals("60 gems", fromTable.getProductName());
+        assertEquals("gems_60", fromTable.getProductCode());
         ConfigReader given = plugin.orders.get(1);
         assertEquals(700, given.getAmount());
         assertEquals("ex", given.getExtra());
@@ -138,6 +139,25 @@ public class ChannelPayFacadeTest {
         assertEquals(1, results.size());
         assertEquals(2, results.get(0).getStatus());
         assertEquals(1, results.get(0).getResult());
+    }
+
+    @Test
+    public void failedPayWithOneOtherPayTypeIsRetriedOnceThenReported() {
+        plugin.answer = 1;
+        ChannelFakePlugin other = new ChannelFakePlugin(11);
+        other.isAvailable(activity);
+        other.answer = 1;
+        PayPlugin.getPayType().register(other);
+        try {
+            manager().orderPay(1, 100, TYPE, "", "");
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, other.orders.size());
+            assertEquals(1, results.size());
+            assertEquals(11, results.get(0).getPayType());
+            assertEquals(1, results.get(0).getResult());
+        } finally {
+            PayPlugin.getPayType().register(new ChannelFakePlugin(11));
+        }
     }
 
     @Test
