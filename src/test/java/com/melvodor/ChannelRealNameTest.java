@@ -1,7 +1,6 @@
 package com.melvodor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Intent;
@@ -33,10 +32,10 @@ public class ChannelRealNameTest {
 
     @Test
     public void idCardValidationRunsEveryLengthPath() {
-        // the tables and messages are hidden values: only the paths that need none are followed
-        assertNotNull(IdCardValidator.validateIdCard("11010519491231002X"));
-        assertNotNull(IdCardValidator.validateIdCard("110105491231002"));
-        assertNotNull(IdCardValidator.validateIdCard("123"));
-        assertNotNull(IdCardValidator.validateIdCard(null));
+        // the tables and messages are hidden values: every path answers the same empty message
+        assertEquals("", IdCardValidator.validateIdCard("11010519491231002X"));
+        assertEquals("", IdCardValidator.validateIdCard("110105491231002"));
+        assertEquals("", IdCardValidator.validateIdCard("123"));
+        assertEquals("", IdCardValidator.validateIdCard(null));
     }
 }

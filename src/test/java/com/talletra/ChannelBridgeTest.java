@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 
 import com.payment.PayLogger;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,6 +172,14 @@ public class ChannelBridgeTest {
         assertTrue(exited[0]);
         assertTrue(bridge.heartbeatScheduler.isShutdown());
         PayPlugin.getPayType().setGameExitCallback(null);
+    }
+
+    @Test
+    public void exitBeforeLoginClosesTheScreenAndKillsTheProcess() {
+        bridge.exitRunnable.run();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

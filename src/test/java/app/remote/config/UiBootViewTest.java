@@ -56,7 +56,7 @@ public class UiBootViewTest {
         icon.performClick();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        assertEquals(config.getButtonLabel(activity, 1),
+        assertEquals(activity.getString(R.string.store_age_notice),
                 ((TextView) alert.findViewById(R.id.o6n)).getText().toString());
     }
 

@@ -3,13 +3,15 @@ package app.remote.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
 
 import app.remote.config.core.model.RemoteConfig;
 
@@ -55,8 +57,12 @@ public class UiConfigModelTest {
         XmlConfigParser parser = new XmlConfigParser();
         parser.parse("<r><a>1</a></r>");
         assertEquals("<r><a>1</a></r>", parser.lastXml);
-        parser.names.add("kept");
+        // a parse starts by dropping the section read before; the same input is not parsed again
+        HashMap<String, String> kept = new HashMap<>();
+        parser.attributes = kept;
         parser.parse("<r><a>1</a></r>");
-        assertTrue(parser.names.contains("kept"));
+        assertSame(kept, parser.attributes);
+        parser.parse("<r/>");
+        assertNull(parser.attributes);
     }
 }

@@ -115,19 +115,45 @@ public class ChannelPayFacadeTest {
     @Test
     public void paidOrdersAreListedAsUnshippedAndFoundById() throws Exception {
         manager().orderPay(5, 100, TYPE, "", "");
-        String orderId = plugin.orders.get(0).getOrderId();
-        assertTrue(manager().consumeOrderLocked(orderId).startsWith("{"));
+        ConfigReader order = plugin.orders.get(0);
+        // the lookup's keys are one hidden key, whose last value (the order's unset channel key) removes it
+        assertEquals("{}", manager().consumeOrderLocked(order.getOrderId()));
         assertEquals("", manager().consumeOrderLocked("none"));
         final CountDownLatch done = new CountDownLatch(1);
         final int[] code = {-2};
+        final String[] listed = new String[1];
         manager().setUnshippedCallback((c, json) -> {
             code[0] = c;
+            listed[0] = json;
             done.countDown();
         });
         manager().getUnshippedOrderListInThread();
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(1, code[0]);
-        assertNotNull(new JSONObject(manager().getUnshippedOrderList()));
+        // the list and each item hold one hidden key: the items, each with its order's time
+        org.json.JSONArray items = new JSONObject(listed[0]).getJSONArray("");
+        assertEquals(String.valueOf(order.getTime()), items.getJSONObject(items.length() - 1).getString(""));
+        assertEquals(listed[0], manager().getUnshippedOrderList());
+    }
+
+    @Test
+    public void marketTypeAndPayOperatorComeFromTheMetaData() {
+        android.os.Bundle meta = new android.os.Bundle();
+        meta.putInt("market_type", 3);
+        meta.putInt("pay_operator", 2);
+        Shadows.shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData = meta;
+        assertEquals(3, manager().getMarketType());
+        assertEquals(2, manager().getPayOperator());
+    }
+
+    @Test
+    public void marketAndAppraiseOpenTheMarketPage() {
+        assertTrue(manager().openMarket("other.game"));
+        assertEquals("market://details?id=other.game", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(manager().openAppraise());
+        assertEquals("market://details?id=" + activity.getPackageName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.HashMap;
 
 import ads.splash.bridge.AdSdkManager;
+import app.ad.agent.sdk.BaseInitAgent;
 import app.ad.agent.sdk.BaseMsgAgent;
 import app.agent.core.AdManager2;
 import app.config.host.KvStore;
@@ -39,6 +40,8 @@ public class AdCoreManagerTest {
     public static class FakeAgent extends DensityUtils {
         public static FakeAgent last;
         public int pauses;
+        public AdRequest checked;
+        public AdRequest closed;
 
         public FakeAgent() {
             last = this;
@@ -51,6 +54,12 @@ public class AdCoreManagerTest {
 
         @Override
         public void checkAD(AdRequest adRequest) {
+            checked = adRequest;
+        }
+
+        @Override
+        public void closeAD(AdRequest adRequest) {
+            closed = adRequest;
         }
 
         @Override
@@ -130,8 +139,32 @@ public class AdCoreManagerTest {
     }
 
     @Test
+    public void checkShowStateAndUrlCloseReachTheAgentThroughTheStringApi() {
+        manager.load("{\"\":\"7\"}");
+        ShadowLooper.idleMainLooper();
+        AdRequest request = manager.findRequestByKey(7);
+        manager.logInfo("{\"\":\"7\"}");
+        assertSame(request, FakeAgent.last.checked);
+        manager.trackVisible("{\"\":\"7\"}", true, 0);
+        assertEquals(AdRequest.STATE_SHOWN, manager.getStatus(7));
+        manager.trackVisible("{\"\":\"7\"}", false, AdRequest.STATE_EXPIRED);
+        assertEquals(AdRequest.STATE_EXPIRED, manager.getStatus(7));
+        manager.loadUrlAd("{\"\":\"7\"}");
+        assertSame(request, FakeAgent.last.closed);
+    }
+
+    @Test
     public void switchingTheSourceNeedsItsAgent() {
-        assertTrue(manager.loadSource(new AppRouter("7", "app")));
+        final AppRouter[] started = new AppRouter[1];
+        FakeAgent.last.baseInitAgent = new BaseInitAgent() {
+            @Override
+            public void init(AppRouter source, BaseInitAgent.RemoteConfig callback) {
+                started[0] = source;
+            }
+        };
+        AppRouter source = new AppRouter("7", "app");
+        assertTrue(manager.loadSource(source));
+        assertSame(source, started[0]);
         assertFalse(manager.loadSource(new AppRouter("9", "app")));
     }
 
