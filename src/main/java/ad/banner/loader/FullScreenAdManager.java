@@ -41,6 +41,7 @@ public class FullScreenAdManager {
             adRequest.release();
             final MMFullScreenInterstitialAd iFlyBannerAd = ads.get(adRequest.getId());
             if (iFlyBannerAd != null) {
+                ads.remove(adRequest.getId());
                 iFlyBannerAd.onDestroy();
             }
             EventSink.getInstance().trackEvent(adRequest.getTrackingKey());

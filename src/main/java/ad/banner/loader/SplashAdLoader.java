@@ -69,6 +69,7 @@ public class SplashAdLoader {
             );
         }
         ViewUtils.detach(callbacks);
+        callbacks = null;
     }
 
     /**

@@ -30,6 +30,7 @@ public class RemoteConfig {
     // Requests queued until the SDK has been initialized, keyed by request id
     public Map<String, AdRequest> pendingRequests = new HashMap<>();
     public AdRequest INSTANCE;
+    public String instanceCallback;
 
     public RemoteConfig() {
         ringBuffer = new BannerAdAgent();
@@ -64,6 +65,7 @@ public class RemoteConfig {
         AdRequest request = new AdRequest(requestParams);
         if (!ActivityTracker.getInstance().isInitialized()) {
             this.INSTANCE = request;
+            this.instanceCallback = callback;
             fetchConfig(appId, callback);
             return;
         }
@@ -73,6 +75,7 @@ public class RemoteConfig {
     public void addCallback(AdRequest request, final String callback) {
         if (!ActivityTracker.getInstance().isInitialized()) {
             this.INSTANCE = request;
+            this.instanceCallback = callback;
             fetchConfig(request.getAppId(), callback);
             return;
         }
@@ -349,7 +352,7 @@ public class RemoteConfig {
                     if (!ActivityTracker.getInstance().isInitialized()) return;
                     LogUtils.warn(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 188) + pendingRequests.size());
                     if (INSTANCE != null) {
-                        routeResult(INSTANCE, callback);
+                        routeResult(INSTANCE, instanceCallback);
                     }
                     if (pendingRequests != null && pendingRequests.size() > 0) {
                         Collection<AdRequest> entry = pendingRequests.values();

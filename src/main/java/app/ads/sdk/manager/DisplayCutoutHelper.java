@@ -111,7 +111,7 @@ public final class DisplayCutoutHelper {
 
         WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
         if (rootWindowInsets == null) {
-            throw new NullPointerException(StringDecoder.decodeStringResource(new byte[]{}, 237));
+            return null;
         }
         return rootWindowInsets.getDisplayCutout();
     }

@@ -28,6 +28,14 @@ public class AdNetScreenTest {
         assertEquals(frame, DisplayCutoutHelper.getSafeInsets(activity));
     }
 
+    // J14 (+ find 5): before the window is attached there are no insets: no cutout, nothing cut off
+    @Test
+    public void noCutoutBeforeWindowIsAttached() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        assertFalse(DisplayCutoutHelper.hasCutout(activity));
+        assertEquals(DisplayCutoutHelper.INSTANCE.getWindowVisibleFrame(activity), DisplayCutoutHelper.getSafeInsets(activity));
+    }
+
     // J13: orientation 0 takes the width from the height, 1 the height from the width
     @Test
     public void ratioLayoutKeepsItsRatio() {

@@ -126,10 +126,6 @@ public class ConfigReader extends BaseAdView {
     @Override
     public boolean isReady() {
         IntPair size = DeviceInfo.getScreenSize(AdManager.getInstance().getApplication());
-        int width = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 126)));
-        int height = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 139)));
-        int centerX = Integer.parseInt(this.failCount.getParam(StringDecoder.decode(new byte[]{}, 216)));
-        int centerY = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 40)));
         FrameLayout.LayoutParams lp;
         if(!this.failCount.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 247)) && !this.failCount.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 80))) {
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -140,6 +136,10 @@ public class ConfigReader extends BaseAdView {
         LogUtils.warn(this.adsCacheName, StringDecoder.decode(new byte[]{}, 160) + this.failCount.getAdStyle());
 
         try {
+            int width = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 126)));
+            int height = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 139)));
+            int centerX = Integer.parseInt(this.failCount.getParam(StringDecoder.decode(new byte[]{}, 216)));
+            int centerY = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 40)));
             String action = "";
             if(!TextUtils.isEmpty(this.failCount.getAction())) {
                 action = this.failCount.getAction().toLowerCase();

@@ -41,6 +41,7 @@ import app.ad.agent.base.AdRequest;
 import app.config.host.PreferenceStore;
 import app.ad.banner.CloseListener;
 import app.ads.nativead.layout.NativeAdView;
+import app.ads.nativead.render.view.ConfigReader;
 
 /** Native ads: dispatch by id, the views, the data model, image preloading, width memory. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +135,14 @@ public class AdNetNativeTest {
         assertEquals(100, lp.width);
         assertEquals(100, lp.leftMargin);
         assertEquals(120, view.mediaView.getLayoutParams().height);
+    }
+
+    // J9 (+ find 38): a template ad whose size or place is not a number is reported, not thrown
+    @Test
+    public void templateWithBadGeometryIsReported() {
+        NativeAdView data = data("a");
+        new ConfigReader(application, data);
+        assertEquals(AdRequest.STATE_ERROR, data.getPlayer().getState());
     }
 
     // J10: releasing the data frees the image and the lists
