@@ -2,6 +2,7 @@ package app.ad.banner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -55,8 +56,12 @@ public class AdCoreNativeViewTest {
     }
 
     private NativeAdView model() {
+        return model("17");
+    }
+
+    private NativeAdView model(String value) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("", "17");
+        params.put("", value);
         NativeAdView model = new NativeAdView(activity, new AdRequest(params));
         model.setTitle("Title");
         model.setImage(Bitmap.createBitmap(16, 10, Bitmap.Config.ARGB_8888));
@@ -97,6 +102,19 @@ public class AdCoreNativeViewTest {
         view.findViewById(R.id.ddy).performClick();
         assertEquals(1, closes);
         assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void mediaOnlyCardLaysTheAdViewOutOverTheCard() {
+        NativeAdView model = model("9");
+        View media = new View(activity);
+        model.setContentView(media);
+        NativeAdCardView view = new NativeAdCardView(activity, model);
+        show(view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 100);
+        assertTrue(media.getWidth() > 200 && media.getHeight() > 50);
     }
 
     @Test

@@ -183,7 +183,7 @@ public abstract class DensityUtils {
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 205))) {
             if (baseRewardVideoAgent != null) baseRewardVideoAgent.close(adRequest);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 172))) {
-            if (baseIntersitialAgent != null) baseIntersitialAgent.show(adRequest);
+            if (baseIntersitialAgent != null) baseIntersitialAgent.close(adRequest);
         } else {
             adRequest.fail("", StringDecoder2.decode(new byte[]{}, 203));
         }

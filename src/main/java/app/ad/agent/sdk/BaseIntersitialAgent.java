@@ -2,7 +2,7 @@ package app.ad.agent.sdk;
 
 import app.ad.agent.base.AdRequest;
 
-/** Interstitial formats (two kinds): load/prepare, show (reset/clear), close (close/show). */
+/** Interstitial formats (two kinds): load/prepare, show (reset/clear), close. */
 public abstract class BaseIntersitialAgent extends BaseAgent {
 
     public void load(AdRequest request) {

@@ -206,7 +206,7 @@ public class NativeAdCardView extends BaseAdView {
 
             logoContainer.setId(R.id.tjz);
 
-            int iconSize = DensityHelper.failCount(getContext(), 2.0F);
+            int iconSize = MATCH_PARENT;
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
             iconParams.gravity = Gravity.TOP | Gravity.LEFT;
             iconParams.topMargin = iconParams.leftMargin = closeSize / 2;

@@ -69,7 +69,7 @@ public class AppInfoProvider extends BaseAdView {
                 View container = forgotPasswordText;
                 ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
 
-                FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) layoutParams;
+                FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) layoutParams);
 
                 int desiredWidth = forgotPasswordText.getWidth();
                 int desiredHeight = forgotPasswordText.getHeight();
