@@ -3,12 +3,12 @@ package app.cache;
 import app.version.listener.callback.RemoteConfig;
 
 public class Registry {
-    public static Registry instance;
+    public static volatile Registry instance;
 
     public static Registry getInstance() {
         if (instance == null) {
             synchronized (Registry.class) {
-                instance = new Registry();
+                if (instance == null) instance = new Registry();
             }
         }
         return instance;

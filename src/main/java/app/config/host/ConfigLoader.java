@@ -50,7 +50,7 @@ public class ConfigLoader {
                         String[] spt = strLine.split(StringDecoder2.decode(new byte[]{},242));
                         if (spt != null && spt.length == 2) {
                             // 섹션이 정해진 뒤의 하위 항목은 섹션 맵에 저장
-                            if (spt[0].startsWith(StringDecoder2.decode(new byte[]{},124)) && strSection != "")
+                            if (spt[0].startsWith(StringDecoder2.decode(new byte[]{},124)) && !strSection.isEmpty())
                             {
                                 HashMap secType;
                                 if (!sections.containsKey(strSection))

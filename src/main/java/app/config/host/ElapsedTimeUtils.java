@@ -14,7 +14,7 @@ public class ElapsedTimeUtils {
 
     public String[] hosts = {};
 
-    public boolean synced = false;
+    public volatile boolean synced = false;
 
     public long wallBase;
 
@@ -80,7 +80,7 @@ public class ElapsedTimeUtils {
         long elapsedNow = SystemClock.elapsedRealtime();
 
         // no synced time yet: use the system clock
-        if (elapsedBase == 0)
+        if (!synced)
             return new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime() + elapsedNow);
 
         return new Date(elapsedNow - elapsedBase + wallBase);

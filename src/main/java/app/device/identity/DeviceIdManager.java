@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.app.device.DeviceInfo;
 
+import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -108,8 +109,8 @@ public class DeviceIdManager {
         if (!isInvalidId(deviceId)) {
             String brand = DeviceInfo.getBrand();
             if (!TextUtils.isEmpty(brand) &&
-                    (brand.toLowerCase().equals(StringDecoder.decode(new byte[]{}, 241)) ||
-                            brand.toLowerCase().equals(StringDecryptor.decrypt(new byte[]{}, 40)))) {
+                    (brand.toLowerCase(Locale.ROOT).equals(StringDecoder.decode(new byte[]{}, 241)) ||
+                            brand.toLowerCase(Locale.ROOT).equals(StringDecryptor.decrypt(new byte[]{}, 40)))) {
                 String hash4 = DeviceInfo.getSystemProperty("") +
                         DeviceInfo.getHardwareName();
                 if (!TextUtils.isEmpty(hash4)) {

@@ -13,10 +13,12 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,5 +120,28 @@ public class InfraDeviceTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void removedCacheFileIsReportedOnTheMainThread() throws Exception {
+        app.cache.image.loader.bitmap.RemoteConfig loader = app.cache.image.loader.bitmap.RemoteConfig.getInstance();
+        loader.configJson.put("gone", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
+        AtomicReference<Thread> failedOn = new AtomicReference<>();
+        loader.loadCached("gone", new app.cache.image.loader.bitmap.RemoteConfig.AppointEventListener() {
+            @Override
+            public void onSuccess(String u, Bitmap bitmap) {
+            }
+
+            @Override
+            public void onFailure(String u, String message) {
+                failedOn.set(Thread.currentThread());
+            }
+        });
+        for (int i = 0; i < 250 && failedOn.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        loader.configJson.remove("gone");
+        assertEquals(Looper.getMainLooper().getThread(), failedOn.get());
     }
 }

@@ -165,6 +165,7 @@ public class DownloadWorker extends ListenableWorker {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                try { if (file != null) file.close(); } catch (IOException ignored) { }
                 postProgress(new TaskEvent(timeout, 3, (int) timeout, e.getMessage()));
                 callback.onFailure(call, e);
             }
@@ -174,17 +175,20 @@ public class DownloadWorker extends ListenableWorker {
                 int code = response.code();
                 String desc = RemoteConfig.decode(new byte[]{}, 64) + code;
                 LogUtils.debug(StringDecoder.decode(new byte[]{}, 3), desc);
-                if (code != HttpURLConnection.HTTP_PARTIAL) {
+                if (code != HttpURLConnection.HTTP_PARTIAL && code != HttpURLConnection.HTTP_OK) {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String e = RemoteConfig.decode(new byte[]{}, 248) + body.toString();
                         LogUtils.debug(StringDecoder.decode(new byte[]{}, 150), e);
                     }
+                    response.close();
+                    try { if (file != null) file.close(); } catch (IOException ignored) { }
 
                     IOException e = new IOException(response.message());
                     postProgress(new TaskEvent(timeout, 3, (int) timeout, e.getMessage()));
                     callback.onFailure(call, e);
                 } else {
+                    if (code == HttpURLConnection.HTTP_OK) downloaded = 0; // the whole file: write it from the start
                     byte[] buf = new byte[2 * 1024];
 
                     long contentLength;

@@ -173,11 +173,12 @@ public class RemoteConfig extends SingletonProvider {
         File imageCache = context.getDir(StringDecoder.decode(new byte[]{}, 9), 0);
         prepareDir(imageCache);
 
+        FileOutputStream fos = null;
         try {
             // 1.0 获得文件的填充名 2.0 准备好文件夹 3.0 写入数据
             File temp = new File(imageCache.getAbsolutePath(), FileNameHelper.toFileName(hardware));
             LogUtils.warn(StringDecoder2.decode(new byte[]{}, 140), StringDecoder2.decode(new byte[]{}, 141) + temp.getAbsolutePath());
-            FileOutputStream fos = new FileOutputStream(temp);
+            fos = new FileOutputStream(temp);
             fos.write(bytes);
             LogUtils.warn(StringDecoder2.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 149) + formatSize(temp.length()));
 
@@ -188,6 +189,8 @@ public class RemoteConfig extends SingletonProvider {
         } catch (IOException e) {
             String message = StringDecoder2.decode(new byte[]{}, 198) + e.getMessage();
             LogUtils.warn(StringDecoder2.decode(new byte[]{}, 23), message);
+        } finally {
+            if (fos != null) try { fos.close(); } catch (IOException ignored) { }
         }
     }
 
@@ -225,10 +228,10 @@ public class RemoteConfig extends SingletonProvider {
 
                                 final Bitmap bitmap = BitmapFactory.decodeFile(configJson.get(hardware));
                                 LogUtils.warn(StringDecoder2.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 225) + (bitmap == null));
-                                LogUtils.warn(StringDecoder2.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 64) + bitmap.getByteCount() + StringDecoder2.decode(new byte[]{}, 184) + formatSize(bitmap.getByteCount()));
 
 
                                 if (bitmap != null) {
+                                    LogUtils.warn(StringDecoder2.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 64) + bitmap.getByteCount() + StringDecoder2.decode(new byte[]{}, 184) + formatSize(bitmap.getByteCount()));
                                     MainThreadRunner.get().post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -239,13 +242,15 @@ public class RemoteConfig extends SingletonProvider {
                                             }
                                         }
                                     });
+                                } else {
+                                    MainThreadRunner.get().post(() -> appointListener.onFailure(hardware, StringDecoder2.decode(new byte[]{}, 163)));
                                 }
                             } catch (Throwable throwable) {
-                                appointListener.onFailure(hardware, StringDecoder2.decode(new byte[]{}, 163));
+                                MainThreadRunner.get().post(() -> appointListener.onFailure(hardware, StringDecoder2.decode(new byte[]{}, 163)));
                                 throwable.printStackTrace();
                             }
                         } else {
-                            appointListener.onFailure(hardware, StringDecoder2.decode(new byte[]{}, 187));
+                            MainThreadRunner.get().post(() -> appointListener.onFailure(hardware, StringDecoder2.decode(new byte[]{}, 187)));
                         }
                     }
                 });

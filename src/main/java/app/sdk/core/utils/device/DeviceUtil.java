@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import app.common.text.codec.impl.StringDecoder;
 import app.common.text.codec.impl.TextDecoder;
@@ -87,7 +88,7 @@ public final class DeviceUtil {
             }
 
             String typeName = info.getTypeName();
-            if (typeName.toLowerCase().equals(StringDecoder.decode(new byte[0], 194))) {
+            if (typeName.toLowerCase(Locale.ROOT).equals(StringDecoder.decode(new byte[0], 194))) {
                 networkType = TextDecoder.decode(new byte[0], 197);
             } else {
                 networkType = StringDecoder.decode(new byte[0], 223);
