@@ -73,6 +73,15 @@ public class TrackBArchiveTest {
         assertEquals(whole.getInt(found.second().intValue() + 16), ZipEocdReader.getCentralDirectoryOffset(found.first()));
     }
 
+    @Test
+    public void centralDirectoryOffsetIsSetInAnEocdThatStartsInsideItsBuffer() throws Exception {
+        byte[] data = zip("");
+        ByteBuffer eocd = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        eocd.position(data.length - 22);
+        ZipEocdReader.setCentralDirectoryOffset(eocd, 1234);
+        assertEquals(1234, eocd.getInt(data.length - 22 + 16));
+    }
+
     // An APK-like file: zip entries, then a signing block, then the central directory and the EOCD.
     private File apk(int... ids) throws Exception {
         ResourceArchive block = new ResourceArchive();

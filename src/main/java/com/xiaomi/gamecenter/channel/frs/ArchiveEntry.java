@@ -36,7 +36,7 @@ public class ArchiveEntry {
     }
 
     public static void saveToFile(File file, boolean verifyChecksum) throws ArchiveException, IOException {
-        ArchiveFileProcessor.process(file, 1296648281, false);
+        ArchiveFileProcessor.process(file, 1296648281, verifyChecksum);
     }
 
     public int getSize() {

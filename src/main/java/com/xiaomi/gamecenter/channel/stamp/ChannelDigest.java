@@ -41,133 +41,140 @@ public class ChannelDigest {
             return null;
         }
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 233));
-        ArchiveParser boo = ZipEocdReader.readEndOfCentralDirectory(randomAccessFile);
-        ByteBuffer eocdBuffer = (ByteBuffer) boo.getFirst();
-        long eocdOffset = ((Long) boo.getSecond()).longValue();
-        if (ZipEocdReader.hasZip64EndLocator(randomAccessFile, eocdOffset)) {
-            throw new SignatureException(StringDecryptor.decode(new byte[]{}, 190));
-        }
-        long centralDirectoryOffset = ZipEocdReader.getCentralDirectoryOffset(eocdBuffer);
-        if (centralDirectoryOffset > eocdOffset) {
-            throw new SignatureException(new StringBuilder(StringDecoder.decode(new byte[]{}, 13)).append(centralDirectoryOffset)
-                    .append(StringDecoder.decode(new byte[]{}, 23)).append(eocdOffset).toString());
-        }
-        if (ZipEocdReader.getCentralDirectorySize(eocdBuffer) + centralDirectoryOffset != eocdOffset) {
-            throw new SignatureException(StringDecoder.decode(new byte[]{}, 123));
-        }
-        if (centralDirectoryOffset < 32L) {
-            throw new SignatureException(new StringBuilder(StringDecryptor.decode(new byte[]{}, 103)).append(centralDirectoryOffset).toString());
-        }
-        // Footer of the block in front of the central directory: size followed by a 16-byte magic
-        ByteBuffer buffer = ByteBuffer.allocate(24);
-        ByteOrder byteOrder = ByteOrder.LITTLE_ENDIAN;
-        buffer.order(byteOrder);
-        randomAccessFile.seek(centralDirectoryOffset - ((long) buffer.capacity()));
-        randomAccessFile.readFully(buffer.array(), buffer.arrayOffset(), buffer.capacity());
-        if (buffer.getLong(8) != 2334950737559900225L || buffer.getLong(16) != 3617552046287187010L) {
-            throw new SignatureException(StringDecryptor.decode(new byte[]{}, 221));
-        }
-        long blockSize = buffer.getLong(0);
-        if (blockSize < (long) buffer.capacity() || blockSize > 2147483639) {
-            throw new SignatureException(new StringBuilder(StringDecryptor.decode(new byte[]{}, 29)).append(blockSize).toString());
-        }
-        int blockTotalSize = (int) (((long) 8) + blockSize);
-        long blockOffset = centralDirectoryOffset - ((long) blockTotalSize);
-        if (blockOffset < 0) {
-            throw new SignatureException(new StringBuilder(StringDecoder.decode(new byte[]{}, 162)).append(blockOffset).toString());
-        }
-        ByteBuffer buffer2 = ByteBuffer.allocate(blockTotalSize);
-        buffer2.order(byteOrder);
-        randomAccessFile.seek(blockOffset);
-        randomAccessFile.readFully(buffer2.array(), buffer2.arrayOffset(), buffer2.capacity());
-        long headerBlockSize = buffer2.getLong(0);
-        if (headerBlockSize != blockSize) {
-            throw new SignatureException(new StringBuilder(StringDecoder.decode(new byte[]{}, 68)).append(headerBlockSize)
-                    .append(StringDecryptor.decode(new byte[]{}, 236)).append(blockSize).toString());
-        }
-        ArchiveParser archiveParser = ArchiveParser.of(buffer2, Long.valueOf(blockOffset));
-        ArchiveParser archiveParser2 = ArchiveParser.of(
-                readBuffer(randomAccessFile, centralDirectoryOffset, (int) (eocdOffset - centralDirectoryOffset)),
-                Long.valueOf(centralDirectoryOffset)
-        );
-        ArchiveParser archiveParser3 = ArchiveParser.of(
-                readBuffer(randomAccessFile, 0L, (int) ((Long) archiveParser.getSecond()).longValue()),
-                Long.valueOf(0L)
-        );
-
-        ZipChannelComment channel = new ZipChannelComment();
-        channel.fileRecord = archiveParser3;
-        channel.archiveRecord = archiveParser;
-        channel.commentRecord = archiveParser2;
-        channel.trailerRecord = boo;
-
-        Map recordsMap = parseRecords((ByteBuffer) archiveParser.getFirst());
-        if (!recordsMap.containsKey(-262969152)) {
-            throw new SignatureException(StringDecoder.decode(new byte[]{}, 10));
-        } else if (!recordsMap.containsKey(1296648281)) {
-            return null;
-        } else {
-            recordsMap.remove(Integer.valueOf(1296648281));
-            ByteBuffer signByteBuffer = packRecords(recordsMap);
-            byte[] signBlockBytes = signByteBuffer.array();
-
-            int fileBuffer0Remaining = ((ByteBuffer) channel.fileRecord.getFirst()).remaining();
-            long archiveBuffer0Remaining = (long) ((ByteBuffer) channel.archiveRecord.getFirst()).remaining();
-            long secondArchiveLong = (long) ((Long) channel.commentRecord.getSecond()).longValue();
-            int secondTrailerLong = (int) ((Long) channel.trailerRecord.getSecond()).longValue() + 16;
-            RandomAccessFile raf = new RandomAccessFile(apkPath, StringDecoder.decode(new byte[]{}, 202));
-            byte[] chunk = new byte[8192];
-            long fileLength = raf.length();
-
-            MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
-
-            int pos = 0;
-            boolean isOneUpdate = false;
-            boolean isTwoUpdate = false;
-            boolean isThreeUpdate = false;
-            boolean isFourUpdate = false;
-
-            // Hashes the file with the rebuilt block in place of the original one and the
-            // central directory offset in the EOCD adjusted by the size difference
-            while (pos < fileLength) {
-                int readSize;
-                if (isOneUpdate && !isTwoUpdate) {
-                    messageDigest.update(signBlockBytes);
-                    raf.seek(secondArchiveLong);
-                    pos += archiveBuffer0Remaining;
-                    isTwoUpdate = true;
-                }
-                if (isThreeUpdate && !isFourUpdate) {
-                    int signRealSize = signByteBuffer.remaining();
-                    int beginPos = (int) (((Long) channel.commentRecord.getSecond()).longValue() - (archiveBuffer0Remaining - ((long) signRealSize)));
-                    byte[] posByteArray = new byte[]{
-                            (byte) beginPos, (byte) (beginPos >> 8), (byte) (beginPos >> 16), (byte) (beginPos >>> 24)};
-                    messageDigest.update(posByteArray);
-                    raf.skipBytes(4);
-                    pos += 4;
-                    isFourUpdate = true;
-                }
-
-                if (!isOneUpdate && pos + chunk.length > (long) fileBuffer0Remaining) {
-                    readSize = (int) ((long) fileBuffer0Remaining - pos);
-                    isOneUpdate = true;
-                } else if (isThreeUpdate || pos + chunk.length <= (long) secondTrailerLong) {
-                    readSize = (int) Math.min((long) chunk.length, fileLength - pos);
-                } else {
-                    readSize = (int) ((long) secondTrailerLong - pos);
-                    isThreeUpdate = true;
-                }
-
-                int read;
-                if ((read = raf.read(chunk, 0, readSize)) == -1) {
-                    break;
-                }
-                pos += read;
-                messageDigest.update(chunk, 0, read);
+        try {
+            ArchiveParser boo = ZipEocdReader.readEndOfCentralDirectory(randomAccessFile);
+            ByteBuffer eocdBuffer = (ByteBuffer) boo.getFirst();
+            long eocdOffset = ((Long) boo.getSecond()).longValue();
+            if (ZipEocdReader.hasZip64EndLocator(randomAccessFile, eocdOffset)) {
+                throw new SignatureException(StringDecryptor.decode(new byte[]{}, 190));
             }
-            raf.close();
+            long centralDirectoryOffset = ZipEocdReader.getCentralDirectoryOffset(eocdBuffer);
+            if (centralDirectoryOffset > eocdOffset) {
+                throw new SignatureException(new StringBuilder(StringDecoder.decode(new byte[]{}, 13)).append(centralDirectoryOffset)
+                        .append(StringDecoder.decode(new byte[]{}, 23)).append(eocdOffset).toString());
+            }
+            if (ZipEocdReader.getCentralDirectorySize(eocdBuffer) + centralDirectoryOffset != eocdOffset) {
+                throw new SignatureException(StringDecoder.decode(new byte[]{}, 123));
+            }
+            if (centralDirectoryOffset < 32L) {
+                throw new SignatureException(new StringBuilder(StringDecryptor.decode(new byte[]{}, 103)).append(centralDirectoryOffset).toString());
+            }
+            // Footer of the block in front of the central directory: size followed by a 16-byte magic
+            ByteBuffer buffer = ByteBuffer.allocate(24);
+            ByteOrder byteOrder = ByteOrder.LITTLE_ENDIAN;
+            buffer.order(byteOrder);
+            randomAccessFile.seek(centralDirectoryOffset - ((long) buffer.capacity()));
+            randomAccessFile.readFully(buffer.array(), buffer.arrayOffset(), buffer.capacity());
+            if (buffer.getLong(8) != 2334950737559900225L || buffer.getLong(16) != 3617552046287187010L) {
+                throw new SignatureException(StringDecryptor.decode(new byte[]{}, 221));
+            }
+            long blockSize = buffer.getLong(0);
+            if (blockSize < (long) buffer.capacity() || blockSize > 2147483639) {
+                throw new SignatureException(new StringBuilder(StringDecryptor.decode(new byte[]{}, 29)).append(blockSize).toString());
+            }
+            int blockTotalSize = (int) (((long) 8) + blockSize);
+            long blockOffset = centralDirectoryOffset - ((long) blockTotalSize);
+            if (blockOffset < 0) {
+                throw new SignatureException(new StringBuilder(StringDecoder.decode(new byte[]{}, 162)).append(blockOffset).toString());
+            }
+            ByteBuffer buffer2 = ByteBuffer.allocate(blockTotalSize);
+            buffer2.order(byteOrder);
+            randomAccessFile.seek(blockOffset);
+            randomAccessFile.readFully(buffer2.array(), buffer2.arrayOffset(), buffer2.capacity());
+            long headerBlockSize = buffer2.getLong(0);
+            if (headerBlockSize != blockSize) {
+                throw new SignatureException(new StringBuilder(StringDecoder.decode(new byte[]{}, 68)).append(headerBlockSize)
+                        .append(StringDecryptor.decode(new byte[]{}, 236)).append(blockSize).toString());
+            }
+            ArchiveParser archiveParser = ArchiveParser.of(buffer2, Long.valueOf(blockOffset));
+            ArchiveParser archiveParser2 = ArchiveParser.of(
+                    readBuffer(randomAccessFile, centralDirectoryOffset, (int) (eocdOffset - centralDirectoryOffset)),
+                    Long.valueOf(centralDirectoryOffset)
+            );
+            ArchiveParser archiveParser3 = ArchiveParser.of(
+                    readBuffer(randomAccessFile, 0L, (int) ((Long) archiveParser.getSecond()).longValue()),
+                    Long.valueOf(0L)
+            );
 
-            return HashUtils.encodeHex(messageDigest.digest(), true);
+            ZipChannelComment channel = new ZipChannelComment();
+            channel.fileRecord = archiveParser3;
+            channel.archiveRecord = archiveParser;
+            channel.commentRecord = archiveParser2;
+            channel.trailerRecord = boo;
+
+            Map recordsMap = parseRecords((ByteBuffer) archiveParser.getFirst());
+            if (!recordsMap.containsKey(-262969152)) {
+                throw new SignatureException(StringDecoder.decode(new byte[]{}, 10));
+            } else if (!recordsMap.containsKey(1296648281)) {
+                return null;
+            } else {
+                recordsMap.remove(Integer.valueOf(1296648281));
+                ByteBuffer signByteBuffer = packRecords(recordsMap);
+                byte[] signBlockBytes = signByteBuffer.array();
+
+                int fileBuffer0Remaining = ((ByteBuffer) channel.fileRecord.getFirst()).remaining();
+                long archiveBuffer0Remaining = (long) ((ByteBuffer) channel.archiveRecord.getFirst()).remaining();
+                long secondArchiveLong = (long) ((Long) channel.commentRecord.getSecond()).longValue();
+                int secondTrailerLong = (int) ((Long) channel.trailerRecord.getSecond()).longValue() + 16;
+                RandomAccessFile raf = new RandomAccessFile(apkPath, StringDecoder.decode(new byte[]{}, 202));
+                try {
+                    byte[] chunk = new byte[8192];
+                    long fileLength = raf.length();
+
+                    MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+
+                    int pos = 0;
+                    boolean isOneUpdate = false;
+                    boolean isTwoUpdate = false;
+                    boolean isThreeUpdate = false;
+                    boolean isFourUpdate = false;
+
+                    // Hashes the file with the rebuilt block in place of the original one and the
+                    // central directory offset in the EOCD adjusted by the size difference
+                    while (pos < fileLength) {
+                        int readSize;
+                        if (isOneUpdate && !isTwoUpdate) {
+                            messageDigest.update(signBlockBytes);
+                            raf.seek(secondArchiveLong);
+                            pos += archiveBuffer0Remaining;
+                            isTwoUpdate = true;
+                        }
+                        if (isThreeUpdate && !isFourUpdate) {
+                            int signRealSize = signByteBuffer.remaining();
+                            int beginPos = (int) (((Long) channel.commentRecord.getSecond()).longValue() - (archiveBuffer0Remaining - ((long) signRealSize)));
+                            byte[] posByteArray = new byte[]{
+                                    (byte) beginPos, (byte) (beginPos >> 8), (byte) (beginPos >> 16), (byte) (beginPos >>> 24)};
+                            messageDigest.update(posByteArray);
+                            raf.skipBytes(4);
+                            pos += 4;
+                            isFourUpdate = true;
+                        }
+
+                        if (!isOneUpdate && pos + chunk.length > (long) fileBuffer0Remaining) {
+                            readSize = (int) ((long) fileBuffer0Remaining - pos);
+                            isOneUpdate = true;
+                        } else if (isThreeUpdate || pos + chunk.length <= (long) secondTrailerLong) {
+                            readSize = (int) Math.min((long) chunk.length, fileLength - pos);
+                        } else {
+                            readSize = (int) ((long) secondTrailerLong - pos);
+                            isThreeUpdate = true;
+                        }
+
+                        int read;
+                        if ((read = raf.read(chunk, 0, readSize)) == -1) {
+                            break;
+                        }
+                        pos += read;
+                        messageDigest.update(chunk, 0, read);
+                    }
+
+                    return HashUtils.encodeHex(messageDigest.digest(), true);
+                } finally {
+                    raf.close();
+                }
+            }
+        } finally {
+            randomAccessFile.close();
         }
     }
 

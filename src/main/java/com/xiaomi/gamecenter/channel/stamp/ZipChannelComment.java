@@ -76,8 +76,8 @@ public class ZipChannelComment {
 	}
 
 	/**
-	 * 计算文件内容的摘要：若文件末尾带有渠道信息，则只计算渠道注释之前的内容，
-	 * 并以长度为0的注释长度代替原注释长度；否则返回null。
+	 * 计算文件内容的摘要：若文件末尾带有渠道信息，则只计算渠道信息之前的内容，
+	 * 并以原注释长度代替注释长度，即未写入渠道信息的文件的摘要；否则返回null。
 	 */
 	public static String computeDigest(String path, String alg) throws IOException, NoSuchAlgorithmException {
 		long start = 0;  //已读取的字节数
@@ -97,10 +97,12 @@ public class ZipChannelComment {
 			raf.seek(endPos - 2);
 			short aliasLength = readLittleEndianShort(raf);
 			if(aliasLength > 0){
+				ArchiveParser eocd = ZipEocdReader.readEndOfCentralDirectory(raf);
+				int originComLen = ZipEocdReader.getUnsignedShort((ByteBuffer) eocd.first(), 22 - 2) - (6 + aliasLength + 2);
 				raf.seek(0);
 				MessageDigest digester = MessageDigest.getInstance(alg);
 				byte[] bytes = new byte[8*1024];
-				long remaining = raf.length() - (6 + aliasLength + 4); //注释长度字段的位置
+				long remaining = raf.length() - (6 + aliasLength + 4 + originComLen); //注释长度字段的位置
 				while (start < remaining) {
 					long chunkSize = remaining - start;
 					if (chunkSize > 8*1024) {
@@ -113,9 +115,13 @@ public class ZipChannelComment {
 					start += read;
 					digester.update(bytes, 0, read);
 				}
-				//以长度为0的注释长度代替原注释长度
-				digester.update((byte)0x00);
-				digester.update((byte)0x00);
+				//以原注释长度代替注释长度，再计入原注释
+				digester.update((byte) originComLen);
+				digester.update((byte) (originComLen >> 8));
+				byte[] comment = new byte[originComLen];
+				raf.seek(remaining + 2);
+				raf.readFully(comment);
+				digester.update(comment);
 
 				raf.close();
 
@@ -273,9 +279,10 @@ public class ZipChannelComment {
 			if (aliasLength <= 0) {
 				throw new Exception(StringUnmasker.timer(new byte[]{}, 101));
 			}
-			//把注释长度置0，并截掉原 Zip 包之后的内容
-			raf.seek(endPos - 2 - aliasLength - 2);
-			writeLittleEndianShort(0, raf);
+			//把注释长度还原为原注释长度，并截掉原 Zip 包之后的内容
+			ArchiveParser eocd = ZipEocdReader.readEndOfCentralDirectory(raf);
+			raf.seek((Long) eocd.second() + 22 - 2);
+			writeLittleEndianShort(ZipEocdReader.getUnsignedShort((ByteBuffer) eocd.first(), 22 - 2) - (6 + aliasLength + 2), raf);
 			raf.setLength(srcZip.length() - (6 + aliasLength + 2));
 			raf.close();
 		} finally {
@@ -345,9 +352,10 @@ public class ZipChannelComment {
 			if (aliasLength <= 0) {
 				throw new Exception(StringDecoder.downloader(new byte[]{}, 59));
 			}
-			//把注释长度置0，并截掉原 Zip 包之后的内容
-			raf.seek(endPos - 2 - aliasLength - 2);
-			writeLittleEndianShort(0, raf);
+			//把注释长度还原为原注释长度，并截掉原 Zip 包之后的内容
+			ArchiveParser eocd = ZipEocdReader.readEndOfCentralDirectory(raf);
+			raf.seek((Long) eocd.second() + 22 - 2);
+			writeLittleEndianShort(ZipEocdReader.getUnsignedShort((ByteBuffer) eocd.first(), 22 - 2) - (6 + aliasLength + 2), raf);
 			raf.setLength(srcZip.length() - (6 + aliasLength + 2));
 			raf.close();
 		} finally {

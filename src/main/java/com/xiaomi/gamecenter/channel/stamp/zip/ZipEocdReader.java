@@ -64,7 +64,7 @@ public abstract class ZipEocdReader {
         if (offset < 0 || offset > 4294967295L) {
             throw new IllegalArgumentException(StringDecoder2.decode(new byte[]{}, 93) + offset);
         }
-        eocd.putInt(eocd.position() + fieldPosition, (int) offset);
+        eocd.putInt(fieldPosition, (int) offset);
     }
 
     private static long readUnsignedInt(ByteBuffer buffer, int position) {
