@@ -37,15 +37,15 @@ public class TrackRecordsTest {
     @Test
     public void eventStringBecomesOneTrackingRecordPerUrl() throws Exception {
         String eventStr = "{\"\":{\"\":[\"http://127.0.0.1/a\",\"\",\"http://127.0.0.1/b\"]}}";
-        EventBatch batch = new EventBatch("evt", "plugin", "cat", eventStr);
+        EventBatch batch = new EventBatch("evt", "plugin", "app", eventStr);
 
         List<com.xiaomi.onetrack.model.EventRecord> records = batch.getEvents();
         assertEquals(2, records.size());
         assertEquals("http://127.0.0.1/a", records.get(0).getEventName());
         assertEquals("http://127.0.0.1/b", records.get(1).getEventName());
         com.xiaomi.onetrack.model.EventRecord first = records.get(0);
-        assertEquals("evt", first.getAppId());
-        assertEquals("cat", first.getCategory());
+        assertEquals("app", first.getAppId());
+        assertEquals("evt", first.getCategory());
         assertEquals("plugin", first.getAppKey());
         assertTrue(first.isValid());
         assertEquals("the URL list is taken out of the event data", 0, batch.getExtra().getJSONObject("").length());

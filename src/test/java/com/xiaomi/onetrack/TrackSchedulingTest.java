@@ -8,6 +8,8 @@ import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.app.ConnectivityReceiver;
 import com.xiaomi.onetrack.app.ReceiverRegistry;
 import com.xiaomi.onetrack.cache.CloudConfigManager;
+import com.xiaomi.onetrack.cache.ConfigCache;
+import com.xiaomi.onetrack.cache.DbRecord;
 import com.xiaomi.onetrack.cache.DelayedMessageTask;
 import com.xiaomi.onetrack.cache.OneTrackConfig;
 import com.xiaomi.onetrack.cache2.EventDatabase;
@@ -26,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -114,6 +118,24 @@ public class TrackSchedulingTest {
             found |= wrapper.getBroadcastReceiver() instanceof ConnectivityReceiver;
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void listConfigKeepsItsDataWhenTheCachedRowHasNone() throws Exception {
+        java.lang.reflect.Field entries = ConfigCache.class.getDeclaredField("entries");
+        entries.setAccessible(true);
+        Map<String, DbRecord> cached = (Map<String, DbRecord>) entries.get(ConfigCache.getInstance());
+        DbRecord keyOnly = new DbRecord();
+        keyOnly.name = "k";
+        cached.put("k", keyOnly);
+        try {
+            Method attach = CloudConfigManager.class.getDeclaredMethod("attachHistory", String.class, JSONObject.class);
+            attach.setAccessible(true);
+            JSONObject item = new JSONObject("{\"\":[{\"\":\"a\"}]}");
+            assertEquals(1, ((JSONObject) attach.invoke(null, "k", item)).getJSONArray("").length());
+        } finally {
+            cached.remove("k");
+        }
     }
 
     @Test

@@ -416,7 +416,7 @@ public class CloudConfigManager {
         JSONArray itemJsonArray = null;
         try {
             DbRecord cacheEntry = ConfigCache.getInstance().getEntry(name);
-            if (cacheEntry != null) {
+            if (cacheEntry != null && cacheEntry.extras != null) {
                 itemJsonArray = cacheEntry.extras.optJSONArray(StringDecoder.downloader(new byte[]{}, 220));
             }
             item.put(StringDecoder.downloader(new byte[]{}, 21), mergeArrays(itemJsonArray, item.optJSONArray(StringDecoder.downloader(new byte[]{}, 119))));

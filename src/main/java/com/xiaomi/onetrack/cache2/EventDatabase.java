@@ -227,14 +227,15 @@ public class EventDatabase {
 
                 }
 
-                JSONObject object = new JSONObject(data);
                 try {
+                    JSONObject object = new JSONObject(data);
                     events.put(object);
                     list.add(idValue);
                     count = count + 1;
                 } catch (Exception e) {
                     Logger2.error(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 139),
                             u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 114), e);
+                    continue;
                 }
 
                 dataSize += data.length();
@@ -321,7 +322,7 @@ public class EventDatabase {
     public static String decrypt(byte[] data) {
         String key = HashUtils.encodeHex(KeyFactory2.getKey(), true);
         byte[] bytes = AesUtil.decryptBytes(data, key.getBytes());
-        return new String(bytes);
+        return bytes == null ? null : new String(bytes);
     }
 
 }

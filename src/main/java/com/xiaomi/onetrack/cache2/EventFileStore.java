@@ -196,8 +196,12 @@ public class EventFileStore {
             br = new BufferedReader(fr);
             String eventStr = null;
             while ((eventStr = br.readLine()) != null) {
-                String decrypted = EventDatabase.decrypt(KeyFactory2.decode(eventStr));
-                events.add(new JSONObject(decrypted));
+                try {
+                    String decrypted = EventDatabase.decrypt(KeyFactory2.decode(eventStr));
+                    events.add(new JSONObject(decrypted));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 216),

@@ -62,7 +62,8 @@ public class AesUtil {
 
     public static String decryptFromBase64(String base64String, String keyString)
     {
-        return new String(decryptWithKeyString(Base64.decode(base64String, 10), keyString));
+        byte[] bytes = decryptWithKeyString(Base64.decode(base64String, 10), keyString);
+        return bytes == null ? null : new String(bytes);
     }
 
     private static byte[] encryptString(String text, String keyString)
@@ -102,7 +103,8 @@ public class AesUtil {
     }
 
     public static String decryptFromHex(String hexString, String keyString) {
-        return new String(decryptWithKeyString(hexToBytes(hexString), keyString));
+        byte[] bytes = decryptWithKeyString(hexToBytes(hexString), keyString);
+        return bytes == null ? null : new String(bytes);
     }
 
     public static String encryptToBase64(String text, String keyString) {

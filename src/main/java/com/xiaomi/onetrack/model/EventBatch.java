@@ -85,8 +85,8 @@ public class EventBatch extends com.xiaomi.onetrack.app.EventRecord {
                             }
                         }
                         EventRecord single = new EventRecord();
-                        single.setAppId(getEventName());
-                        single.setCategory(getAppId());
+                        single.setAppId(getAppId());
+                        single.setCategory(getEventName());
                         single.setTimestamp(getTimestamp());
                         single.setAppKey(getPluginId());
                         single.setEventName(event);

@@ -708,7 +708,9 @@ public class DeviceUtil {
                 }
                 if (binder == null && !connected) {
                     synchronized (this) {
-                        wait(30000);
+                        if (binder == null) {
+                            wait(30000);
+                        }
                         if (binder == null) {
                             throw new InterruptedException(StringDecoder2.timer(new byte[]{}, 54));
                         }

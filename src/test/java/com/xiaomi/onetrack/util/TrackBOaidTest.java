@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 
+import com.xiaomi.onetrack.crypto.AesUtil;
 import com.xiaomi.onetrack.crypto.HashUtils;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.onetrack.util.oaid.aidl.IOaidInfo;
@@ -26,6 +27,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +114,12 @@ public class TrackBOaidTest {
         IOaidTrackingService tracking = new IOaidTrackingService.OaidTrackingProxy(remote);
         assertEquals("oaid-2", tracking.getOaid());
         assertTrue(tracking.isTrackingEnabled());
+    }
+
+    @Test
+    public void failedDecryptAnswersNull() {
+        assertNull(AesUtil.decryptFromHex("00", "key"));
+        assertNull(AesUtil.decryptFromBase64("AA", "key"));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             if (SystemUtils.isPrivacyLimited()) {
                 // OT-SDK开发阶段抛出异常，分发阶段打印错误日志
                 if (Logger2.DEBUG) {
