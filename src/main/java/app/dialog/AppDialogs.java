@@ -86,9 +86,9 @@ public class AppDialogs {
         dialog.show();
 
         Window dialogWindow = dialog.getWindow();
-        // 设置对话框宽度充满父布局, 高度为屏幕高度的四分之一按 dp 换算后的像素值
+        // 设置对话框宽度充满父布局, 高度为屏幕高度的四分之一 (像素)
         dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
-                dpToPx(activity, heightPixels / 4.0f));
+                heightPixels / 4);
     }
 
 

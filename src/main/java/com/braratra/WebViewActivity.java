@@ -151,7 +151,7 @@ settings.setJavaScriptCanOpenWindowsAutomatically(true);
 settings.setLoadWithOverviewMode(true);
 settings.setDisplayZoomControls(false);
 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-settings.setMixedContentMode(0);
+settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 }
 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 settings.setSafeBrowsingEnabled(true);
@@ -325,6 +325,9 @@ errorLayout.setVisibility(View.VISIBLE);
 @Override
 public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
 Log.d(StringDecoder.decode(new byte[]{}, 223), StringDecoder2.decode(new byte[]{}, 83) + error);
+if (!request.isForMainFrame()) {
+return;
+}
 errorState = 1;
 if (loadingView != null)
 loadingView.setVisibility(View.GONE);
@@ -486,6 +489,11 @@ DownloadHandler.this.dialog = null;
 }).setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 @Override
 public void onClick(DialogInterface dialogInterface, int i) {
+DownloadHandler.this.dialog = null;
+}
+}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+@Override
+public void onCancel(DialogInterface dialogInterface) {
 DownloadHandler.this.dialog = null;
 }
 }).show();

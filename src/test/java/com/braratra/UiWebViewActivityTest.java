@@ -2,17 +2,24 @@ package com.braratra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 /** J2: the in-app web page. The url extra's key is the placeholder's "". */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +35,7 @@ public class UiWebViewActivityTest {
     public void loadsUrlAndJsBridgeSetsResults() {
         WebViewActivity activity = open();
         assertEquals(URL, shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
 
         WebViewActivity.JsBridge bridge = activity.new JsBridge();
         bridge.giveReward("d");
@@ -49,6 +57,34 @@ public class UiWebViewActivityTest {
         assertEquals(View.GONE, activity.errorLayout.getVisibility());
         assertEquals(0, activity.errorState);
         assertEquals(URL, shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyAMainFrameErrorShowsTheErrorPage() {
+        WebViewActivity activity = open();
+        WebViewActivity.BrowserWebViewClient client = activity.new BrowserWebViewClient();
+        client.onReceivedError(activity.webView, request(false), null);
+        assertEquals(View.GONE, activity.errorLayout.getVisibility());
+        assertEquals(0, activity.errorState);
+        client.onReceivedError(activity.webView, request(true), null);
+        assertEquals(View.VISIBLE, activity.errorLayout.getVisibility());
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> mainFrame); // only isForMainFrame is asked
+    }
+
+    @Test
+    public void downloadDialogLeftWithBackAsksAgainForTheNextDownload() {
+        WebViewActivity.DownloadHandler handler = open().new DownloadHandler();
+        handler.onDownloadStart("https://example.com/a.apk", "", "", "", 1);
+        Dialog first = handler.dialog;
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        handler.onDownloadStart("https://example.com/b.apk", "", "", "", 1);
+        assertNotSame(first, handler.dialog);
+        assertTrue(handler.dialog.isShowing());
     }
 
     @Test

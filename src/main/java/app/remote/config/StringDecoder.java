@@ -622,7 +622,12 @@ public class StringDecoder {
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
-            Document doc = db.parse(xmlStream);
+            Document doc;
+            try {
+                doc = db.parse(xmlStream);
+            } finally {
+                xmlStream.close();
+            }
             Element root = doc.getDocumentElement();
             if (root == null) {
                 return;

@@ -27,6 +27,8 @@ public class XmlConfigParser {
 
 
         attributes = null;
+        names.clear();
+        hosts.clear();
         XmlPullParser parser = Xml.newPullParser();
         ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes());
         try {

@@ -257,6 +257,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 			public void onClick(View v) {
 				EventReporter.report(RemoteConfig.decrypt(new byte[]{}, 73));
 				if (flag == 3 || flag == 6) {
+					cancelDialog.cancel();
 					closeDialog();
 				} else {
 					cancelDialog.cancel();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,12 +58,15 @@ public class UiConfigModelTest {
         XmlConfigParser parser = new XmlConfigParser();
         parser.parse("<r><a>1</a></r>");
         assertEquals("<r><a>1</a></r>", parser.lastXml);
-        // a parse starts by dropping the section read before; the same input is not parsed again
+        // a parse starts by dropping the section, names and hosts read before; the same input is not parsed again
         HashMap<String, String> kept = new HashMap<>();
         parser.attributes = kept;
+        parser.names.add("n");
+        parser.hosts.add("h");
         parser.parse("<r><a>1</a></r>");
         assertSame(kept, parser.attributes);
         parser.parse("<r/>");
         assertNull(parser.attributes);
+        assertTrue(parser.names.isEmpty() && parser.hosts.isEmpty());
     }
 }

@@ -103,8 +103,7 @@ public class RemoteConfig {
             builderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (ParserConfigurationException ignored) {
         }
-        try {
-            InputStream inputStream = new FileInputStream(file);
+        try (InputStream inputStream = new FileInputStream(file)) {
             Document document = builderFactory.newDocumentBuilder().parse(inputStream);
             Element rootElement = document.getDocumentElement();
             Element ee = (Element) rootElement.getElementsByTagName(StringDecoder.decode(new byte[] {}, 54)).item(0);
