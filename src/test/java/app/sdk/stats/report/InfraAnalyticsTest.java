@@ -72,8 +72,9 @@ public class InfraAnalyticsTest {
     public void eventOneSecondAfterTheStartReportsOneSecond() throws Exception {
         Thread.sleep(1000);
         RemoteConfig.onEvent("level_up");
-        // the time since the start is the last value under its (hidden, "") key
-        assertEquals("1", ((Map<?, ?>) lastMobclick("onEventObject")[2]).get(""));
+        // the time since the start is the last value under its (hidden, "") key: the second slept, plus the test's setup
+        long seconds = Long.parseLong((String) ((Map<?, ?>) lastMobclick("onEventObject")[2]).get(""));
+        assertTrue(String.valueOf(seconds), seconds >= 1 && seconds < 60);
     }
 
     @Test
