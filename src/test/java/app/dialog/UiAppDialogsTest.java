@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.security.Permission;
 
-/** J6: clear cache and restart shows its two dialogs and clears the caches before it exits. */
+/** Clear cache and restart shows its two dialogs and clears the caches before it exits. */
 @RunWith(RobolectricTestRunner.class)
 public class UiAppDialogsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 
-/** J2: the in-app web page. The url extra's key is the placeholder's "". */
+/** The in-app web page. The url extra's key is the placeholder's "". */
 @RunWith(RobolectricTestRunner.class)
 public class UiWebViewActivityTest {
 

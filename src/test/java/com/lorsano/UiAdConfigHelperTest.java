@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the remote-config value read (the native path is not here: the SDK stays not ready). */
+/** The remote-config value read (the native path is not here: the SDK stays not ready). */
 @RunWith(RobolectricTestRunner.class)
 public class UiAdConfigHelperTest {
 

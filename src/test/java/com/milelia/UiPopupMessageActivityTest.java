@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.host.PreferenceStore;
 
-/** J3: the top popup message shows its text and closes on a touch outside. */
+/** The top popup message shows its text and closes on a touch outside. */
 @RunWith(RobolectricTestRunner.class)
 public class UiPopupMessageActivityTest {
 

@@ -21,7 +21,7 @@ import java.time.Duration;
 import app.idcard.module.validation.ActivityTracker;
 import app.idcard.module.validation.RemoteConfig;
 
-/** J4: the registration screen checks its fields and submits to the (stand-in) server. */
+/** The registration screen checks its fields and submits to the (stand-in) server. */
 @RunWith(RobolectricTestRunner.class)
 public class UiRegisterActivityTest {
 

@@ -28,7 +28,7 @@ import java.time.Duration;
 import app.common.util.text.codec.StringDecoder2;
 import app.sdk.account.register.ActivityTracker;
 
-/** J5: real-name registration with the agreement box. */
+/** Real-name registration with the agreement box. */
 @RunWith(RobolectricTestRunner.class)
 public class UiRealNameRegisterActivityTest {
 

@@ -97,7 +97,7 @@ public class AdNetMiMoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    // J1 (+ slip 8): a refused start is reported and may be tried again; success is kept
+    // a refused start is reported and may be tried again; success is kept
     @Test
     public void sdkStartsOnceAndRetriesAfterFailure() {
         final int[] calls = new int[1];
@@ -115,7 +115,7 @@ public class AdNetMiMoTest {
         assertEquals(3, calls[0]);
     }
 
-    // J2 (+ slip 8): requests wait for the SDK, survive a failed start and are replayed after success
+    // requests wait for the SDK, survive a failed start and are replayed after success
     @Test
     public void routerQueuesUntilSdkReady() {
         RemoteConfig router = RemoteConfig.getInstance();
@@ -129,7 +129,7 @@ public class AdNetMiMoTest {
         assertTrue(router.pendingRequests.isEmpty());
     }
 
-    // J2 (+ slip 9): a splash opened before the SDK start is kept and reaches the splash loader after it
+    // a splash opened before the SDK start is kept and reaches the splash loader after it
     // (the callback "" equals the hidden splash callback)
     @Test
     public void splashOpenedBeforeSdkStartIsRoutedAfterIt() {
@@ -140,7 +140,7 @@ public class AdNetMiMoTest {
         assertSame(router.INSTANCE, SplashAdLoader.getInstance().configJson);
     }
 
-    // J3: the adapter named by the config is found by AdManager and its loads reach the router
+    // the adapter named by the config is found by AdManager and its loads reach the router
     @Test
     public void adapterRegisteredByNameReachesRouter() {
         AdManager.getInstance().registerAgent(AcBackAdapter.class.getName());
@@ -150,7 +150,7 @@ public class AdNetMiMoTest {
         assertNotNull(RemoteConfig.getInstance().pendingRequests.get("6"));
     }
 
-    // J4: interstitial loaded, shown 500 ms later over the activity, closed by its button
+    // interstitial loaded, shown 500 ms later over the activity, closed by its button
     @Test
     public void interstitialLoadsShowsAndCloses() {
         FullScreenAdManager manager = new FullScreenAdManager();
@@ -171,7 +171,7 @@ public class AdNetMiMoTest {
         assertEquals(1, errors[0]);
     }
 
-    // J5: closing counts as "closed" only after the reward, else it is an error
+    // closing counts as "closed" only after the reward, else it is an error
     @Test
     public void rewardVideoClosedOnlyWhenRewarded() {
         RewardVideoManager manager = new RewardVideoManager();
@@ -190,7 +190,7 @@ public class AdNetMiMoTest {
         assertEquals(1, errors[0]);
     }
 
-    // J6: the splash shows in the frame the host binds and the frame leaves when it is dismissed
+    // the splash shows in the frame the host binds and the frame leaves when it is dismissed
     @Test
     public void splashShowsInHostFrameAndLeaves() {
         AdRequest request = request("11");
@@ -205,7 +205,7 @@ public class AdNetMiMoTest {
         assertEquals(AdRequest.STATE_FINISHED, request.getState());
     }
 
-    // J7 (+ slip 1): the banner is shown at the bottom centre, 360:54, and removed on close;
+    // the banner is shown at the bottom centre, 360:54, and removed on close;
     // its type is the hidden banner name ("") held in another String object
     @Test
     public void bannerShownAtBottomAndClosed() {

@@ -26,7 +26,7 @@ import ads.splash.bridge.core.sdk.SdkStatus;
 import app.config.host.KvStore;
 import app.config.host.PreferenceStore;
 
-/** J7: the launch/offline check. */
+/** The launch/offline check. */
 @RunWith(RobolectricTestRunner.class)
 public class UiLaunchCheckTest {
 

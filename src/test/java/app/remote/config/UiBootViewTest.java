@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: the boot view and immersive mode of the UI-config manager, with the age icon opening its alert. */
+/** The boot view and immersive mode of the UI-config manager, with the age icon opening its alert. */
 @RunWith(RobolectricTestRunner.class)
 public class UiBootViewTest {
 

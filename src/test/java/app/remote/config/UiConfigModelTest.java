@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import app.remote.config.core.model.RemoteConfig;
 
-/** J9 (tracker/app-config model) and J10 (the two XML helpers). Hidden keys are the placeholders' "". */
+/** The tracker/app-config model and the two XML helpers. Hidden keys are the placeholders' "". */
 @RunWith(RobolectricTestRunner.class)
 public class UiConfigModelTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.platform.common.base.agreement.CacheRegistry;
 import app.sdk.SdkManager;
 
-/** J1: the consent screen opens from its intent, shows its links, and accept/refuse reach SdkManager. */
+/** The consent screen opens from its intent, shows its links, and accept/refuse reach SdkManager. */
 @RunWith(RobolectricTestRunner.class)
 public class UiAgreementActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AdNetScreenTest {
 
-    // J14: sdk > 28 reads the cutout from the window insets; the safe area is the visible frame minus it
+    // sdk > 28 reads the cutout from the window insets; the safe area is the visible frame minus it
     @Test
     public void safeAreaOnDeviceWithoutCutout() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
@@ -28,7 +28,7 @@ public class AdNetScreenTest {
         assertEquals(frame, DisplayCutoutHelper.getSafeInsets(activity));
     }
 
-    // J14 (+ find 5): before the window is attached there are no insets: no cutout, nothing cut off
+    // before the window is attached there are no insets: no cutout, nothing cut off
     @Test
     public void noCutoutBeforeWindowIsAttached() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
@@ -36,7 +36,7 @@ public class AdNetScreenTest {
         assertEquals(DisplayCutoutHelper.INSTANCE.getWindowVisibleFrame(activity), DisplayCutoutHelper.getSafeInsets(activity));
     }
 
-    // J13: orientation 0 takes the width from the height, 1 the height from the width
+    // orientation 0 takes the width from the height, 1 the height from the width
     @Test
     public void ratioLayoutKeepsItsRatio() {
         RatioFrameLayout layout = new RatioFrameLayout(RuntimeEnvironment.getApplication());

@@ -66,7 +66,7 @@ public class AdNetNativeTest {
         return data;
     }
 
-    // J8: an embedded native ad is registered by id, and closing it by id clears both maps
+    // an embedded native ad is registered by id, and closing it by id clears both maps
     // (the template view itself refuses to lay out: the screen size comes through a hidden service name)
     @Test
     public void nativeAdRegisteredAndClosedById() {
@@ -82,7 +82,7 @@ public class AdNetNativeTest {
         assertFalse(dispatcher.isPending(data("21").getPlayer()));
     }
 
-    // J8, full-screen type: AdActivity shows the ad whose id its intent carries and ends when it closes
+    // full-screen type: AdActivity shows the ad whose id its intent carries and ends when it closes
     @Test
     public void adActivityShowsTheAdOfItsIntent() {
         RemoteConfig dispatcher = RemoteConfig.getInstance();
@@ -96,7 +96,7 @@ public class AdNetNativeTest {
         assertNull(dispatcher.getNativeDataById(30));
     }
 
-    // J8 with hidden strings: the channel is the request's one value, which no channel name matches
+    // the channel is the request's one value, which no channel name matches
     @Test
     public void unknownChannelIsAnErrorAndDropsTheData() {
         RemoteConfig dispatcher = RemoteConfig.getInstance();
@@ -107,7 +107,7 @@ public class AdNetNativeTest {
         assertNull(dispatcher.getNativeDataById(22));
     }
 
-    // J9: the 6:1 strip is 80 dp high for style 7 and closes by its button
+    // the 6:1 strip is 80 dp high for style 7 and closes by its button
     @Test
     public void mediaStripSizedByStyle() {
         NativeAdMediaView view = new NativeAdMediaView(application, data("7"));
@@ -127,7 +127,7 @@ public class AdNetNativeTest {
         assertEquals(0, view.getChildCount());
     }
 
-    // J9 (+ slip 2): the floating box sits at x/y with w x h; the media keeps its w x 1.2w box
+    // the floating box sits at x/y with w x h; the media keeps its w x 1.2w box
     @Test
     public void gifBoxPlacedFromParams() {
         NativeAdGifView view = new NativeAdGifView(application, data("100"));
@@ -137,7 +137,7 @@ public class AdNetNativeTest {
         assertEquals(120, view.mediaView.getLayoutParams().height);
     }
 
-    // J9 (+ find 38): a template ad whose size or place is not a number is reported, not thrown
+    // a template ad whose size or place is not a number is reported, not thrown
     @Test
     public void templateWithBadGeometryIsReported() {
         NativeAdView data = data("a");
@@ -145,7 +145,7 @@ public class AdNetNativeTest {
         assertEquals(AdRequest.STATE_ERROR, data.getPlayer().getState());
     }
 
-    // J10: releasing the data frees the image and the lists
+    // releasing the data frees the image and the lists
     @Test
     public void releaseFreesTheAdData() {
         NativeAdView data = data("23");
@@ -156,7 +156,7 @@ public class AdNetNativeTest {
         assertNull(data.getKeywords());
     }
 
-    // J11: the first image URL is loaded (from the loader's cache: its download stops at a hidden separator)
+    // the first image URL is loaded (from the loader's cache: its download stops at a hidden separator)
     // and the image size goes into the request's extras
     @Test
     public void imagePreloadedIntoTheAd() throws Exception {
@@ -177,7 +177,7 @@ public class AdNetNativeTest {
         assertEquals(String.valueOf(data.getImage().getHeight()), request.getExtras().get(""));
     }
 
-    // J12: the first layout's width is remembered in dp
+    // the first layout's width is remembered in dp
     @Test
     public void widthRememberedInDp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

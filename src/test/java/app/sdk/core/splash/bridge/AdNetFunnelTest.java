@@ -19,7 +19,7 @@ import ads.splash.bridge.AdSdkManager;
 @RunWith(RobolectricTestRunner.class)
 public class AdNetFunnelTest {
 
-    // J15: each launch stage is reported once, in increasing order, timed from the first one
+    // each launch stage is reported once, in increasing order, timed from the first one
     @Test
     public void launchStagesReportedOnceInOrder() {
         AdSdkManager.obtainInstance().init(RuntimeEnvironment.getApplication());
@@ -34,7 +34,7 @@ public class AdNetFunnelTest {
         assertEquals(start, AdManager2.getStartMillis());
     }
 
-    // J15: the probe answers the final URL after redirects on 200, else ""
+    // the probe answers the final URL after redirects on 200, else ""
     @Test
     public void urlProbeReportsFinalUrl() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
