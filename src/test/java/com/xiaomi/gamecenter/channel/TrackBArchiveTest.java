@@ -108,7 +108,7 @@ public class TrackBArchiveTest {
     public void signingBlockIsReadBackWithItsRecords() throws Exception {
         File f = apk(7, 9);
         try (FileChannel ch = FileChannel.open(f.toPath())) {
-            long commentLength = ResourceArchive.findEndOfCentralDirectory(ch);
+            long commentLength = ResourceArchive.findEocdCommentLength(ch);
             assertEquals(0, commentLength);
             long cd = ResourceArchive.readCentralDirectoryOffset(ch, commentLength);
             ArchiveParser read = ResourceArchive.readArchive(ch, cd);
@@ -139,7 +139,7 @@ public class TrackBArchiveTest {
         File f = tmp.newFile();
         Files.write(f.toPath(), zip(new String(comment)));
         try (FileChannel ch = FileChannel.open(f.toPath())) {
-            assertEquals(40000, ResourceArchive.findEndOfCentralDirectory(ch));
+            assertEquals(40000, ResourceArchive.findEocdCommentLength(ch));
         }
     }
 }

@@ -18,7 +18,7 @@ import stringguard.runtime.core.decode.impl.StringDecoder2;
 public class ResourceArchive {
     private final List<ArchiveEntry> entries = new ArrayList<>();
 
-    public static long findEndOfCentralDirectory(FileChannel c) throws IOException {
+    public static long findEocdCommentLength(FileChannel c) throws IOException {
         long fileSize = c.size();
         if (fileSize < 22) {
             throw new IOException(
@@ -52,11 +52,11 @@ public class ResourceArchive {
                 StringDecoder2.timer(new byte[0], 238));
     }
 
-    public static long readCentralDirectoryOffset(FileChannel c, long eocdOffset) throws IOException {
+    public static long readCentralDirectoryOffset(FileChannel c, long commentLength) throws IOException {
         ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
 
-        c.position(c.size() - eocdOffset - 6);
+        c.position(c.size() - commentLength - 6);
         c.read(buffer);
         return buffer.getInt(0);
     }
@@ -84,7 +84,7 @@ public class ResourceArchive {
         }
     }
 
-    public static ByteBuffer sliceEntryBody(ByteBuffer buffer, int archiveSize,
+    public static ByteBuffer sliceEntryBody(ByteBuffer buffer, int start,
                                              int dataSize) {
         if (dataSize < 8) {
             throw new IllegalArgumentException(StringDecoder.downloader(new byte[0], 118) + dataSize + StringDecoder.downloader(new byte[0], 101));

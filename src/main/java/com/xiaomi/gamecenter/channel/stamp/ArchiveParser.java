@@ -49,7 +49,7 @@ public class ArchiveParser {
      */
     public static ZipChannelComment parse(File file) throws IOException {
         try (FileChannel ch = FileChannel.open(file.toPath())) {
-            long commentLength = ResourceArchive.findEndOfCentralDirectory(ch);
+            long commentLength = ResourceArchive.findEocdCommentLength(ch);
             long eocdStart = ch.size() - 22 - commentLength;
             long cdStart = ResourceArchive.readCentralDirectoryOffset(ch, commentLength);
             ZipChannelComment apk = new ZipChannelComment();

@@ -42,9 +42,9 @@ public class ChannelDigest {
         }
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 233));
         try {
-            ArchiveParser boo = ZipEocdReader.readEndOfCentralDirectory(randomAccessFile);
-            ByteBuffer eocdBuffer = (ByteBuffer) boo.getFirst();
-            long eocdOffset = ((Long) boo.getSecond()).longValue();
+            ArchiveParser eocdRecord = ZipEocdReader.readEndOfCentralDirectory(randomAccessFile);
+            ByteBuffer eocdBuffer = eocdRecord.getFirst();
+            long eocdOffset = eocdRecord.getSecond();
             if (ZipEocdReader.hasZip64EndLocator(randomAccessFile, eocdOffset)) {
                 throw new SignatureException(StringDecryptor.decode(new byte[]{}, 190));
             }
@@ -63,46 +63,46 @@ public class ChannelDigest {
             ByteBuffer buffer = ByteBuffer.allocate(24);
             ByteOrder byteOrder = ByteOrder.LITTLE_ENDIAN;
             buffer.order(byteOrder);
-            randomAccessFile.seek(centralDirectoryOffset - ((long) buffer.capacity()));
+            randomAccessFile.seek(centralDirectoryOffset - buffer.capacity());
             randomAccessFile.readFully(buffer.array(), buffer.arrayOffset(), buffer.capacity());
             if (buffer.getLong(8) != 2334950737559900225L || buffer.getLong(16) != 3617552046287187010L) {
                 throw new SignatureException(StringDecryptor.decode(new byte[]{}, 221));
             }
             long blockSize = buffer.getLong(0);
-            if (blockSize < (long) buffer.capacity() || blockSize > 2147483639) {
+            if (blockSize < buffer.capacity() || blockSize > 2147483639) {
                 throw new SignatureException(new StringBuilder(StringDecryptor.decode(new byte[]{}, 29)).append(blockSize).toString());
             }
-            int blockTotalSize = (int) (((long) 8) + blockSize);
-            long blockOffset = centralDirectoryOffset - ((long) blockTotalSize);
+            int blockTotalSize = (int) (8 + blockSize);
+            long blockOffset = centralDirectoryOffset - blockTotalSize;
             if (blockOffset < 0) {
                 throw new SignatureException(new StringBuilder(StringDecoder.decode(new byte[]{}, 162)).append(blockOffset).toString());
             }
-            ByteBuffer buffer2 = ByteBuffer.allocate(blockTotalSize);
-            buffer2.order(byteOrder);
+            ByteBuffer blockBuffer = ByteBuffer.allocate(blockTotalSize);
+            blockBuffer.order(byteOrder);
             randomAccessFile.seek(blockOffset);
-            randomAccessFile.readFully(buffer2.array(), buffer2.arrayOffset(), buffer2.capacity());
-            long headerBlockSize = buffer2.getLong(0);
+            randomAccessFile.readFully(blockBuffer.array(), blockBuffer.arrayOffset(), blockBuffer.capacity());
+            long headerBlockSize = blockBuffer.getLong(0);
             if (headerBlockSize != blockSize) {
                 throw new SignatureException(new StringBuilder(StringDecoder.decode(new byte[]{}, 68)).append(headerBlockSize)
                         .append(StringDecryptor.decode(new byte[]{}, 236)).append(blockSize).toString());
             }
-            ArchiveParser archiveParser = ArchiveParser.of(buffer2, Long.valueOf(blockOffset));
-            ArchiveParser archiveParser2 = ArchiveParser.of(
+            ArchiveParser blockRecord = ArchiveParser.of(blockBuffer, Long.valueOf(blockOffset));
+            ArchiveParser centralDirectoryRecord = ArchiveParser.of(
                     readBuffer(randomAccessFile, centralDirectoryOffset, (int) (eocdOffset - centralDirectoryOffset)),
                     Long.valueOf(centralDirectoryOffset)
             );
-            ArchiveParser archiveParser3 = ArchiveParser.of(
-                    readBuffer(randomAccessFile, 0L, (int) ((Long) archiveParser.getSecond()).longValue()),
+            ArchiveParser fileRecord = ArchiveParser.of(
+                    readBuffer(randomAccessFile, 0L, (int) blockRecord.getSecond().longValue()),
                     Long.valueOf(0L)
             );
 
-            ZipChannelComment channel = new ZipChannelComment();
-            channel.fileRecord = archiveParser3;
-            channel.archiveRecord = archiveParser;
-            channel.commentRecord = archiveParser2;
-            channel.trailerRecord = boo;
+            ZipChannelComment sections = new ZipChannelComment();
+            sections.fileRecord = fileRecord;
+            sections.archiveRecord = blockRecord;
+            sections.commentRecord = centralDirectoryRecord;
+            sections.trailerRecord = eocdRecord;
 
-            Map recordsMap = parseRecords((ByteBuffer) archiveParser.getFirst());
+            Map recordsMap = parseRecords(blockRecord.getFirst());
             if (!recordsMap.containsKey(-262969152)) {
                 throw new SignatureException(StringDecoder.decode(new byte[]{}, 10));
             } else if (!recordsMap.containsKey(1296648281)) {
@@ -112,10 +112,10 @@ public class ChannelDigest {
                 ByteBuffer signByteBuffer = packRecords(recordsMap);
                 byte[] signBlockBytes = signByteBuffer.array();
 
-                int fileBuffer0Remaining = ((ByteBuffer) channel.fileRecord.getFirst()).remaining();
-                long archiveBuffer0Remaining = (long) ((ByteBuffer) channel.archiveRecord.getFirst()).remaining();
-                long secondArchiveLong = (long) ((Long) channel.commentRecord.getSecond()).longValue();
-                int secondTrailerLong = (int) ((Long) channel.trailerRecord.getSecond()).longValue() + 16;
+                int fileSectionSize = sections.fileRecord.getFirst().remaining();
+                long oldBlockSize = sections.archiveRecord.getFirst().remaining();
+                long centralDirectoryStart = sections.commentRecord.getSecond();
+                int offsetFieldPosition = (int) sections.trailerRecord.getSecond().longValue() + 16;
                 RandomAccessFile raf = new RandomAccessFile(apkPath, StringDecoder.decode(new byte[]{}, 202));
                 try {
                     byte[] chunk = new byte[8192];
@@ -124,40 +124,40 @@ public class ChannelDigest {
                     MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
 
                     int pos = 0;
-                    boolean isOneUpdate = false;
-                    boolean isTwoUpdate = false;
-                    boolean isThreeUpdate = false;
-                    boolean isFourUpdate = false;
+                    boolean fileSectionRead = false;
+                    boolean blockReplaced = false;
+                    boolean offsetFieldReached = false;
+                    boolean offsetFieldReplaced = false;
 
                     // Hashes the file with the rebuilt block in place of the original one and the
                     // central directory offset in the EOCD adjusted by the size difference
                     while (pos < fileLength) {
                         int readSize;
-                        if (isOneUpdate && !isTwoUpdate) {
+                        if (fileSectionRead && !blockReplaced) {
                             messageDigest.update(signBlockBytes);
-                            raf.seek(secondArchiveLong);
-                            pos += archiveBuffer0Remaining;
-                            isTwoUpdate = true;
+                            raf.seek(centralDirectoryStart);
+                            pos += oldBlockSize;
+                            blockReplaced = true;
                         }
-                        if (isThreeUpdate && !isFourUpdate) {
+                        if (offsetFieldReached && !offsetFieldReplaced) {
                             int signRealSize = signByteBuffer.remaining();
-                            int beginPos = (int) (((Long) channel.commentRecord.getSecond()).longValue() - (archiveBuffer0Remaining - ((long) signRealSize)));
+                            int beginPos = (int) (sections.commentRecord.getSecond() - (oldBlockSize - signRealSize));
                             byte[] posByteArray = new byte[]{
                                     (byte) beginPos, (byte) (beginPos >> 8), (byte) (beginPos >> 16), (byte) (beginPos >>> 24)};
                             messageDigest.update(posByteArray);
                             raf.skipBytes(4);
                             pos += 4;
-                            isFourUpdate = true;
+                            offsetFieldReplaced = true;
                         }
 
-                        if (!isOneUpdate && pos + chunk.length > (long) fileBuffer0Remaining) {
-                            readSize = (int) ((long) fileBuffer0Remaining - pos);
-                            isOneUpdate = true;
-                        } else if (isThreeUpdate || pos + chunk.length <= (long) secondTrailerLong) {
+                        if (!fileSectionRead && pos + chunk.length > fileSectionSize) {
+                            readSize = fileSectionSize - pos;
+                            fileSectionRead = true;
+                        } else if (offsetFieldReached || pos + chunk.length <= offsetFieldPosition) {
                             readSize = (int) Math.min((long) chunk.length, fileLength - pos);
                         } else {
-                            readSize = (int) ((long) secondTrailerLong - pos);
-                            isThreeUpdate = true;
+                            readSize = offsetFieldPosition - pos;
+                            offsetFieldReached = true;
                         }
 
                         int read;
