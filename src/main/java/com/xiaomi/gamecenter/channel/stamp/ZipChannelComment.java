@@ -158,18 +158,18 @@ public class ZipChannelComment {
 		// 对要写入的信息进行加密
 		byte[] aliasBytes = encrypt(channel);
 
-		ArchiveParser cfr = null;
+		ArchiveParser eocd = null;
 		if (srcZip != null && srcZip.exists() && srcZip.isFile()) {
 			RandomAccessFile raf = new RandomAccessFile(srcZip, StringDecoder.downloader(new byte[]{}, 112));
-			cfr = ZipEocdReader.readEndOfCentralDirectory(raf);
+			eocd = ZipEocdReader.readEndOfCentralDirectory(raf);
 			//ZIP64 is unsupported
-			if(ZipEocdReader.hasZip64EndLocator(raf, ((Long) cfr.second()).longValue())){
+			if(ZipEocdReader.hasZip64EndLocator(raf, eocd.second())){
 				throw new ArchiveFormatException(StringUnmasker.timer(new byte[]{}, 210));
 			}
 		}
 
 		// Zip没有包含注释块
-		if (((ByteBuffer) cfr.first()).remaining() == 22) {
+		if (eocd.first().remaining() == 22) {
 			RandomAccessFile raf = new RandomAccessFile(srcZip, StringUnmasker.timer(new byte[]{}, 60));
 			raf.seek(srcZip.length() - 2);
 			int totalSize = 2 + aliasBytes.length + 2 + 2 + 2;
@@ -184,14 +184,14 @@ public class ZipChannelComment {
 
 		// Zip已有注释但尚未写入渠道信息，则追加在原注释之后
 		if(!hasChannelMarker(srcZip)){
-			int originComLen = ZipEocdReader.getUnsignedShort((ByteBuffer) cfr.first(), 22 - 2);
+			int originComLen = ZipEocdReader.getUnsignedShort(eocd.first(), 22 - 2);
 			int totalSize = 2 + aliasBytes.length + 2 + originComLen + 2 + 2;
 			byte[] magic = ZipMagic.MAGIC;
 
 			RandomAccessFile raf = new RandomAccessFile(srcZip, StringDecoder.downloader(new byte[]{}, 36));
-			raf.seek((Long) cfr.second() + 22 - 2);// 指向原来注释的前两个挺位， 即注释的长度
+			raf.seek(eocd.second() + 22 - 2);// 指向原来注释的前两个挺位， 即注释的长度
 			writeLittleEndianShort(totalSize, raf);  //注释长度
-			raf.seek((Long) cfr.second() + 22 + originComLen);
+			raf.seek(eocd.second() + 22 + originComLen);
 			raf.write(aliasBytes); //注释
 			writeLittleEndianShort(aliasBytes.length, raf); //渠道信息的长度
 			raf.write(magic);
@@ -293,12 +293,12 @@ public class ZipChannelComment {
 	}
 
 	// --------------------------------------------------- helper methods -----------------------------------------
-	private static boolean matchesMagic(byte[] xs) {
+	private static boolean matchesMagic(byte[] marks) {
 		byte[] magic = ZipMagic.MAGIC;
-		if (xs.length != 6) return false;
+		if (marks.length != 6) return false;
 
 		for (int i = 0; i < 6; i++) {
-			if (xs[i] != magic[i]) return false;
+			if (marks[i] != magic[i]) return false;
 		}
 
 		return true;

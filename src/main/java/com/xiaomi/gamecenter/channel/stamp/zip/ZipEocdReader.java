@@ -29,8 +29,7 @@ public abstract class ZipEocdReader {
         if (result != null) {
             return result;
         }
-        ArchiveParser result2 = searchEndOfCentralDirectory(zip, 65535);
-        return result2;
+        return searchEndOfCentralDirectory(zip, 65535);
     }
 
     private static ArchiveParser searchEndOfCentralDirectory(RandomAccessFile zip, int maxCommentSize) throws IOException {
@@ -41,8 +40,8 @@ public abstract class ZipEocdReader {
         if (fileSize < 22) {
             return null;
         }
-        int eocdWithEmptyCommentStartPosition = (int) Math.min(maxCommentSize, fileSize - 22);
-        ByteBuffer eocdBuf = ByteBuffer.allocate(eocdWithEmptyCommentStartPosition + 22);
+        int searchedCommentSize = (int) Math.min(maxCommentSize, fileSize - 22);
+        ByteBuffer eocdBuf = ByteBuffer.allocate(searchedCommentSize + 22);
         eocdBuf.order(ByteOrder.LITTLE_ENDIAN);
         long eocdStartPos = fileSize - eocdBuf.capacity();
         zip.seek(eocdStartPos);
