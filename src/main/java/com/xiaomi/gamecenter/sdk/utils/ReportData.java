@@ -61,8 +61,8 @@ public class ReportData {
         fuid = String.valueOf(value);
     }
 
-    public static void init(Application app, String appName, String appVersion, String gameVersion2, String sdkJarVersion2) {
-        if (PatchProxy.proxy(new Object[]{app, appName, appVersion, gameVersion2, sdkJarVersion2}, null, changeQuickRedirect, true, 1715, new Class[]{Application.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
+    public static void init(Application app, String appName, String appVersion, String gameVersion, String sdkJarVersion) {
+        if (PatchProxy.proxy(new Object[]{app, appName, appVersion, gameVersion, sdkJarVersion}, null, changeQuickRedirect, true, 1715, new Class[]{Application.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         HBean fhb = new HBean();
@@ -71,12 +71,12 @@ public class ReportData {
             DataSDK.initHeader(new HeaderProvider());
             fhb.setSdkType(sdkType);
             fhb.setAndroid(Build.VERSION.RELEASE);
-            OSUtils.ROM m = OSUtils.getRom();
-            fhb.setOs(m.name() + (m.getBaseVersion() < 0 ? "" : StringDecoder.decode(new byte[]{}, 44) + m.getBaseVersion()) + (m.getVersion() != null ? StringDecoder.decode(new byte[]{}, 221) + m.getVersion() : ""));
-            Locale l = app.getResources().getConfiguration().locale;
-            fhb.setLang(l.getLanguage());
-            fhb.setRegion(l.getCountry());
-            fhb.setTimeZone(TimeZone.getDefault().getDisplayName(false, 0));
+            OSUtils.ROM rom = OSUtils.getRom();
+            fhb.setOs(rom.name() + (rom.getBaseVersion() < 0 ? "" : StringDecoder.decode(new byte[]{}, 44) + rom.getBaseVersion()) + (rom.getVersion() != null ? StringDecoder.decode(new byte[]{}, 221) + rom.getVersion() : ""));
+            Locale locale = app.getResources().getConfiguration().locale;
+            fhb.setLang(locale.getLanguage());
+            fhb.setRegion(locale.getCountry());
+            fhb.setTimeZone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
             fhb.setImeiMd5(DeviceInfo.imeiMd5);
             fhb.setImeiSha1(DeviceInfo.imeiSha1);
             fhb.setImeiSha2(DeviceInfo.imeiSha2);
@@ -84,11 +84,11 @@ public class ReportData {
             fhb.setOaid(DeviceInfo.oaid);
             fhb.setDevAppId(appName);
             fhb.setSdkJarVersion(appVersion);
-            fhb.setSdkServiceVersion(gameVersion2);
-            fhb.setClientVersion(sdkJarVersion2);
+            fhb.setSdkServiceVersion(gameVersion);
+            fhb.setClientVersion(sdkJarVersion);
             Logger.e(TAG, StringDecoder.decode(new byte[]{}, 120) + app);
-        } catch (Throwable e2) {
-            e2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         } finally {
             // The data SDK is initialised even when filling the header failed
             try {
