@@ -125,7 +125,7 @@ public class InfraDeviceTest {
     @Test
     public void removedCacheFileIsReportedOnTheMainThread() throws Exception {
         app.cache.image.loader.bitmap.RemoteConfig loader = app.cache.image.loader.bitmap.RemoteConfig.getInstance();
-        loader.configJson.put("gone", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
+        loader.cachedPaths.put("gone", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
         AtomicReference<Thread> failedOn = new AtomicReference<>();
         loader.loadCached("gone", new app.cache.image.loader.bitmap.RemoteConfig.AppointEventListener() {
             @Override
@@ -141,7 +141,7 @@ public class InfraDeviceTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        loader.configJson.remove("gone");
+        loader.cachedPaths.remove("gone");
         assertEquals(Looper.getMainLooper().getThread(), failedOn.get());
     }
 }

@@ -43,9 +43,9 @@ import okhttp3.OkHttpClient;
  */
 public class RemoteConfig extends SingletonProvider {
     // 网络请求通道
-    public OkHttpClient ringBuffer = new OkHttpClient();
+    public OkHttpClient httpClient = new OkHttpClient();
     // 简单缓存，Key 图片地址 Value 本地文件路径
-    public LruCache<String, String> configJson = new LruCache<>(500);
+    public LruCache<String, String> cachedPaths = new LruCache<>(500);
 
 
     public ConcurrentHashMap<String, Set<AppointEventListener>> callbacks = new ConcurrentHashMap<>();
@@ -69,11 +69,9 @@ public class RemoteConfig extends SingletonProvider {
     }
 
 
-    public final boolean isCached(String hardware) {
-        if (configJson.get(hardware) == null) return false;
-        Bitmap decodeFile = BitmapFactory.decodeFile(configJson.get(hardware));
-        boolean flag = decodeFile != null;
-        return flag;
+    public final boolean isCached(String url) {
+        if (cachedPaths.get(url) == null) return false;
+        return BitmapFactory.decodeFile(cachedPaths.get(url)) != null;
     }
 
     public static int sampleSize(BitmapFactory.Options options,int minSideLength,int maxNumOfPixels){
@@ -169,14 +167,14 @@ public class RemoteConfig extends SingletonProvider {
     /**
      * 保存至本地缓存目录
      */
-    public final void saveFile(Context context, String hardware, byte[] bytes) {
+    public final void saveFile(Context context, String url, byte[] bytes) {
         File imageCache = context.getDir(StringDecoder.decode(new byte[]{}, 9), 0);
         prepareDir(imageCache);
 
         FileOutputStream fos = null;
         try {
             // 1.0 获得文件的填充名 2.0 准备好文件夹 3.0 写入数据
-            File temp = new File(imageCache.getAbsolutePath(), FileNameHelper.toFileName(hardware));
+            File temp = new File(imageCache.getAbsolutePath(), FileNameHelper.toFileName(url));
             LogUtils.warn(StringDecoder2.decode(new byte[]{}, 140), StringDecoder2.decode(new byte[]{}, 141) + temp.getAbsolutePath());
             fos = new FileOutputStream(temp);
             fos.write(bytes);
@@ -185,7 +183,7 @@ public class RemoteConfig extends SingletonProvider {
             fos.flush();
             fos.close();
             // 记录本地保存路径
-            configJson.put(hardware, temp.getAbsolutePath());
+            cachedPaths.put(url, temp.getAbsolutePath());
         } catch (IOException e) {
             String message = StringDecoder2.decode(new byte[]{}, 198) + e.getMessage();
             LogUtils.warn(StringDecoder2.decode(new byte[]{}, 23), message);
@@ -215,18 +213,18 @@ public class RemoteConfig extends SingletonProvider {
     /**
      *  从本地缓存文件解码并回调
      */
-    public final void loadCached(final String hardware, final AppointEventListener appointListener) {
-            if (configJson != null && configJson.get(hardware) != null) {
+    public final void loadCached(final String url, final AppointEventListener appointListener) {
+            if (cachedPaths != null && cachedPaths.get(url) != null) {
                 // 在后台线程解码本地文件
                 TaskExecutor.getInstance().execute(new Task() {
                     @Override
                     public void doWork() {
-                        if (new File(configJson.get(hardware)).exists()) {
+                        if (new File(cachedPaths.get(url)).exists()) {
                             try {
-                                LogUtils.warn(StringDecoder2.decode(new byte[]{}, 117), StringDecoder2.decode(new byte[]{}, 173) + configJson.get(hardware));
+                                LogUtils.warn(StringDecoder2.decode(new byte[]{}, 117), StringDecoder2.decode(new byte[]{}, 173) + cachedPaths.get(url));
 
 
-                                final Bitmap bitmap = BitmapFactory.decodeFile(configJson.get(hardware));
+                                final Bitmap bitmap = BitmapFactory.decodeFile(cachedPaths.get(url));
                                 LogUtils.warn(StringDecoder2.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 225) + (bitmap == null));
 
 
@@ -236,27 +234,27 @@ public class RemoteConfig extends SingletonProvider {
                                         @Override
                                         public void run() {
                                             try {
-                                                appointListener.onSuccess(hardware, bitmap);
+                                                appointListener.onSuccess(url, bitmap);
                                             } catch (Throwable throwable) {
                                                 throwable.printStackTrace();
                                             }
                                         }
                                     });
                                 } else {
-                                    MainThreadRunner.get().post(() -> appointListener.onFailure(hardware, StringDecoder2.decode(new byte[]{}, 163)));
+                                    MainThreadRunner.get().post(() -> appointListener.onFailure(url, StringDecoder2.decode(new byte[]{}, 163)));
                                 }
                             } catch (Throwable throwable) {
-                                MainThreadRunner.get().post(() -> appointListener.onFailure(hardware, StringDecoder2.decode(new byte[]{}, 163)));
+                                MainThreadRunner.get().post(() -> appointListener.onFailure(url, StringDecoder2.decode(new byte[]{}, 163)));
                                 throwable.printStackTrace();
                             }
                         } else {
-                            MainThreadRunner.get().post(() -> appointListener.onFailure(hardware, StringDecoder2.decode(new byte[]{}, 187)));
+                            MainThreadRunner.get().post(() -> appointListener.onFailure(url, StringDecoder2.decode(new byte[]{}, 187)));
                         }
                     }
                 });
 
             } else {
-                appointListener.onFailure(hardware, StringDecoder.decode(new byte[]{}, 30));
+                appointListener.onFailure(url, StringDecoder.decode(new byte[]{}, 30));
             }
     }
 
@@ -282,7 +280,7 @@ public class RemoteConfig extends SingletonProvider {
             cacheDir.mkdirs();
         } else {
             // 如果当前的map为空，那么本地所有的缓存文件都不需要了
-            if (configJson.size() == 0) {
+            if (cachedPaths.size() == 0) {
                 File[] files = cacheDir.listFiles();
                 if (files != null && files.length > 0) {
                     for (File file : files) {
@@ -296,23 +294,23 @@ public class RemoteConfig extends SingletonProvider {
     /**
      * 加载图片
      */
-    public void load(final Context context, final String hardware, final AppointEventListener appointListener) {
-        if (isCached(hardware)) {
-            LogUtils.warn(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 89) + hardware);
-            loadCached(hardware, appointListener);
+    public void load(final Context context, final String url, final AppointEventListener appointListener) {
+        if (isCached(url)) {
+            LogUtils.warn(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 89) + url);
+            loadCached(url, appointListener);
             return;
         }
         // 相同地址正在下载时，只追加回调
-        if (callbacks.containsKey(hardware)) {
-            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 34) + hardware);
-            Set<AppointEventListener> listeners = callbacks.get(hardware);
+        if (callbacks.containsKey(url)) {
+            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 34) + url);
+            Set<AppointEventListener> listeners = callbacks.get(url);
             (listeners == null ? (listeners = new HashSet<>()) : listeners).add(appointListener);
             return;
         }
 
         try {
-            int index = hardware.lastIndexOf(StringDecoder2.decode(new byte[]{}, 209)) + 1;
-            String actual = hardware;
+            int index = url.lastIndexOf(StringDecoder2.decode(new byte[]{}, 209)) + 1;
+            String actual = url;
             if (index > 0 && index <= actual.length()){
                 String resourceName = actual.substring(index);
                 if (needsUrlEncoding(resourceName)){
@@ -324,17 +322,17 @@ public class RemoteConfig extends SingletonProvider {
             builder.get();
             builder.url(actual);
             final Request request = builder.build();
-            LogUtils.warn(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 153) + hardware);
+            LogUtils.warn(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 153) + url);
             LogUtils.warn(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 163) + actual);
 
             Set<AppointEventListener> listeners = new HashSet<>();
             listeners.add(appointListener);
-            callbacks.put(hardware, listeners);
+            callbacks.put(url, listeners);
 
-            ringBuffer.newCall(request).enqueue(new Callback() {
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    notifyError(hardware, StringDecoder.decode(new byte[]{}, 15) + e.getMessage());
+                    notifyError(url, StringDecoder.decode(new byte[]{}, 15) + e.getMessage());
                 }
 
                 @Override
@@ -367,18 +365,18 @@ public class RemoteConfig extends SingletonProvider {
                             if (reserve != null) {
                                 // 重新编码图片并保存至本地
                                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 239), StringDecoder2.decode(new byte[]{}, 40));
-                                compressBitmap(context,90,hardware, reserve);
-                                notifyBitmap(hardware, reserve);
+                                compressBitmap(context,90,url, reserve);
+                                notifyBitmap(url, reserve);
                                 return;
                             }
                         }else{
                             LogUtils.warn(StringDecoder.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 82));
-                            saveFile(context, hardware, bytes);
+                            saveFile(context, url, bytes);
 
-                            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 255) + configJson.get(hardware));
-                            File recodeFile = new File(configJson.get(hardware));
-                            LogUtils.warn(StringDecoder.decode(new byte[]{}, 84), recodeFile.exists() + StringDecoder2.decode(new byte[]{}, 79) + configJson.get(hardware) + StringDecoder.decode(new byte[]{}, 124) + recodeFile.getTotalSpace());
-                            if (BitmapFactory.decodeFile(configJson.get(hardware)) == null) {
+                            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 255) + cachedPaths.get(url));
+                            File recodeFile = new File(cachedPaths.get(url));
+                            LogUtils.warn(StringDecoder.decode(new byte[]{}, 84), recodeFile.exists() + StringDecoder2.decode(new byte[]{}, 79) + cachedPaths.get(url) + StringDecoder.decode(new byte[]{}, 124) + recodeFile.getTotalSpace());
+                            if (BitmapFactory.decodeFile(cachedPaths.get(url)) == null) {
                                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 240), StringDecoder2.decode(new byte[]{}, 123));
                                 Bitmap error = decodeBytes(bytes);
                             }
@@ -387,10 +385,10 @@ public class RemoteConfig extends SingletonProvider {
                             recodeStream.close();
 
                             if (recodeBitmap != null) {
-                                notifyBitmap(hardware, recodeBitmap);
+                                notifyBitmap(url, recodeBitmap);
                                 return;
                             }
-                            Future<Bitmap> futureTarget = Glide.with(context).asBitmap().load(hardware).submit();
+                            Future<Bitmap> futureTarget = Glide.with(context).asBitmap().load(url).submit();
                             Bitmap glideBitmap = null;
                             try {
                                 glideBitmap = futureTarget.get(); // 同步加载
@@ -398,20 +396,20 @@ public class RemoteConfig extends SingletonProvider {
                                 t.printStackTrace();
                             }
                             if (glideBitmap != null) {
-                                notifyBitmap(hardware, glideBitmap);
+                                notifyBitmap(url, glideBitmap);
                                 return;
                             }
                         }
-                        notifyError(hardware, StringDecoder2.decode(new byte[]{}, 13));
+                        notifyError(url, StringDecoder2.decode(new byte[]{}, 13));
 
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
-                        notifyError(hardware, StringDecoder.decode(new byte[]{}, 8) + throwable.getMessage());
+                        notifyError(url, StringDecoder.decode(new byte[]{}, 8) + throwable.getMessage());
                     }
                 }
             });
         } catch (Throwable throwable) {
-            notifyError(hardware, StringDecoder2.decode(new byte[]{}, 49) + throwable.getMessage());
+            notifyError(url, StringDecoder2.decode(new byte[]{}, 49) + throwable.getMessage());
         }
     }
 
