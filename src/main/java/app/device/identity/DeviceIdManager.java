@@ -30,24 +30,24 @@ public class DeviceIdManager {
         return instance;
     }
 
-    public void saveId(String t, boolean isManual) {
+    public void saveId(String candidateId, boolean isManual) {
         deviceId = KvStore.getString(StringDecryptor.decrypt(new byte[]{}, 160), "");
 
-        if (isInvalidId(deviceId)) {
+        if (isValidId(deviceId)) {
             return;
         }
 
-        if (failureCount <= 0 && TextUtils.isEmpty(t)) {
+        if (failureCount <= 0 && TextUtils.isEmpty(candidateId)) {
             failureCount++;
             return;
         }
 
-        String androidId = StringDecoder.decode(new byte[]{}, 182) + t;
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 34), androidId);
+        String message = StringDecoder.decode(new byte[]{}, 182) + candidateId;
+        LogUtils.info(StringDecoder.decode(new byte[]{}, 34), message);
 
-        if (isInvalidId(t)) {
+        if (isValidId(candidateId)) {
             deviceSource = StringDecoder.decode(new byte[]{}, 105);
-            deviceId = UUID.nameUUIDFromBytes(t.getBytes()).toString();
+            deviceId = UUID.nameUUIDFromBytes(candidateId.getBytes()).toString();
 
             KvStore.getMMKV().putString(StringDecryptor.decrypt(new byte[]{}, 179), deviceId);
             KvStore.getMMKV().putString(StringDecryptor.decrypt(new byte[]{}, 66), deviceSource);
@@ -56,11 +56,11 @@ public class DeviceIdManager {
         }
     }
 
-    public boolean isInvalidId(String androidId) {
-        if (TextUtils.isEmpty(androidId)) {
+    public boolean isValidId(String id) {
+        if (TextUtils.isEmpty(id)) {
             return false;
         } else {
-            return !Pattern.compile(StringDecoder.decode(new byte[]{}, 254)).matcher(androidId).matches();
+            return !Pattern.compile(StringDecoder.decode(new byte[]{}, 254)).matcher(id).matches();
         }
     }
 
@@ -84,7 +84,7 @@ public class DeviceIdManager {
             LogUtils.info(StringDecoder.decode(new byte[]{}, 200), hash1_message);
         }
 
-        if (!isInvalidId(deviceId)) {
+        if (!isValidId(deviceId)) {
             String hash2 = DeviceInfo.getCachedInstallId();
             if (!TextUtils.isEmpty(hash2)) {
                 deviceSource = hash2 + StringDecoder.decode(new byte[]{}, 122);
@@ -95,7 +95,7 @@ public class DeviceIdManager {
             LogUtils.info(StringDecoder.decode(new byte[]{}, 95), hash2_message);
         }
 
-        if (!isInvalidId(deviceId)) {
+        if (!isValidId(deviceId)) {
             String hash3 = DeviceInfo.getStoredIdWithInit();
             if (!TextUtils.isEmpty(hash3)) {
                 deviceSource = hash3 + StringDecoder.decode(new byte[]{}, 169);
@@ -106,7 +106,7 @@ public class DeviceIdManager {
             LogUtils.info(StringDecoder.decode(new byte[]{}, 155), hash3_message);
         }
 
-        if (!isInvalidId(deviceId)) {
+        if (!isValidId(deviceId)) {
             String brand = DeviceInfo.getBrand();
             if (!TextUtils.isEmpty(brand) &&
                     (brand.toLowerCase(Locale.ROOT).equals(StringDecoder.decode(new byte[]{}, 241)) ||
@@ -123,7 +123,7 @@ public class DeviceIdManager {
             }
         }
 
-        if (!isInvalidId(deviceId) && sdkInt >= 26) {
+        if (!isValidId(deviceId) && sdkInt >= 26) {
             String s = DeviceInfo.getSerialNumber();
             if (!TextUtils.isEmpty(s) && !s.equals(StringDecoder.decode(new byte[]{}, 29))) {
                 String hash5 = DeviceInfo.getSerialNumber() +
@@ -138,7 +138,7 @@ public class DeviceIdManager {
             }
         }
 
-        if (!isInvalidId(deviceId)) {
+        if (!isValidId(deviceId)) {
             String hash6 = DeviceInfo.getBootTimeMillis() +
                     DeviceInfo.getHardwareName();
             if (!TextUtils.isEmpty(hash6)) {
@@ -150,7 +150,7 @@ public class DeviceIdManager {
             LogUtils.info(StringDecryptor.decrypt(new byte[]{}, 19), hash6_message);
         }
 
-        if (!isInvalidId(deviceId)) {
+        if (!isValidId(deviceId)) {
             LogUtils.info(StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 217));
             deviceId = StringDecryptor.decrypt(new byte[]{}, 79);
         }
