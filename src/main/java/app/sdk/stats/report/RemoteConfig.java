@@ -29,7 +29,7 @@ public class RemoteConfig {
     private static long startTime;
     private static String wifiSsid = "";
 
-    private static HashMap<String, Object> buildParams(String str, int nTimeInAppDuration) {
+    private static HashMap<String, Object> buildParams(String eventId, int nTimeInAppDuration) {
         HashMap<String, Object> params = buildRemoteParams(null);
         int nTimeInApp = (int) (System.currentTimeMillis() - startTime);
         if (nTimeInApp < 0) {
@@ -50,19 +50,19 @@ public class RemoteConfig {
         return params;
     }
 
-    public static void debugEvent(String str) {
-        Log.d(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 237) + str);
+    public static void debugEvent(String eventId) {
+        Log.d(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 237) + eventId);
         if (Dispatcher.configJson != null) {
             HashMap<String, Object> params = new HashMap<>();
-            params.put(StringDecoder2.decode(new byte[]{}, 225), str);
+            params.put(StringDecoder2.decode(new byte[]{}, 225), eventId);
             params.put(StringDecoder2.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 250));
             Dispatcher.configJson.send(StringDecoder2.decode(new byte[]{}, 101), params);
         }
     }
 
-    public static void infoEvent(String str, int nTimeInAppDuration) {
-        Log.i(StringDecoder2.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 109) + str);
-        sendEvent(str, buildParams(str, nTimeInAppDuration));
+    public static void infoEvent(String eventId, int nTimeInAppDuration) {
+        Log.i(StringDecoder2.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 109) + eventId);
+        sendEvent(eventId, buildParams(eventId, nTimeInAppDuration));
     }
 
     public static HashMap<String, Object> buildCommonParams(Map<String, Object> params) {
@@ -83,14 +83,14 @@ public class RemoteConfig {
         return result;
     }
 
-    public static void sendEvent(String str, Map<String, Object> params) {
-        Log.i(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 206) + str + StringDecoder2.decode(new byte[]{}, 232) + params);
+    public static void sendEvent(String eventId, Map<String, Object> params) {
+        Log.i(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 206) + eventId + StringDecoder2.decode(new byte[]{}, 232) + params);
         Context context = AdSdkManager.obtainInstance().getContext();
         if (context != null) {
             if (params != null) {
-                MobclickAgent.onEventObject(context, str, buildCommonParams(params));
+                MobclickAgent.onEventObject(context, eventId, buildCommonParams(params));
             } else {
-                MobclickAgent.onEvent(context, str);
+                MobclickAgent.onEvent(context, eventId);
             }
         }
     }
@@ -102,15 +102,15 @@ public class RemoteConfig {
         sendEvent(id, buildParams(id, 0));
     }
 
-    public static void eventWithParams(String str, Map<String, Object> params) {
-        HashMap<String, Object> params2 = buildParams(str, 0);
+    public static void eventWithParams(String eventId, Map<String, Object> params) {
+        HashMap<String, Object> allParams = buildParams(eventId, 0);
         if (params != null) {
-            params2.putAll(params);
+            allParams.putAll(params);
         }
-        sendEvent(str, params2);
+        sendEvent(eventId, allParams);
     }
 
-    public static HashMap<String, Object> buildRemoteParams(Map<String, String> customeValue) {
+    public static HashMap<String, Object> buildRemoteParams(Map<String, String> customValues) {
         HashMap<String, Object> params = new HashMap<>();
         params.put(StringDecoder.decode(new byte[]{}, 98), DeviceInfo.getDeviceKey());
         if (!TextUtils.isEmpty(DeviceInfo.getWifiSsid())) {
@@ -120,9 +120,9 @@ public class RemoteConfig {
             params.put(StringDecoder2.decode(new byte[]{}, 48), DeviceInfo.getStoredConfig());
         }
         params.put(StringDecoder2.decode(new byte[]{}, 104), DeviceInfo.getCarrierName());
-        if (customeValue != null) {
-            for (String k : customeValue.keySet()) {
-                params.put(k, customeValue.get(k));
+        if (customValues != null) {
+            for (String k : customValues.keySet()) {
+                params.put(k, customValues.get(k));
             }
         }
         return params;
@@ -132,8 +132,8 @@ public class RemoteConfig {
         try {
             CrashClientBridge crashClient = new CrashClientBridge();
             // The crash SDK entry point is looked up by name and called with our client.
-            Class<?> bindler = Class.forName(StringDecoder.decode(new byte[]{}, 174));
-            Method method = bindler.getMethod(StringDecoder2.decode(new byte[]{}, 238), ICrashClient.class);
+            Class<?> crashSdk = Class.forName(StringDecoder.decode(new byte[]{}, 174));
+            Method method = crashSdk.getMethod(StringDecoder2.decode(new byte[]{}, 238), ICrashClient.class);
             method.invoke(null, crashClient);
 
             LogUtils.warn(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 222));
@@ -149,10 +149,10 @@ public class RemoteConfig {
             startTime = System.currentTimeMillis();
             UMGameAgent.init(context);
             String appKey = DeviceUtil.getMetaData(context, StringDecoder2.decode(new byte[]{}, 30));
-            String channel = DeviceUtil.getMetaData(context, StringDecoder2.decode(new byte[]{}, 23));
-            String uMengDeviceId = DeviceInfo.getChannel();
-            LogUtils.warn(StringDecoder.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 145) + uMengDeviceId);
-            UMConfigure.init(context, appKey, uMengDeviceId, 1, channel);
+            String pushSecret = DeviceUtil.getMetaData(context, StringDecoder2.decode(new byte[]{}, 23));
+            String channel = DeviceInfo.getChannel();
+            LogUtils.warn(StringDecoder.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 145) + channel);
+            UMConfigure.init(context, appKey, channel, 1, pushSecret);
             UMConfigure.setLogEnabled(true);
             UMConfigure.setProcessEvent(true);
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
