@@ -9,8 +9,8 @@ public abstract class Task implements Runnable {
         return state;
     }
 
-    public void setState(int i) {
-        state = i;
+    public void setState(int state) {
+        this.state = state;
     }
 
     @Override

@@ -35,12 +35,12 @@ public class TaskExecutor {
     }
 
     // 1: single thread, 2: cached pool, 3: fixed pool; other values are ignored
-    public void executeOn(Task task, int i) {
+    public void executeOn(Task task, int poolType) {
         ExecutorService executorService;
-        if (i != 1) {
-            if (i == 2) {
+        if (poolType != 1) {
+            if (poolType == 2) {
                 executorService = cachedPool;
-            } else if (i != 3) {
+            } else if (poolType != 3) {
                 return;
             } else {
                 executorService = fixedPool;
@@ -70,7 +70,7 @@ public class TaskExecutor {
                     runnable.run();
                 }
             };
-            task.setState(new Long(System.currentTimeMillis() / 1000).intValue());
+            task.setState((int) (System.currentTimeMillis() / 1000));
             execute(task);
         }
     }
