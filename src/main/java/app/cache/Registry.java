@@ -15,7 +15,7 @@ public class Registry {
     }
 
     public void bindParser(RemoteConfig callback) {
-        Article registry = (Article) callback;
+        Article article = (Article) callback;
     }
 
 }

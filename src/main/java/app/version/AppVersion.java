@@ -31,8 +31,7 @@ public class AppVersion {
     public static void saveVersion(Context context){
         long versionCode = getVersionCode(context);
         PreferenceStore.putLong(AltTextDecoder.decode(new byte[]{}, 122), "", versionCode);
-        String str = versionName;
-        PreferenceStore.putString(AltTextDecoder.decode(new byte[]{}, 38), "", str);
+        PreferenceStore.putString(AltTextDecoder.decode(new byte[]{}, 38), "", versionName);
     }
 
     public static long getVersionCode(Context context){

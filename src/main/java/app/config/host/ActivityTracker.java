@@ -4,7 +4,7 @@ import android.content.Context;
 
 // The language of the current locale: it picks ConfigLoader's localized text table.
 public class ActivityTracker {
-    public static String offset(Context context) {
+    public static String getLanguage(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
 }

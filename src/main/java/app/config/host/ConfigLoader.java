@@ -30,8 +30,8 @@ public class ConfigLoader {
     public HashMap<String, HashMap> sections = new HashMap<>();
 
     public ConfigLoader(Context applicationContext) {
-        LogUtils.info(tag, StringDecoder2.decode(new byte[]{},118) + buildFilePath(ActivityTracker.offset(applicationContext)));
-        String inputStr = translate(buildFilePath(ActivityTracker.offset(applicationContext)), applicationContext);
+        LogUtils.info(tag, StringDecoder2.decode(new byte[]{},118) + buildFilePath(ActivityTracker.getLanguage(applicationContext)));
+        String inputStr = translate(buildFilePath(ActivityTracker.getLanguage(applicationContext)), applicationContext);
 
         final byte[] decrypted = ResultListener.decode(inputStr);
         inputStr = new String(decrypted);

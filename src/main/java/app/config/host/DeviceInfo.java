@@ -48,7 +48,7 @@ public final class DeviceInfo {
 
     }
 
-    public static boolean getDeviceIdFromActivity(Activity activity) throws IllegalAccessException, InvocationTargetException {
+    public static boolean hasCutout(Activity activity) throws IllegalAccessException, InvocationTargetException {
         return DisplayCutoutHelper.hasCutout(activity);
     }
 

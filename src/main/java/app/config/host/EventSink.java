@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 public final class EventSink {
 
-    public static Bitmap ringBuffer(Resources resources, int resId) {
+    public static Bitmap decodeRawBitmap(Resources resources, int resId) {
         InputStream inputStreamOpenRawResource = null;
         Bitmap bmp = null;
         try {

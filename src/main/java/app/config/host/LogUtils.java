@@ -29,7 +29,7 @@ public final class LogUtils {
         LogManager.getInstance().log(5, tag, msg, null);
     }
 
-    public static void logList(List<String> datas) {
-        LogManager.getInstance().addTags(datas);
+    public static void logList(List<String> tags) {
+        LogManager.getInstance().addTags(tags);
     }
 }

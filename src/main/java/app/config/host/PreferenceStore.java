@@ -168,8 +168,8 @@ public class PreferenceStore
     }
 
     // 목록 데이터 가져오기
-    public static Set<String> getStringSet(String key, Set<String> denfaultSet)
+    public static Set<String> getStringSet(String key, Set<String> defaultSet)
     {
-        return preferences.getStringSet(key, denfaultSet);
+        return preferences.getStringSet(key, defaultSet);
     }
 }
