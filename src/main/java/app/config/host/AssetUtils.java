@@ -15,21 +15,21 @@ import app.singleton.SingletonProvider;
 
 public class AssetUtils extends SingletonProvider {
 
-    public static boolean assetExists(String str, Context context) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean assetExists(String path, Context context) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
         AssetManager assets = context.getAssets();
         try {
-            String str2 = "";
-            if (str.lastIndexOf(StringDecoder2.ringBuffer(new byte[]{}, 146)) > 0) {
-                str2 = str.substring(0, str.lastIndexOf(StringDecoder2.ringBuffer(new byte[]{}, 221)));
-                str = str.substring(Math.min(str.lastIndexOf(StringDecoder2.ringBuffer(new byte[]{}, 9)) + 1, str.length()), str.length());
+            String folder = "";
+            if (path.lastIndexOf(StringDecoder2.ringBuffer(new byte[]{}, 146)) > 0) {
+                folder = path.substring(0, path.lastIndexOf(StringDecoder2.ringBuffer(new byte[]{}, 221)));
+                path = path.substring(Math.min(path.lastIndexOf(StringDecoder2.ringBuffer(new byte[]{}, 9)) + 1, path.length()), path.length());
             }
-            String[] strArrList = assets.list(str2);
+            String[] strArrList = assets.list(folder);
             if (strArrList != null) {
-                for (String str3 : strArrList) {
-                    if (str3.equals(str)) {
+                for (String name : strArrList) {
+                    if (name.equals(path)) {
                         return true;
                     }
                 }
@@ -39,10 +39,10 @@ public class AssetUtils extends SingletonProvider {
         }
         return false;
     }
-    public static String readAssetText(String str, Context context) {
-        if (assetExists(str, context)) {
+    public static String readAssetText(String path, Context context) {
+        if (assetExists(path, context)) {
             try {
-                InputStream inputStreamOpen = context.getAssets().open(str);
+                InputStream inputStreamOpen = context.getAssets().open(path);
                 byte[] bArr = new byte[inputStreamOpen.available()];
                 inputStreamOpen.read(bArr);
                 inputStreamOpen.close();
