@@ -15,17 +15,17 @@ public class SessionTimer extends SingletonProvider {
     public void init() {
         int i = 0;
         long timeInMillis = System.currentTimeMillis();
-        long j = KvStore.getLong(StringDecoder2.ringBuffer(new byte[]{}, 201), 0L);
-        byte b = j < 0L ? (byte) -1 : j == 0L ? (byte) 0 : (byte) 1;
+        long firstLaunch = KvStore.getLong(StringDecoder2.ringBuffer(new byte[]{}, 201), 0L);
+        byte b = firstLaunch < 0L ? (byte) -1 : firstLaunch == 0L ? (byte) 0 : (byte) 1;
         if (0 == b) {
             KvStore.putLong(StringDecoder2.ringBuffer(new byte[]{}, 106), timeInMillis);
-            j = timeInMillis;
+            firstLaunch = timeInMillis;
         }
-        this.firstLaunchTime = j;
-        long j2 = KvStore.getLong(StringDecoder.ringBuffer(new byte[]{}, 231), 0L);
-        if (0L < j2) {
+        this.firstLaunchTime = firstLaunch;
+        long lastSessionStart = KvStore.getLong(StringDecoder.ringBuffer(new byte[]{}, 231), 0L);
+        if (0L < lastSessionStart) {
             i = -1;
-        } else if (0 != j2) {
+        } else if (0 != lastSessionStart) {
             i = 1;
         }
         KvStore.putLong(StringDecoder2.ringBuffer(new byte[]{}, 190), timeInMillis);
