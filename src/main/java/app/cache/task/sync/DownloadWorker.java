@@ -100,7 +100,7 @@ public class DownloadWorker extends ListenableWorker {
     }
 
     private Object startDownload(final CallbackToFutureAdapter.Completer completer) {
-        Callback o = new Callback() {
+        Callback completion = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 completer.setException(e);
@@ -126,16 +126,15 @@ public class DownloadWorker extends ListenableWorker {
         downloadFile(
                 url, path, timeout, disposition, token,
                 downloadViaNotification, openFileOnDownload,
-                taskId, notifyId, o
+                taskId, notifyId, completion
         );
-        return o;
+        return completion;
     }
 
     public void downloadFile(String url, String path, long timeout, String disposition, String token, boolean downloadViaNotification,
                              boolean openFileOnDownload, int taskId, int notifyId, Callback callback) {
         File downloadedFile = new File(path + RemoteConfig.decode(new byte[]{}, 16));
-        String s4 = RemoteConfig.decode(new byte[]{}, 146) + downloadedFile.getPath();
-        LogUtils.debug(RemoteConfig.decode(new byte[]{}, 101), s4);
+        LogUtils.debug(RemoteConfig.decode(new byte[]{}, 101), RemoteConfig.decode(new byte[]{}, 146) + downloadedFile.getPath());
         if (downloadedFile.exists() && !downloadedFile.isDirectory()) {
             try {
                 file = new RandomAccessFile(downloadedFile, RemoteConfig.decode(new byte[]{}, 189));
@@ -155,9 +154,9 @@ public class DownloadWorker extends ListenableWorker {
         client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        String s6 = RemoteConfig.decode(new byte[]{}, 142) + downloaded +
+        String range = RemoteConfig.decode(new byte[]{}, 142) + downloaded +
                 StringDecoder.decode(new byte[]{}, 200);
-        builder.addHeader(StringDecoder.decode(new byte[]{}, 225), s6);
+        builder.addHeader(StringDecoder.decode(new byte[]{}, 225), range);
 
         Request request = builder.build();
 
@@ -178,8 +177,7 @@ public class DownloadWorker extends ListenableWorker {
                 if (code != HttpURLConnection.HTTP_PARTIAL && code != HttpURLConnection.HTTP_OK) {
                     ResponseBody body = response.body();
                     if (body != null) {
-                        String e = RemoteConfig.decode(new byte[]{}, 248) + body.toString();
-                        LogUtils.debug(StringDecoder.decode(new byte[]{}, 150), e);
+                        LogUtils.debug(StringDecoder.decode(new byte[]{}, 150), RemoteConfig.decode(new byte[]{}, 248) + body.toString());
                     }
                     response.close();
                     try { if (file != null) file.close(); } catch (IOException ignored) { }
@@ -219,12 +217,8 @@ public class DownloadWorker extends ListenableWorker {
                             if (newProgress > progress) {
                                 progress = newProgress;
                                 long filePointer = file.getFilePointer();
-                                String s = RemoteConfig.decode(new byte[]{}, 240);
-                                String s2 = StringDecoder.decode(new byte[]{}, 106) + newProgress;
-                                LogUtils.debug(s, s2);
-                                String s5 = StringDecoder.decode(new byte[]{}, 159);
-                                String s1 = RemoteConfig.decode(new byte[]{}, 248) + filePointer;
-                                LogUtils.debug(s5, s1);
+                                LogUtils.debug(RemoteConfig.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 106) + newProgress);
+                                LogUtils.debug(StringDecoder.decode(new byte[]{}, 159), RemoteConfig.decode(new byte[]{}, 248) + filePointer);
 
                                 reportStatusOf(DownloadWorker.this, newProgress, url, downloadViaNotification);
                                 postProgress(new TaskEvent(timeout, 1, newProgress, filePointer));
