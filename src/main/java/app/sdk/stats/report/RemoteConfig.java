@@ -52,11 +52,11 @@ public class RemoteConfig {
 
     public static void debugEvent(String eventId) {
         Log.d(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 237) + eventId);
-        if (Dispatcher.configJson != null) {
+        if (Dispatcher.sink != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put(StringDecoder2.decode(new byte[]{}, 225), eventId);
             params.put(StringDecoder2.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 250));
-            Dispatcher.configJson.send(StringDecoder2.decode(new byte[]{}, 101), params);
+            Dispatcher.sink.send(StringDecoder2.decode(new byte[]{}, 101), params);
         }
     }
 
