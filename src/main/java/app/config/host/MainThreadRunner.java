@@ -22,7 +22,7 @@ public final class MainThreadRunner {
         return handler;
     }
 
-    public static void runDelayed(Runnable runnable) {
+    public static void post(Runnable runnable) {
         get().post(runnable);
     }
 

@@ -387,7 +387,7 @@ public final class AdManager extends PluginBase
                 final DensityUtils finalAgent = agent;
                 final AdRequest finalCached = cached;
                 final ActivityHost finalConfig = className;
-                MainThreadRunner.runDelayed(new Runnable() {
+                MainThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         if (finalConfig != null) {
