@@ -19,39 +19,39 @@ import app.base.common.text.decrypt.StringDecoder2;
 
 public class RemoteConfig {
 
-    public static RemoteConfig passwordInput;
+    public static RemoteConfig instance;
     public boolean requesting;
-    public BannerAdAgent ringBuffer;
-    public ResultListener configJson;
-    public FeedAdManager callbacks;
-    public AdStateController failCount;
-    public RewardVideoManager adView;
-    public FullScreenAdManager adShowing;
+    public BannerAdAgent bannerAgent;
+    public ResultListener resultListener;
+    public FeedAdManager feedAdManager;
+    public AdStateController splashController;
+    public RewardVideoManager rewardVideoManager;
+    public FullScreenAdManager fullScreenAdManager;
     // Requests queued until the SDK has been initialized, keyed by request id
     public Map<String, AdRequest> pendingRequests = new HashMap<>();
-    public AdRequest INSTANCE;
-    public String instanceCallback;
+    public AdRequest pendingOpenRequest;
+    public String pendingOpenCallback;
 
     public RemoteConfig() {
-        ringBuffer = new BannerAdAgent();
-        ringBuffer.init();
-        configJson = new ResultListener();
-        configJson.start();
-        callbacks = new FeedAdManager();
-        callbacks.initialize();
-        failCount = new AdStateController();
-        failCount.isEnabled();
-        adView = new RewardVideoManager();
-        adView.isAvailable();
-        adShowing = new FullScreenAdManager();
-        adShowing.isEnabled();
+        bannerAgent = new BannerAdAgent();
+        bannerAgent.init();
+        resultListener = new ResultListener();
+        resultListener.start();
+        feedAdManager = new FeedAdManager();
+        feedAdManager.initialize();
+        splashController = new AdStateController();
+        splashController.isEnabled();
+        rewardVideoManager = new RewardVideoManager();
+        rewardVideoManager.isAvailable();
+        fullScreenAdManager = new FullScreenAdManager();
+        fullScreenAdManager.isEnabled();
     }
 
     public static RemoteConfig getInstance() {
-        if (passwordInput == null) {
-            passwordInput = new RemoteConfig();
+        if (instance == null) {
+            instance = new RemoteConfig();
         }
-        return passwordInput;
+        return instance;
     }
 
     public void requestWithParams(String adType, String appId, String slotId, String callback) {
@@ -64,8 +64,8 @@ public class RemoteConfig {
         requestParams.put(StringDecoder.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 169));
         AdRequest request = new AdRequest(requestParams);
         if (!ActivityTracker.getInstance().isInitialized()) {
-            this.INSTANCE = request;
-            this.instanceCallback = callback;
+            this.pendingOpenRequest = request;
+            this.pendingOpenCallback = callback;
             fetchConfig(appId, callback);
             return;
         }
@@ -74,8 +74,8 @@ public class RemoteConfig {
 
     public void addCallback(AdRequest request, final String callback) {
         if (!ActivityTracker.getInstance().isInitialized()) {
-            this.INSTANCE = request;
-            this.instanceCallback = callback;
+            this.pendingOpenRequest = request;
+            this.pendingOpenCallback = callback;
             fetchConfig(request.getAppId(), callback);
             return;
         }
@@ -138,33 +138,33 @@ public class RemoteConfig {
             case 1:
             case 2:
             case 6:
-                callbacks.dismiss(request);
+                feedAdManager.dismiss(request);
                 break;
             case 3:
-                ringBuffer.loadAd(request);
+                bannerAgent.loadAd(request);
                 break;
             case 4: {
                 String message = StringDecoder.decode(new byte[]{}, 167) + adType + StringDecoder.decode(new byte[]{}, 77) + request.getId() + StringDecoder2.decode(new byte[]{}, 142) + request.getUrl();
                 LogUtils.warn(StringDecoder2.decode(new byte[]{}, 7), message);
-                adShowing.loadAd(request);
+                fullScreenAdManager.loadAd(request);
                 break;
             }
             case 5:
-                failCount.close(request);
+                splashController.close(request);
                 break;
             case 7: {
                 String message = StringDecoder2.decode(new byte[]{}, 251) + adType + StringDecoder2.decode(new byte[]{}, 231) + request.getId() + StringDecoder.decode(new byte[]{}, 3) + request.getUrl();
                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 35), message);
-                adView.loadAd(request);
+                rewardVideoManager.loadAd(request);
                 break;
             }
             case 8:
-                configJson.report(request);
+                resultListener.report(request);
                 break;
             case 9: {
                 String message = StringDecoder.decode(new byte[]{}, 150) + adType + StringDecoder.decode(new byte[]{}, 11) + request.getId() + StringDecoder2.decode(new byte[]{}, 149) + request.getUrl();
                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 174), message);
-                adShowing.loadAd(request);
+                fullScreenAdManager.loadAd(request);
                 break;
             }
             default:
@@ -217,33 +217,33 @@ public class RemoteConfig {
             case 1:
             case 2:
             case 6:
-                callbacks.handle(request, handler);
+                feedAdManager.handle(request, handler);
                 break;
             case 3:
-                ringBuffer.requestBanner(request, handler);
+                bannerAgent.requestBanner(request, handler);
                 break;
             case 4: {
                 String message = StringDecoder2.decode(new byte[]{}, 13) + adType + StringDecoder.decode(new byte[]{}, 187) + request.getId() + StringDecoder.decode(new byte[]{}, 192) + request.getUrl();
                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 83), message);
-                adShowing.showAd(request, handler);
+                fullScreenAdManager.showAd(request, handler);
                 break;
             }
             case 5:
-                failCount.bindAdData(request, handler);
+                splashController.bindAdData(request, handler);
                 break;
             case 7: {
                 String message = StringDecoder.decode(new byte[]{}, 58) + adType + StringDecoder2.decode(new byte[]{}, 252) + request.getId() + StringDecoder.decode(new byte[]{}, 153) + request.getUrl();
                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 102), message);
-                adView.showAd(request, handler);
+                rewardVideoManager.showAd(request, handler);
                 break;
             }
             case 8:
-                configJson.fetch(request, handler);
+                resultListener.fetch(request, handler);
                 break;
             case 9: {
                 String message = StringDecoder.decode(new byte[]{}, 179) + adType + StringDecoder.decode(new byte[]{}, 202) + request.getId() + StringDecoder.decode(new byte[]{}, 134) + request.getUrl();
                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 202), message);
-                adShowing.showAd(request, handler);
+                fullScreenAdManager.showAd(request, handler);
                 break;
             }
             default:
@@ -253,9 +253,9 @@ public class RemoteConfig {
 
     public final void routeResult(AdRequest request, String callback) {
         if (TextUtils.equals(callback, StringDecoder.decode(new byte[]{}, 33))) {
-            failCount.release(request);
+            splashController.release(request);
         } else {
-            callbacks.route(request);
+            feedAdManager.route(request);
         }
     }
 
@@ -305,25 +305,25 @@ public class RemoteConfig {
             case 1:
             case 2:
             case 6:
-                callbacks.finish(request);
+                feedAdManager.finish(request);
                 break;
             case 3:
-                ringBuffer.cacheRequest(request);
+                bannerAgent.cacheRequest(request);
                 break;
             case 4:
-                adShowing.releaseAd(request);
+                fullScreenAdManager.releaseAd(request);
                 break;
             case 5:
-                failCount.reportExposure(request);
+                splashController.reportExposure(request);
                 break;
             case 7:
-                adView.closeAd(request);
+                rewardVideoManager.closeAd(request);
                 break;
             case 8:
-                configJson.sync(request);
+                resultListener.sync(request);
                 break;
             case 9:
-                adShowing.releaseAd(request);
+                fullScreenAdManager.releaseAd(request);
                 break;
             default:
                 break;
@@ -331,32 +331,32 @@ public class RemoteConfig {
     }
 
     public void resetAll(AdRequest request) {
-        ringBuffer.onFailed(request);
-        configJson.update(request);
-        callbacks.clear(request);
-        failCount.show(request);
-        adView.destroyAd(request);
-        adShowing.removeAd(request);
+        bannerAgent.onFailed(request);
+        resultListener.update(request);
+        feedAdManager.clear(request);
+        splashController.show(request);
+        rewardVideoManager.destroyAd(request);
+        fullScreenAdManager.removeAd(request);
     }
 
     public void onActivity(Activity target) {
     }
 
-    public void fetchConfig(final String configUrl, final String callback) {
+    public void fetchConfig(final String appId, final String callback) {
         if (!ActivityTracker.getInstance().isInitialized() && !requesting) {
             requesting = true;
-            ActivityTracker.getInstance().init(configUrl, new ActivityTracker.InitCallback() {
+            ActivityTracker.getInstance().init(appId, new ActivityTracker.InitCallback() {
                 @Override
                 public void onSuccess() {
                     requesting = false;
                     if (!ActivityTracker.getInstance().isInitialized()) return;
                     LogUtils.warn(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 188) + pendingRequests.size());
-                    if (INSTANCE != null) {
-                        routeResult(INSTANCE, instanceCallback);
+                    if (pendingOpenRequest != null) {
+                        routeResult(pendingOpenRequest, pendingOpenCallback);
                     }
                     if (pendingRequests != null && pendingRequests.size() > 0) {
-                        Collection<AdRequest> entry = pendingRequests.values();
-                        for (AdRequest adRequest : entry) {
+                        Collection<AdRequest> requests = pendingRequests.values();
+                        for (AdRequest adRequest : requests) {
                             RemoteConfig.this.enqueue(adRequest);
                         }
                         pendingRequests.clear();

@@ -54,7 +54,7 @@ public class AdNetMiMoTest {
         AdSdkManager.obtainInstance().onActivityCreated(activity, null);
         AdSdkManager.obtainInstance().onActivityResumed(activity);
         ActivityTracker.instance = null;
-        RemoteConfig.passwordInput = null;
+        RemoteConfig.instance = null;
         SplashAdLoader.adView = null;
     }
 
@@ -135,9 +135,9 @@ public class AdNetMiMoTest {
     public void splashOpenedBeforeSdkStartIsRoutedAfterIt() {
         RemoteConfig router = RemoteConfig.getInstance();
         router.requestWithParams("t", "app", "9", "");
-        assertNotNull(router.INSTANCE);
+        assertNotNull(router.pendingOpenRequest);
         idle(0);
-        assertSame(router.INSTANCE, SplashAdLoader.getInstance().configJson);
+        assertSame(router.pendingOpenRequest, SplashAdLoader.getInstance().configJson);
     }
 
     // the adapter named by the config is found by AdManager and its loads reach the router
