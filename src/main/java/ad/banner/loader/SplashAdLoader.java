@@ -27,29 +27,29 @@ public class SplashAdLoader {
     /**
      * 单例实例对象
      */
-    public static SplashAdLoader adView;
+    public static SplashAdLoader instance;
     /**
      * 广告请求
      */
-    public AdRequest configJson;
+    public AdRequest request;
     /**
      * 自定义的布局
      */
-    public FrameLayout callbacks;
+    public FrameLayout splashContainer;
     /**
      * 广告位id
      */
-    public String failCount;
+    public String currentSlotId;
     /**
      * 日志前缀
      */
-    public String ringBuffer = StringDecoder2.decode(new byte[]{}, 241);
+    public String logPrefix = StringDecoder2.decode(new byte[]{}, 241);
 
     public static SplashAdLoader getInstance() {
-        if (adView == null) {
-            adView = new SplashAdLoader();
+        if (instance == null) {
+            instance = new SplashAdLoader();
         }
-        return adView;
+        return instance;
     }
 
     /**
@@ -57,7 +57,7 @@ public class SplashAdLoader {
      */
     public final void finishLoad() {
         // 进行广告完成的事件回调
-        AdRequest ad = configJson;
+        AdRequest ad = request;
         if (ad != null) {
             EventSink.getInstance().trackEvent(ad.getAdSlot());
             ad.dismiss();
@@ -65,18 +65,18 @@ public class SplashAdLoader {
             AdRequest.reportEvent(
                     StringDecoder.decode(new byte[]{}, 177),
                     AdRequest.SplashShared.defaultSlot,
-                    failCount
+                    currentSlotId
             );
         }
-        ViewUtils.detach(callbacks);
-        callbacks = null;
+        ViewUtils.detach(splashContainer);
+        splashContainer = null;
     }
 
     /**
      * 外部使用此方法进行开屏广告的加载
      */
     public void loadWithHost(AdRequest ad, ActivityHost activityHost) {
-        configJson = ad;
+        request = ad;
         showAd(ad.getSlotId(), activityHost);
     }
 
@@ -84,7 +84,7 @@ public class SplashAdLoader {
      * 外部使用此方法进行开屏广告的加载
      */
     public void loadWithoutHost(AdRequest ad) {
-        configJson = ad;
+        request = ad;
         showAd(ad.getSlotId(), null);
     }
 
@@ -102,24 +102,24 @@ public class SplashAdLoader {
             activity = AdSdkManager.obtainInstance().getTopActivity();
         }
         if (activity == null) {
-            if (configJson != null) {
+            if (request != null) {
                 String tag = StringDecoder2.decode(new byte[]{}, 199);
                 String info = StringDecoder2.decode(new byte[]{}, 222);
-                configJson.reportError(tag, info, "", "");
+                request.reportError(tag, info, "", "");
             } else {
                 AdRequest.reportEvent(
                         StringDecoder.decode(new byte[]{}, 224),
                         AdRequest.SplashShared.defaultDialogBuilder,
-                        failCount
+                        currentSlotId
                 );
             }
             finishLoad();
             return;
         }
-        failCount = slotId;
-        String logInfo = ringBuffer + StringDecoder.decode(new byte[]{}, 217) + failCount;
+        currentSlotId = slotId;
+        String logInfo = logPrefix + StringDecoder.decode(new byte[]{}, 217) + currentSlotId;
         LogUtils.info(StringDecoder2.decode(new byte[]{}, 217), logInfo);
-        MMAdSplash mmAdSplash = new MMAdSplash(activity, failCount);
+        MMAdSplash mmAdSplash = new MMAdSplash(activity, currentSlotId);
         MMAdConfig mmAdConfig = new MMAdConfig();
         mmAdConfig.imageHeight = 1920;
         mmAdConfig.imageWidth = 1080;
@@ -127,101 +127,101 @@ public class SplashAdLoader {
         // 设置开屏广告展示超时时间
         mmAdConfig.splashAdTimeOut = 6_000;
         mmAdConfig.setSplashActivity(activity);
-        callbacks = new FrameLayout(activity);
+        splashContainer = new FrameLayout(activity);
         // 自定义布局
         try {
             if (activityHost != null) {
-                activityHost.bindView(callbacks, StringDecoder.decode(new byte[]{}, 240));
+                activityHost.bindView(splashContainer, StringDecoder.decode(new byte[]{}, 240));
             } else {
                 app.remote.config.StringDecoder config = app.remote.config.StringDecoder.obtainInstance();
                 View bootScreen = config.loadView(AdSdkManager.obtainInstance().getSlotConfig(), false);
                 if (bootScreen != null) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    callbacks.addView(bootScreen, layoutParams);
+                    splashContainer.addView(bootScreen, layoutParams);
                 }
                 ViewGroup container = AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 164));
-                container.addView(callbacks, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                container.addView(splashContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             // 设置container
-            mmAdConfig.setSplashContainer(callbacks);
+            mmAdConfig.setSplashContainer(splashContainer);
             mmAdConfig.sloganColor = Color.WHITE;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        logInfo = ringBuffer + StringDecoder.decode(new byte[]{}, 197);
+        logInfo = logPrefix + StringDecoder.decode(new byte[]{}, 197);
         LogUtils.warn(StringDecoder2.decode(new byte[]{}, 51), logInfo);
         mmAdSplash.load(mmAdConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdShow() {
-                String logInfo = ringBuffer + StringDecoder2.decode(new byte[]{}, 202);
+                String logInfo = logPrefix + StringDecoder2.decode(new byte[]{}, 202);
                 LogUtils.warn(StringDecoder2.decode(new byte[]{}, 235), logInfo);
-                if (configJson != null) {
-                    configJson.onShow();
-                    configJson.recordShow();
+                if (request != null) {
+                    request.onShow();
+                    request.recordShow();
                 } else {
                     AdRequest.reportEvent(
                             StringDecoder.decode(new byte[]{}, 240),
                             AdRequest.SplashShared.defaultHost,
-                            failCount
+                            currentSlotId
                     );
                     AdRequest.reportEvent(
                             StringDecoder2.decode(new byte[]{}, 144),
                             AdRequest.SplashShared.defaultAdapter,
-                            failCount
+                            currentSlotId
                     );
                 }
             }
 
             @Override
             public void onAdClicked() {
-                String logInfo = ringBuffer + StringDecoder2.decode(new byte[]{}, 150);
+                String logInfo = logPrefix + StringDecoder2.decode(new byte[]{}, 150);
                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 222), logInfo);
-                if (configJson != null) {
-                    configJson.onClick();
+                if (request != null) {
+                    request.onClick();
                 } else {
                     AdRequest.reportEvent(
                             StringDecoder2.decode(new byte[]{}, 2),
                             AdRequest.SplashShared.defaultConfig,
-                            failCount
+                            currentSlotId
                     );
                 }
             }
 
             @Override
             public void onAdSkip() {
-                String logInfo = ringBuffer + StringDecoder2.decode(new byte[]{}, 102);
+                String logInfo = logPrefix + StringDecoder2.decode(new byte[]{}, 102);
                 LogUtils.warn(StringDecoder2.decode(new byte[]{}, 62), logInfo);
-                if (configJson != null) {
-                    configJson.onClose();
+                if (request != null) {
+                    request.onClose();
                 }
                 finishLoad();
             }
 
             @Override
             public void onAdDismissed() {
-                String logInfo = ringBuffer + StringDecoder.decode(new byte[]{}, 81);
+                String logInfo = logPrefix + StringDecoder.decode(new byte[]{}, 81);
                 LogUtils.warn(StringDecoder2.decode(new byte[]{}, 97), logInfo);
-                if (configJson != null) {
-                    configJson.onClose();
+                if (request != null) {
+                    request.onClose();
                 }
                 finishLoad();
             }
 
             @Override
             public void onError(MMAdError error) {
-                String logInfo = ringBuffer + StringDecoder2.decode(new byte[]{}, 225) + error.errorCode
+                String logInfo = logPrefix + StringDecoder2.decode(new byte[]{}, 225) + error.errorCode
                         + StringDecoder.decode(new byte[]{}, 37) + error.externalErrorCode
                         + StringDecoder.decode(new byte[]{}, 64) + error.errorMessage;
                 LogUtils.warn(StringDecoder2.decode(new byte[]{}, 186), logInfo);
-                if (configJson != null) {
+                if (request != null) {
                     String tag = StringDecoder.decode(new byte[]{}, 31);
                     String info = StringDecoder.decode(new byte[]{}, 66) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 58) + error.errorMessage;
-                    configJson.reportError(tag, "", String.valueOf(error.errorCode), info);
+                    request.reportError(tag, "", String.valueOf(error.errorCode), info);
                 } else {
                     AdRequest.reportEvent(
                             StringDecoder.decode(new byte[]{}, 102),
                             AdRequest.SplashShared.defaultDialogBuilder,
-                            failCount
+                            currentSlotId
                     );
                 }
                 finishLoad();

@@ -55,7 +55,7 @@ public class AdNetMiMoTest {
         AdSdkManager.obtainInstance().onActivityResumed(activity);
         ActivityTracker.instance = null;
         RemoteConfig.instance = null;
-        SplashAdLoader.adView = null;
+        SplashAdLoader.instance = null;
     }
 
     private AdRequest request(String value) {
@@ -137,7 +137,7 @@ public class AdNetMiMoTest {
         router.requestWithParams("t", "app", "9", "");
         assertNotNull(router.pendingOpenRequest);
         idle(0);
-        assertSame(router.pendingOpenRequest, SplashAdLoader.getInstance().configJson);
+        assertSame(router.pendingOpenRequest, SplashAdLoader.getInstance().request);
     }
 
     // the adapter named by the config is found by AdManager and its loads reach the router
@@ -196,7 +196,7 @@ public class AdNetMiMoTest {
         AdRequest request = request("11");
         SplashAdLoader.getInstance().loadWithHost(request, host());
         idle(0);
-        FrameLayout frame = SplashAdLoader.getInstance().callbacks;
+        FrameLayout frame = SplashAdLoader.getInstance().splashContainer;
         assertSame(content(), frame.getParent());
         assertEquals(1, frame.getChildCount());
         assertEquals(AdRequest.STATE_SHOWN, request.getState());
