@@ -30,25 +30,25 @@ import app.base.base.agent.agent.StringDecoder2;
  */
 public class BannerAdAgent {
 
-    public SparseArray<MMAdBanner> configJson = new SparseArray<>();
-    public SparseArray<FrameLayout> callbacks = new SparseArray<>();
-    public SparseArray<AdRequest> failCount = new SparseArray<>();
-    public int ringBuffer;
-    public int adView = 0;
+    public SparseArray<MMAdBanner> bannerAds = new SparseArray<>();
+    public SparseArray<FrameLayout> containers = new SparseArray<>();
+    public SparseArray<AdRequest> closedRequests = new SparseArray<>();
+    public int screenShortSide;
+    public int loadDelay = 0;
 
     public static void showAd(BannerAdAgent agent, AdRequest adRequest, MMBannerAd bannerAd) {
         agent.showBannerAd(adRequest, bannerAd);
     }
 
-    public static SparseArray getFailCount(BannerAdAgent agent) {
-        return agent.failCount;
+    public static SparseArray getClosedRequests(BannerAdAgent agent) {
+        return agent.closedRequests;
     }
 
     public boolean init(String... args) {
         IntPair size = DeviceInfo.getScreenSize(AdSdkManager.obtainInstance().getApplication());
-        ringBuffer = size.getFirst();
+        screenShortSide = size.getFirst();
         int h = size.getSecond();
-        if (ringBuffer > h)ringBuffer = h;
+        if (screenShortSide > h)screenShortSide = h;
         return true;
     }
 
@@ -57,13 +57,13 @@ public class BannerAdAgent {
     }
 
     public void clearAll() {
-        for (int i = configJson.size() - 1; i >= 0; i--) {
-            int key = configJson.keyAt(i);
-            configJson.remove(key);
-            FrameLayout bannerContainer = callbacks.get(key);
+        for (int i = bannerAds.size() - 1; i >= 0; i--) {
+            int key = bannerAds.keyAt(i);
+            bannerAds.remove(key);
+            FrameLayout bannerContainer = containers.get(key);
             if (bannerContainer != null) {
                 ViewUtils.detach(bannerContainer);
-                callbacks.remove(key);
+                containers.remove(key);
             }
         }
     }
@@ -86,16 +86,16 @@ public class BannerAdAgent {
             @Override
             public void onAdShow() {
                 adRequest.onShow();
-                for (int i = 0; i < failCount.size(); i++) {
-                    int key = failCount.keyAt(i);
-                    AdRequest adRequestTmp = failCount.get(key);
+                for (int i = 0; i < closedRequests.size(); i++) {
+                    int key = closedRequests.keyAt(i);
+                    AdRequest adRequestTmp = closedRequests.get(key);
                     if (adRequestTmp.getId() == adRequest.getId()) {
                         String msg = StringDecoder2.decode(new byte[]{}, 157) + key;
                         LogUtils.warn(StringDecoder.decode(new byte[]{}, 112), msg);
                         cacheRequest(adRequestTmp);
                     }
                 }
-                failCount.clear();
+                closedRequests.clear();
                 adRequest.onShowDone();
             }
 
@@ -110,13 +110,13 @@ public class BannerAdAgent {
     public void onFailed(AdRequest adRequest) {
         try {
             int id = adRequest.getId();
-            configJson.remove(id);
-            FrameLayout bannerContainer = callbacks.get(id);
+            bannerAds.remove(id);
+            FrameLayout bannerContainer = containers.get(id);
             if (bannerContainer != null) {
                 ViewUtils.detach(bannerContainer);
-                callbacks.remove(id);
+                containers.remove(id);
             }
-            failCount.remove(id);
+            closedRequests.remove(id);
         } catch (Exception ignored) {
         }
     }
@@ -128,16 +128,16 @@ public class BannerAdAgent {
             public void run() {
                 doLoad(adRequest, activityHost);
             }
-        }, adView);
+        }, loadDelay);
     }
 
     public void cacheRequest(final AdRequest adRequest) {
         clearAll();
         if (adRequest != null) {
-            if (configJson.get(adRequest.getId()) != null) {
-                configJson.remove(adRequest.getId());
+            if (bannerAds.get(adRequest.getId()) != null) {
+                bannerAds.remove(adRequest.getId());
             }
-            failCount.put(adRequest.getId(), adRequest);
+            closedRequests.put(adRequest.getId(), adRequest);
             adRequest.dismiss();
         }
     }
@@ -162,7 +162,7 @@ public class BannerAdAgent {
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        int w = ScreenUtils.getViewWidth(activity, ringBuffer);
+        int w = ScreenUtils.getViewWidth(activity, screenShortSide);
         adConfig.viewWidth = w;
         adConfig.viewHeight = w * 54 / 360;
         MMAdBanner bannerAd = new MMAdBanner(activity, adRequest.getUnitId());
@@ -192,7 +192,7 @@ public class BannerAdAgent {
                 }
             }
         });
-        configJson.put(adRequest.getId(), bannerAd);
-        callbacks.put(adRequest.getId(), bannerContainer);
+        bannerAds.put(adRequest.getId(), bannerAd);
+        containers.put(adRequest.getId(), bannerContainer);
     }
 }

@@ -214,7 +214,7 @@ public class AdNetMiMoTest {
         AdRequest request = request(new String(""));
         banner.requestBanner(request, host());
         idle(0);
-        FrameLayout container = banner.callbacks.get(-1);
+        FrameLayout container = banner.containers.get(-1);
         assertSame(content(), container.getParent());
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         assertEquals(1, container.getChildCount());
