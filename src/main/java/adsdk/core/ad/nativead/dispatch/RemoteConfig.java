@@ -108,7 +108,7 @@ public class RemoteConfig {
     /**
      * 广告展示
      */
-    private void show(AdRequest request, ActivityHost config, AdViewCallback view) {
+    private void show(AdRequest request, ActivityHost host, AdViewCallback view) {
         view.setOnCloseListener(new CloseListener() {
             @Override
             public void onClose() {
@@ -121,8 +121,8 @@ public class RemoteConfig {
             }
         });
         putBaseNativeView(request.getId(), view);
-        if (config != null) {
-            view.bindAd(config);
+        if (host != null) {
+            view.bindAd(host);
         } else {
             view.bindAd(AdManager.getInstance().createListener(request));
         }
@@ -176,13 +176,13 @@ public class RemoteConfig {
     /**
      * 分发广告展示
      */
-    public boolean dispatchNativeAd(final AdRequest request, ActivityHost config) {
+    public boolean dispatchNativeAd(final AdRequest request, ActivityHost host) {
         LogUtils.info(TAG, StringDecoder.decode(new byte[]{ }, 249) + request.getId());
         String channel = request.getChannel();
         AdContainer data = AdManager.getInstance().wrapRequest(request);
 
         Application application = AdManager.getInstance().getApplication();
-        final NativeAdView config1 = (NativeAdView) data;
+        final NativeAdView nativeAd = (NativeAdView) data;
 
         String slotName = request.getSlotName();
         if (data == null) {
@@ -194,18 +194,18 @@ public class RemoteConfig {
         if (channel.equals(StringDecoder.decode(new byte[]{ }, 22))) {
             if (!request.getAdType().equals(StringDecoder.decode(new byte[]{ }, 146))) {
                 request.setExtra(StringDecoder.decode(new byte[]{ }, 239), request.getParam(TextDecoder.decode(new byte[]{ }, 111)));
-                msgView = new ConfigReader(application, config1);
+                msgView = new ConfigReader(application, nativeAd);
                 request.setExtra(StringDecoder.decode(new byte[]{ }, 133), TextDecoder.decode(new byte[]{ }, 37));
             } else {
-                msgView = getMsgViewByOpentype(application, request, config1);
+                msgView = getMsgViewByOpentype(application, request, nativeAd);
             }
         } else if (channel.equals(TextDecoder.decode(new byte[]{ }, 22))) {
-            msgView = getMsgViewByOpentype(application, request, config1);
+            msgView = getMsgViewByOpentype(application, request, nativeAd);
             if (msgView == null && StringDecoder.decode(new byte[]{ }, 241).equals(request.getAdType())) {
                 return true;
             }
         } else if (channel.equals(TextDecoder.decode(new byte[]{ }, 230))) {
-            msgView = new EventSink(application, config1);
+            msgView = new EventSink(application, nativeAd);
         } else {
             request.setError(StringDecoder.decode(new byte[]{ }, 45), StringDecoder.decode(new byte[]{ }, 147) + slotName);
             LogUtils.info(TAG, TextDecoder.decode(new byte[]{ }, 102) + slotName);
@@ -224,7 +224,7 @@ public class RemoteConfig {
         MainThreadRunner.post(new Runnable() {
             @Override
             public void run() {
-                show(request, config, view);
+                show(request, host, view);
             }
         }, 200L);
         return true;
@@ -261,9 +261,9 @@ public class RemoteConfig {
      * 打开嵌入广告
      */
     public boolean openEmbeddedAd(AdContainer data,
-                                  ActivityHost config) {
+                                  ActivityHost host) {
         try {
-            show(data.getPlayer(), config, new ConfigReader(AdManager.getInstance().getApplication(), (NativeAdView) data));
+            show(data.getPlayer(), host, new ConfigReader(AdManager.getInstance().getApplication(), (NativeAdView) data));
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
@@ -330,13 +330,13 @@ public class RemoteConfig {
         LogUtils.info(TAG, msg);
     }
 
-    public void showNatSplash(AdContainer request) {
+    public void showNatSplash(AdContainer container) {
         if (nativeSplashView != null) {
             nativeSplashView.dismiss();
         }
-        AdRequest request1 = request.getPlayer();
-        nativeSplashView = new EventSink(AdManager.getInstance().getApplication(), (NativeAdView) request);
-        show(request1, AdManager.getInstance().createListener(request1), nativeSplashView);
+        AdRequest request = container.getPlayer();
+        nativeSplashView = new EventSink(AdManager.getInstance().getApplication(), (NativeAdView) container);
+        show(request, AdManager.getInstance().createListener(request), nativeSplashView);
     }
 
 
