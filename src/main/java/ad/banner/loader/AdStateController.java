@@ -5,15 +5,15 @@ import app.ad.agent.base.AdRequest;
 import app.ad.agent.base.EventSink;
 
 public class AdStateController {
-    public void release(AdRequest adRequest) {
+    public void loadWithoutHost(AdRequest adRequest) {
         SplashAdLoader.getInstance().loadWithoutHost(adRequest);
     }
 
-    public void bindAdData(AdRequest adRequest, ActivityHost activityHost) {
+    public void loadWithHost(AdRequest adRequest, ActivityHost activityHost) {
         SplashAdLoader.getInstance().loadWithHost(adRequest, activityHost);
     }
 
-    public void show(AdRequest adRequest) {
+    public void release(AdRequest adRequest) {
         SplashAdLoader.getInstance().release(adRequest);
     }
 

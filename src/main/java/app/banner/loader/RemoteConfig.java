@@ -229,7 +229,7 @@ public class RemoteConfig {
                 break;
             }
             case 5:
-                splashController.bindAdData(request, handler);
+                splashController.loadWithHost(request, handler);
                 break;
             case 7: {
                 String message = StringDecoder.decode(new byte[]{}, 58) + adType + StringDecoder2.decode(new byte[]{}, 252) + request.getId() + StringDecoder.decode(new byte[]{}, 153) + request.getUrl();
@@ -253,7 +253,7 @@ public class RemoteConfig {
 
     public final void routeResult(AdRequest request, String callback) {
         if (TextUtils.equals(callback, StringDecoder.decode(new byte[]{}, 33))) {
-            splashController.release(request);
+            splashController.loadWithoutHost(request);
         } else {
             feedAdManager.route(request);
         }
@@ -334,7 +334,7 @@ public class RemoteConfig {
         bannerAgent.onFailed(request);
         resultListener.update(request);
         feedAdManager.clear(request);
-        splashController.show(request);
+        splashController.release(request);
         rewardVideoManager.destroyAd(request);
         fullScreenAdManager.removeAd(request);
     }
