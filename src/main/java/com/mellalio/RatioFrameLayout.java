@@ -39,9 +39,9 @@ public class RatioFrameLayout extends FrameLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (screenOrientation == 0) {
-            int width = MeasureSpec.getSize(heightMeasureSpec);
+            int height = MeasureSpec.getSize(heightMeasureSpec);
             if (ratio != 0) {
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width * ratio), MeasureSpec.EXACTLY);
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (height * ratio), MeasureSpec.EXACTLY);
             }
         } else if (screenOrientation == 1) {
             int width = MeasureSpec.getSize(widthMeasureSpec);

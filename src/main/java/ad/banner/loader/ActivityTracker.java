@@ -67,8 +67,8 @@ public class ActivityTracker {
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.warn(StringDecoder.decode(new byte[]{}, 105), ActivityTracker.this.appName + TextDecoder.decode(new byte[]{}, 32) + i);
+            public void onFailed(int errorCode) {
+                LogUtils.warn(StringDecoder.decode(new byte[]{}, 105), ActivityTracker.this.appName + TextDecoder.decode(new byte[]{}, 32) + errorCode);
                 if (ActivityTracker.this.counter == 0) {
                     ActivityTracker.this.initialized = false;
                     MainThread.runOnUiThread(new Runnable() {

@@ -39,10 +39,10 @@ public class FullScreenAdManager {
         if (adRequest != null) {
             // 一律release掉
             adRequest.release();
-            final MMFullScreenInterstitialAd iFlyBannerAd = ads.get(adRequest.getId());
-            if (iFlyBannerAd != null) {
+            final MMFullScreenInterstitialAd ad = ads.get(adRequest.getId());
+            if (ad != null) {
                 ads.remove(adRequest.getId());
-                iFlyBannerAd.onDestroy();
+                ad.onDestroy();
             }
             EventSink.getInstance().trackEvent(adRequest.getTrackingKey());
         }
@@ -78,9 +78,9 @@ public class FullScreenAdManager {
                 }
 
                 @Override
-                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int errorCode, String s) {
-                    LogUtils.warn(StringDecoder2.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 59) + errorCode + StringDecoder2.decode(new byte[]{}, 129) + s);
-                    adRequest.reportFail(StringDecoder2.decode(new byte[]{}, 3), "", "" + errorCode, s);
+                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int errorCode, String errorMessage) {
+                    LogUtils.warn(StringDecoder2.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 59) + errorCode + StringDecoder2.decode(new byte[]{}, 129) + errorMessage);
+                    adRequest.reportFail(StringDecoder2.decode(new byte[]{}, 3), "", "" + errorCode, errorMessage);
                     ads.remove(adRequest.getId());
                     mmFullScreenInterstitialAd.onDestroy();
                 }

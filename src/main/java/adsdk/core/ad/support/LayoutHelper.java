@@ -11,9 +11,9 @@ import app.config.host.PreferenceStore;
 import adsdk.lib.internal.codec.text.StringDecoder;
 
 public class LayoutHelper {
-    public static String configJson = "";
+    public static String blockedHostHash = "";
     public static int widthDp = 320;
-    public static String ringBuffer = "";
+    public static String blockedHostHash2 = "";
 
     public static void observeLayout(View view) {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new 
@@ -41,8 +41,8 @@ public class LayoutHelper {
             //与已保存的哈希值比较
             String hash = HashHelper
                     .hash(host);
-            return ringBuffer
-                    .equals(hash) || configJson.equals(hash);
+            return blockedHostHash2
+                    .equals(hash) || blockedHostHash.equals(hash);
         }
     }
 }
