@@ -33,21 +33,21 @@ import app.ad.agent.base.AdManager;
 
 public class ConfigReader extends BaseAdView {
     public ViewGroup nativeView;
-    public RelativeLayout netSpeedRoot;
+    public RelativeLayout adFrame;
     public RatioFrameLayout viewRoot;
     public String sdkFrom;
-    public String adsCacheName = StringDecoder2.decode(new byte[]{}, 25);
+    public String logTag = StringDecoder2.decode(new byte[]{}, 25);
     public ImageView ivClose;
     public ImageView ivSdkLable;
 
-    public ConfigReader(@NonNull Context context, NativeAdView adSet) {
-        super(context,adSet);
+    public ConfigReader(@NonNull Context context, NativeAdView nativeAd) {
+        super(context,nativeAd);
     }
     @Override
-    public void setImageViewParams(Bitmap bm) {
+    public void setImageViewParams(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setImageBitmap(bm);
+        imageView.setImageBitmap(bitmap);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         viewRoot.addView(imageView,lp);
@@ -66,14 +66,14 @@ public class ConfigReader extends BaseAdView {
         FrameLayout.LayoutParams lp;
         if (TextUtils.equals(sdkFrom, StringDecoder2.decode(new byte[]{}, 55)) ){
             nativeView = new FrameLayout(getContext());
-            ((FrameLayout) nativeView).setBackgroundColor(Color.WHITE);
+            nativeView.setBackgroundColor(Color.WHITE);
             viewRoot = new RatioFrameLayout(getContext());
-            ((FrameLayout) nativeView).addView(viewRoot);
+            nativeView.addView(viewRoot);
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         }else {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             nativeView = (ViewGroup) inflater.inflate(R.layout.kcd, null);
-            netSpeedRoot = nativeView.findViewById(R.id.j_r);
+            adFrame = nativeView.findViewById(R.id.j_r);
             viewRoot = nativeView.findViewById(R.id.tjz);
             ivSdkLable = nativeView.findViewById(R.id.u07);
             ivClose = nativeView.findViewById(R.id.k8l);
@@ -83,7 +83,7 @@ public class ConfigReader extends BaseAdView {
         builder.setTitleId(R.id.tjz);
         this.addCallback = builder;
         registerText();
-        closeButton.add(netSpeedRoot);
+        closeButton.add(adFrame);
         closeButton.add(viewRoot);
         lp.gravity = Gravity.CENTER;
         addView(nativeView,lp);
@@ -133,7 +133,7 @@ public class ConfigReader extends BaseAdView {
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        LogUtils.warn(this.adsCacheName, StringDecoder.decode(new byte[]{}, 160) + this.failCount.getAdStyle());
+        LogUtils.warn(this.logTag, StringDecoder.decode(new byte[]{}, 160) + this.failCount.getAdStyle());
 
         try {
             int width = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 126)));
@@ -161,35 +161,35 @@ public class ConfigReader extends BaseAdView {
             }
 
             if(layoutType == 0) {
-                int e = DensityHelper.dpToPx(this.getContext(), 10.0F);
+                int padding = DensityHelper.dpToPx(this.getContext(), 10.0F);
                 LogUtils.warn(StringDecoder2.decode(new byte[]{}, 133), StringDecoder2.decode(new byte[]{}, 96) + this.failCount.getDeviceType());
                 if(!this.failCount.getDeviceType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 19)) && !this.failCount.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 221))) {
                     this.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 168)));
                     lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
                     lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    lp.gravity = 17;
+                    lp.gravity = Gravity.CENTER;
                 }
 
                 if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 1))) {
-                    ViewGroup.LayoutParams rootParams = this.netSpeedRoot.getLayoutParams();
+                    ViewGroup.LayoutParams rootParams = this.adFrame.getLayoutParams();
                     rootParams.width = size.getFirst();
                     rootParams.height = size.getFirst();
-                    this.netSpeedRoot.setLayoutParams(rootParams);
+                    this.adFrame.setLayoutParams(rootParams);
                 }
 
                 String title = this.failCount.getTitle();
                 int orientation = AdSdkManager.obtainInstance().getContext().getResources().getConfiguration().orientation;
                 if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 102)) && title.contains(StringDecoder2.decode(new byte[]{}, 169)) && orientation == 2) {
-                    ViewGroup.LayoutParams rootParams = this.netSpeedRoot.getLayoutParams();
+                    ViewGroup.LayoutParams rootParams = this.adFrame.getLayoutParams();
                     rootParams.width = size.getFirst() * 3 / 4;
                     rootParams.height = rootParams.width * 3 / 4;
-                    this.netSpeedRoot.setLayoutParams(rootParams);
+                    this.adFrame.setLayoutParams(rootParams);
                 }
 
                 if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 167)) || TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 199)) || TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 21))) {
-                    this.netSpeedRoot.setPadding(e, e, e, e);
-                    this.netSpeedRoot.setBackgroundResource(R.drawable.s9e);
+                    this.adFrame.setPadding(padding, padding, padding, padding);
+                    this.adFrame.setBackgroundResource(R.drawable.s9e);
                     if(AdManager.getAdView(AdManager.getInstance()) == 0) {
                         this.ivClose.setVisibility(View.VISIBLE);
                     } else {
@@ -233,8 +233,8 @@ public class ConfigReader extends BaseAdView {
                 this.failCount.putString(StringDecoder.decode(new byte[]{}, 111), "" + centerY);
                 if(TextUtils.equals(action, StringDecoder2.decode(new byte[]{}, 76)) || TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 67))) {
                     int padding = DensityHelper.dpToPx(this.getContext(), 5.0F);
-                    this.netSpeedRoot.setPadding(padding, padding, padding, padding);
-                    this.netSpeedRoot.setBackgroundResource(R.drawable.s9e);
+                    this.adFrame.setPadding(padding, padding, padding, padding);
+                    this.adFrame.setBackgroundResource(R.drawable.s9e);
                     this.ivClose.setVisibility(View.VISIBLE);
                 }
 
@@ -254,7 +254,7 @@ public class ConfigReader extends BaseAdView {
             return true;
         } catch (Exception e) {
             this.failCount.report(StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 249), "", "");
-            LogUtils.error(this.adsCacheName, StringDecoder2.decode(new byte[]{}, 34) + this.failCount.getAdStyle() + StringDecoder2.decode(new byte[]{}, 182), e);
+            LogUtils.error(this.logTag, StringDecoder2.decode(new byte[]{}, 34) + this.failCount.getAdStyle() + StringDecoder2.decode(new byte[]{}, 182), e);
             return false;
         }
     }
