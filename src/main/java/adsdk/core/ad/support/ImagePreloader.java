@@ -31,8 +31,8 @@ public class ImagePreloader {
             return;
         }
 
-        List<String> ss = container.getKeywords();
-        if (ss == null || ss.size() <= 0) {
+        List<String> imageUrls = container.getKeywords();
+        if (imageUrls == null || imageUrls.size() <= 0) {
             if (container.getImage() != null) {
                 AdRequest adRequest = container.getPlayer();
                 if (adRequest != null) {
@@ -53,8 +53,8 @@ public class ImagePreloader {
 
             return;
         }
-        final String key = ss.get(0);
-        RemoteConfig.getInstance().load(AdManager.getInstance().getApplication(), key, new RemoteConfig.AppointEventListener() {
+        final String imageUrl = imageUrls.get(0);
+        RemoteConfig.getInstance().load(AdManager.getInstance().getApplication(), imageUrl, new RemoteConfig.AppointEventListener() {
             @Override
             public void onSuccess(String url, Bitmap bitmap) {
                 AdRequest adRequest;

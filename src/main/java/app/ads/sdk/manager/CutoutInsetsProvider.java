@@ -17,15 +17,15 @@ public final class CutoutInsetsProvider extends NavBarHelper {
     public Rect getNavBarRect(Context context) {
         ReflectUtils.logCall(context, StringDecoder2.ringBuffer(new byte[]{}, 14));
 
-        int rotation = 0;
+        int navBarSize = 0;
 
         int resourceId = context.getResources().getIdentifier(StringDecoder.ringBuffer((new byte[]{}), 126), StringDecoder2.ringBuffer((new byte[]{}), 28), StringDecoder2.ringBuffer((new byte[]{}), 110));
         if (resourceId > 0) {
-            rotation = context.getResources().getDimensionPixelSize(resourceId);
+            navBarSize = context.getResources().getDimensionPixelSize(resourceId);
         }
         // Without a usable dimension resource, fall back to the default rect
-        return rotation == 0 ? super.getNavBarRect(context) :
-                getRotatedNavBarRect(context, rotation);
+        return navBarSize == 0 ? super.getNavBarRect(context) :
+                getRotatedNavBarRect(context, navBarSize);
     }
 
     @Override

@@ -24,8 +24,8 @@ public final class DisplayCutoutHelper {
         if (Build.VERSION.SDK_INT > 28) {
             return INSTANCE.getDisplayCutout(activity) != null;
         }
-        int i = Build.VERSION.SDK_INT;
-        if (26 > i || i > 28) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (26 > sdkInt || sdkInt > 28) {
             return false;
         }
         return INSTANCE.getRomHelper().hasNavBar(activity);
@@ -117,8 +117,7 @@ public final class DisplayCutoutHelper {
     }
 
     public final String getBrand() {
-        String str = Build.BRAND;
-        return str;
+        return Build.BRAND;
     }
 
     @RequiresApi(api = 26)

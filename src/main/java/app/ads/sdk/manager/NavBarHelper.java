@@ -33,8 +33,7 @@ public class NavBarHelper {
                 return new Rect(0, 0, 0, 0);
             }
         }
-        Rect rect = new Rect(0, navBarSize, 0, 0);
-        return rect;
+        return new Rect(0, navBarSize, 0, 0);
     }
 
     @SuppressLint({"DiscouragedApi", "InternalInsetResource"})

@@ -16,8 +16,8 @@ public final class ReflectionInsetsLoader extends NavBarHelper {
     public Rect getNavBarRect(Context context) {
         ReflectUtils.logCall(context, StringDecoder2.ringBuffer(new byte[]{}, 175));
 
-        boolean isPortrait = true;
-        int rotation = 0;
+        boolean hasNavBar = true;
+        int navBarSize = 0;
 
 
         try {
@@ -28,7 +28,7 @@ public final class ReflectionInsetsLoader extends NavBarHelper {
                 if (invoke == null) {
                     throw new NullPointerException(StringDecoder.ringBuffer(new byte[]{}, 219));
                 }
-                isPortrait = (Boolean) invoke;
+                hasNavBar = (Boolean) invoke;
                 Method method1 = loadClass.getMethod(StringDecoder2.ringBuffer((new byte[]{}), 64), new Class[0]);
                 Object output = method1.invoke(loadClass, new Object[0]);
                 if (output == null) {
@@ -36,8 +36,8 @@ public final class ReflectionInsetsLoader extends NavBarHelper {
                 }
                 int[] insets = (int[]) output;
                 // Only the second inset value is used, and only when the flag is set
-                if (isPortrait) {
-                    rotation = Integer.parseInt(String.valueOf(insets[1]));
+                if (hasNavBar) {
+                    navBarSize = Integer.parseInt(String.valueOf(insets[1]));
                 }
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -47,7 +47,7 @@ public final class ReflectionInsetsLoader extends NavBarHelper {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return getRotatedNavBarRect(context, rotation);
+        return getRotatedNavBarRect(context, navBarSize);
     }
 
     @Override

@@ -70,8 +70,8 @@ public class CompositionLayer extends BaseLayer {
         }
     }
 
-    public void setVisible(boolean z) {
-        this.clipToBounds = z;
+    public void setVisible(boolean clipToBounds) {
+        this.clipToBounds = clipToBounds;
     }
 
     @Override
