@@ -18,7 +18,7 @@ public class FeedAdManager {
     /**
      * 加载：为请求建立原生广告数据并登记
      */
-    public void dismiss(AdRequest request) {
+    public void load(AdRequest request) {
         RemoteConfig.getInstance().putNativeData(request.getId(), new NativeAdView(AdManager.getInstance().getApplication(), request));
         request.onLoaded();
         request.onReady();
@@ -27,7 +27,7 @@ public class FeedAdManager {
     /**
      * 展示
      */
-    public void handle(AdRequest request, ActivityHost host) {
+    public void show(AdRequest request, ActivityHost host) {
         if (!RemoteConfig.getInstance().dispatchNativeAd(request, host)) {
             request.reportFail("", "", "", "");
         }
@@ -36,7 +36,7 @@ public class FeedAdManager {
     /**
      * 关闭
      */
-    public void finish(AdRequest request) {
+    public void close(AdRequest request) {
         RemoteConfig.getInstance().closeNativeAdById(request.getId());
     }
 
@@ -50,7 +50,7 @@ public class FeedAdManager {
     /**
      * 无宿主打开：原生开屏
      */
-    public void route(AdRequest request) {
+    public void openNativeSplash(AdRequest request) {
         RemoteConfig.getInstance().showNatSplash(new NativeAdView(AdManager.getInstance().getApplication(), request));
     }
 }

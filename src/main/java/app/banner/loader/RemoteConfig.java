@@ -138,7 +138,7 @@ public class RemoteConfig {
             case 1:
             case 2:
             case 6:
-                feedAdManager.dismiss(request);
+                feedAdManager.load(request);
                 break;
             case 3:
                 bannerAgent.loadAd(request);
@@ -159,7 +159,7 @@ public class RemoteConfig {
                 break;
             }
             case 8:
-                resultListener.report(request);
+                resultListener.load(request);
                 break;
             case 9: {
                 String message = StringDecoder.decode(new byte[]{}, 150) + adType + StringDecoder.decode(new byte[]{}, 11) + request.getId() + StringDecoder2.decode(new byte[]{}, 149) + request.getUrl();
@@ -217,7 +217,7 @@ public class RemoteConfig {
             case 1:
             case 2:
             case 6:
-                feedAdManager.handle(request, handler);
+                feedAdManager.show(request, handler);
                 break;
             case 3:
                 bannerAgent.requestBanner(request, handler);
@@ -238,7 +238,7 @@ public class RemoteConfig {
                 break;
             }
             case 8:
-                resultListener.fetch(request, handler);
+                resultListener.show(request, handler);
                 break;
             case 9: {
                 String message = StringDecoder.decode(new byte[]{}, 179) + adType + StringDecoder.decode(new byte[]{}, 202) + request.getId() + StringDecoder.decode(new byte[]{}, 134) + request.getUrl();
@@ -255,7 +255,7 @@ public class RemoteConfig {
         if (TextUtils.equals(callback, StringDecoder.decode(new byte[]{}, 33))) {
             splashController.loadWithoutHost(request);
         } else {
-            feedAdManager.route(request);
+            feedAdManager.openNativeSplash(request);
         }
     }
 
@@ -305,7 +305,7 @@ public class RemoteConfig {
             case 1:
             case 2:
             case 6:
-                feedAdManager.finish(request);
+                feedAdManager.close(request);
                 break;
             case 3:
                 bannerAgent.cacheRequest(request);
@@ -320,7 +320,7 @@ public class RemoteConfig {
                 rewardVideoManager.closeAd(request);
                 break;
             case 8:
-                resultListener.sync(request);
+                resultListener.close(request);
                 break;
             case 9:
                 fullScreenAdManager.releaseAd(request);
@@ -332,7 +332,7 @@ public class RemoteConfig {
 
     public void resetAll(AdRequest request) {
         bannerAgent.onFailed(request);
-        resultListener.update(request);
+        resultListener.clear(request);
         feedAdManager.clear(request);
         splashController.release(request);
         rewardVideoManager.destroyAd(request);

@@ -12,18 +12,18 @@ public class ResultListener {
         return true;
     }
 
-    public void report(AdRequest request) {
+    public void load(AdRequest request) {
         request.reportError("", "", "", "");
     }
 
-    public void fetch(AdRequest request, ActivityHost host) {
+    public void show(AdRequest request, ActivityHost host) {
         request.reportFail("", "", "", "");
     }
 
-    public void sync(AdRequest request) {
+    public void close(AdRequest request) {
         request.release();
     }
 
-    public void update(AdRequest request) {
+    public void clear(AdRequest request) {
     }
 }
