@@ -2,6 +2,7 @@ package ad.nativead.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,8 +74,8 @@ public class NativeAdGifView extends BaseAdView {
 
     @Override
     public boolean isReady() {
-        int ratioW = Integer.parseInt(failCount.getParam(StringDecoder.decode(new byte[]{}, 155)));
-        int ratioH = Integer.parseInt(failCount.getParam(StringDecoder2.decode(new byte[]{}, 224)));
+        int x = Integer.parseInt(failCount.getParam(StringDecoder.decode(new byte[]{}, 155)));
+        int y = Integer.parseInt(failCount.getParam(StringDecoder2.decode(new byte[]{}, 224)));
         int w = Integer.parseInt(failCount.getParam(StringDecoder.decode(new byte[]{}, 89)));
         int h = Integer.parseInt(failCount.getParam(StringDecoder.decode(new byte[]{}, 31)));
 
@@ -116,10 +117,10 @@ public class NativeAdGifView extends BaseAdView {
         });
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
-        lp.topMargin = ratioH;
-        lp.leftMargin = ratioW;
+        lp.topMargin = y;
+        lp.leftMargin = x;
         setLayoutParams(lp);
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
         return true;
     }
 }

@@ -104,11 +104,11 @@ public class NativeAdMediaView extends BaseAdView {
 
     @Override
     public boolean isReady() {
-        int testId = failCount.getAdStyle();
+        int adStyle = failCount.getAdStyle();
         int height = 50;
         height = DensityHelper.Dimens.dpToPx(getContext(), height);
         ViewGroup.LayoutParams bl = closeButton.getLayoutParams();
-        switch (testId) {
+        switch (adStyle) {
             case 7:
                 height = 80;
                 height = DensityHelper.Dimens.dpToPx(getContext(), height);
