@@ -54,8 +54,8 @@ public class AdNetMiMoTest {
         AdSdkManager.obtainInstance().onActivityCreated(activity, null);
         AdSdkManager.obtainInstance().onActivityResumed(activity);
         ActivityTracker.instance = null;
-        RemoteConfig.passwordInput = null;
-        SplashAdLoader.adView = null;
+        RemoteConfig.instance = null;
+        SplashAdLoader.instance = null;
     }
 
     private AdRequest request(String value) {
@@ -135,9 +135,9 @@ public class AdNetMiMoTest {
     public void splashOpenedBeforeSdkStartIsRoutedAfterIt() {
         RemoteConfig router = RemoteConfig.getInstance();
         router.requestWithParams("t", "app", "9", "");
-        assertNotNull(router.INSTANCE);
+        assertNotNull(router.pendingOpenRequest);
         idle(0);
-        assertSame(router.INSTANCE, SplashAdLoader.getInstance().configJson);
+        assertSame(router.pendingOpenRequest, SplashAdLoader.getInstance().request);
     }
 
     // the adapter named by the config is found by AdManager and its loads reach the router
@@ -196,7 +196,7 @@ public class AdNetMiMoTest {
         AdRequest request = request("11");
         SplashAdLoader.getInstance().loadWithHost(request, host());
         idle(0);
-        FrameLayout frame = SplashAdLoader.getInstance().callbacks;
+        FrameLayout frame = SplashAdLoader.getInstance().splashContainer;
         assertSame(content(), frame.getParent());
         assertEquals(1, frame.getChildCount());
         assertEquals(AdRequest.STATE_SHOWN, request.getState());
@@ -214,7 +214,7 @@ public class AdNetMiMoTest {
         AdRequest request = request(new String(""));
         banner.requestBanner(request, host());
         idle(0);
-        FrameLayout container = banner.callbacks.get(-1);
+        FrameLayout container = banner.containers.get(-1);
         assertSame(content(), container.getParent());
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         assertEquals(1, container.getChildCount());
