@@ -1,4 +1,5 @@
-// Stand-in for Glide (an AAR, not on Maven Central): only the calls the project makes, done with the platform.
+// Stand-in for Glide (its jar needs androidx AARs: fragment, core, lifecycle): only the calls the project makes,
+// done with the platform.
 package com.bumptech.glide;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Glide (an AAR): a resource goes into an ImageView; a URL is fetched and decoded by the
-// platform (HttpURLConnection + BitmapFactory) on a thread of its own.
+// Stand-in for Glide (its jar needs androidx AARs): a resource goes into an ImageView; a URL is fetched and
+// decoded by the platform (HttpURLConnection + BitmapFactory) on a thread of its own.
 package com.bumptech.glide;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for Glide (an AAR): starts a drawable or a bitmap request.
+// Stand-in for Glide (its jar needs androidx AARs): starts a drawable or a bitmap request.
 package com.bumptech.glide;
 
 import android.content.Context;

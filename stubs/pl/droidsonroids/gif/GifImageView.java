@@ -1,4 +1,4 @@
-// Stand-in for android-gif-drawable's GifImageView (an AAR, not on Maven Central): a plain ImageView
+// Stand-in for android-gif-drawable's GifImageView (an AAR with a native library): a plain ImageView
 // (the platform ImageView shows the first frame of a GIF resource).
 package pl.droidsonroids.gif;
 
