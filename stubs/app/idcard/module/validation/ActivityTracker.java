@@ -33,6 +33,6 @@ public class ActivityTracker {
     }
 
     public interface Callback {
-        void onResult(int code, String message, int i);
+        void onResult(int code, String message, int userId);
     }
 }

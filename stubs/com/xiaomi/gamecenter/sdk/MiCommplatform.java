@@ -38,8 +38,7 @@ public class MiCommplatform {
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
         if (guest == null) {
-            String id = UUID.randomUUID().toString();
-            guest = new MiAccountInfo(id, "guest", UUID.randomUUID().toString());
+            guest = new MiAccountInfo(UUID.randomUUID().toString(), "guest", UUID.randomUUID().toString());
         }
         listener.finishLoginProcess(MiCode.MI_LOGIN_SUCCESS, guest);
     }

@@ -56,7 +56,7 @@ public class MMRewardVideoAd {
             listener.onAdError(ad, new MMAdError(-2, "no window"));
             return;
         }
-        content.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShown(ad);
         StandInAd.MAIN.postDelayed(end, VIDEO_MILLIS);
     }

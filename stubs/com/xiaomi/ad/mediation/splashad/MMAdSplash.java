@@ -49,7 +49,7 @@ public class MMAdSplash {
                         listener.onAdSkip();
                     }
                 });
-                container.addView(box[0], new ViewGroup.LayoutParams(-1, -1));
+                container.addView(box[0], new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onAdShow();
                 StandInAd.MAIN.postDelayed(dismiss, SHOW_MILLIS);
             }
