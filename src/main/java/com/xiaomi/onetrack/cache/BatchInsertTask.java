@@ -11,9 +11,9 @@ public class BatchInsertTask implements Runnable {
     public final ConfigCache owner;
     public final ArrayList items;
 
-    public BatchInsertTask(ConfigCache configCache, ArrayList arrayList) {
+    public BatchInsertTask(ConfigCache configCache, ArrayList items) {
         this.owner = configCache;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override

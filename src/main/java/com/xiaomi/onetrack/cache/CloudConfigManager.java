@@ -94,12 +94,12 @@ public class CloudConfigManager {
             Logger2.log(StringDecoder.downloader(new byte[]{}, 164), StringDecryptor.timer(new byte[]{}, 86) + message.what);
             switch (message.what) {
                 case 0:
-                    Object obj = message.obj;
-                    if (obj != null) {
+                    Object payload = message.obj;
+                    if (payload != null) {
                         try {
-                            String result = (String) obj;
-                            Logger2.log(StringDecoder.downloader(new byte[]{}, 157), StringDecoder.downloader(new byte[]{}, 60) + result);
-                            TaskExecutor.execute(new ResponseTask(this, result));
+                            String key = (String) payload;
+                            Logger2.log(StringDecoder.downloader(new byte[]{}, 157), StringDecoder.downloader(new byte[]{}, 60) + key);
+                            TaskExecutor.execute(new ResponseTask(this, key));
                         } catch (Exception e) {
                             Logger2.logError(StringDecoder.downloader(new byte[]{}, 101), StringDecryptor.timer(new byte[]{}, 133) + e.getMessage());
                         }
@@ -165,11 +165,11 @@ public class CloudConfigManager {
     /**
      * 需要拉取时上传该key，否则只记录日志
      */
-    public static void refreshKey(String str) {
-       if (shouldFetch(str)) {
-           ArrayList<String> arrayList = new ArrayList<>();
-           arrayList.add(str);
-           doUpload(arrayList);
+    public static void refreshKey(String key) {
+       if (shouldFetch(key)) {
+           ArrayList<String> keys = new ArrayList<>();
+           keys.add(key);
+           doUpload(keys);
        } else {
            Logger2.log(StringDecoder.downloader(new byte[]{}, 185), StringDecryptor.timer(new byte[]{}, 203));
        }
@@ -182,24 +182,24 @@ public class CloudConfigManager {
      */
     private static String buildPayload(List<String> keys) {
         // 构建post的数组数据body
-        JSONArray jSONArray = new JSONArray();
+        JSONArray payload = new JSONArray();
         try {
             for (int i = 0; i < keys.size(); i++) {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject item = new JSONObject();
                 String key = keys.get(i);
-                jSONObject.put(StringDecryptor.timer(new byte[]{}, 72), key);
-                jSONObject.put(StringDecoder.downloader(new byte[]{}, 26), ConfigCache.getInstance().getConfigString(key));
-                jSONArray.put(jSONObject);
+                item.put(StringDecryptor.timer(new byte[]{}, 72), key);
+                item.put(StringDecoder.downloader(new byte[]{}, 26), ConfigCache.getInstance().getConfigString(key));
+                payload.put(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return jSONArray.toString();
+        return payload.toString();
     }
 
-    public static void fetchAsync(String keys){
-        TaskExecutor.execute(new FetchTask(keys));
+    public static void fetchAsync(String key){
+        TaskExecutor.execute(new FetchTask(key));
     }
 
     /**
@@ -216,13 +216,13 @@ public class CloudConfigManager {
                 formMap.put(StringDecryptor.timer(new byte[]{}, 149), OaidManager.getInstance().getOaid(context));
                 formMap.put(StringDecoder.downloader(new byte[]{}, 102), MiuiUtil.getOsVersion());
                 formMap.put(StringDecoder.downloader(new byte[]{}, 166), MiuiUtil.getRegion());
-                String idd;
+                String intlValue;
                 if (MiuiUtil.isInternational()) {
-                    idd = StringDecoder.downloader(new byte[]{}, 120);
+                    intlValue = StringDecoder.downloader(new byte[]{}, 120);
                 } else {
-                    idd = StringDecoder.downloader(new byte[]{}, 54);
+                    intlValue = StringDecoder.downloader(new byte[]{}, 54);
                 }
-                formMap.put(StringDecryptor.timer(new byte[]{}, 194), idd);
+                formMap.put(StringDecryptor.timer(new byte[]{}, 194), intlValue);
                 formMap.put(StringDecryptor.timer(new byte[]{}, 34), StringDecoder.downloader(new byte[]{}, 169));
                 formMap.put(StringDecryptor.timer(new byte[]{}, 223), AppContext.getAppId());
                 formMap.put(StringDecryptor.timer(new byte[]{}, 142), MiuiUtil.getModel());
@@ -253,12 +253,12 @@ public class CloudConfigManager {
         if(TextUtils.isEmpty(result))
             return;
         try {
-            JSONObject jSONObject = new JSONObject(result);
-            int statusCode = jSONObject.optInt(StringDecryptor.timer(new byte[]{}, 47));
+            JSONObject response = new JSONObject(result);
+            int statusCode = response.optInt(StringDecryptor.timer(new byte[]{}, 47));
             if (statusCode == 0) {
                 markRequested(keys);
-                JSONObject jSONObjectBody = jSONObject.optJSONObject(StringDecryptor.timer(new byte[]{}, 120));
-                applyConfigs(jSONObjectBody.optJSONArray(StringDecryptor.timer(new byte[]{}, 181)), keys);
+                JSONObject data = response.optJSONObject(StringDecryptor.timer(new byte[]{}, 120));
+                applyConfigs(data.optJSONArray(StringDecryptor.timer(new byte[]{}, 181)), keys);
             }
         } catch (Exception e) {
             Logger2.log(StringDecoder.downloader(new byte[]{}, 254), StringDecryptor.timer(new byte[]{}, 144) + e.toString());
@@ -280,20 +280,20 @@ public class CloudConfigManager {
     /**
      * 处理服务器返回的配置数组
      */
-    private static void applyConfigs(JSONArray jSONArray, List<String> keys) throws JSONException {
+    private static void applyConfigs(JSONArray configs, List<String> keys) throws JSONException {
         Logger2.log(StringDecryptor.timer(new byte[]{}, 144), StringDecoder.downloader(new byte[]{}, 248));
 
         long timestampMs = System.currentTimeMillis() + 86400000 + new Random().nextInt(86400000);
-        if (jSONArray != null && jSONArray.length() > 0) {
+        if (configs != null && configs.length() > 0) {
             List<String> keyList = new ArrayList<>();
             int i = 0;
-            while (i < jSONArray.length()) {
-                JSONObject jSONObject = jSONArray.optJSONObject(i);
-                String keyName = jSONObject == null ? "" : jSONObject.optString(StringDecoder.downloader(new byte[]{}, 35));
+            while (i < configs.length()) {
+                JSONObject config = configs.optJSONObject(i);
+                String keyName = config == null ? "" : config.optString(StringDecoder.downloader(new byte[]{}, 35));
                 Logger2.log(StringDecoder.downloader(new byte[]{}, 125), StringDecoder.downloader(new byte[]{}, 122) + keyName);
                 if (!TextUtils.isEmpty(keyName)) {
                     keyList.add(keyName);
-                    applyConfig(keyName, jSONObject, timestampMs);
+                    applyConfig(keyName, config, timestampMs);
                 }
                 i++;
             }
@@ -303,34 +303,34 @@ public class CloudConfigManager {
         storeKeys(keys, timestampMs);
     }
 
-    private static void applyConfig(String keyName, JSONObject jSONObject, long timestampMs) throws JSONException {
+    private static void applyConfig(String keyName, JSONObject config, long timestampMs) throws JSONException {
         int newWeight;
-        if (jSONObject == null) {
+        if (config == null) {
             newWeight = 0;
         } else {
-            newWeight = jSONObject.optInt(StringDecryptor.timer(new byte[]{}, 209));
+            newWeight = config.optInt(StringDecryptor.timer(new byte[]{}, 209));
         }
         int oldWeight = ConfigCache.getInstance().getConfigInt(keyName);
         Logger2.log(StringDecryptor.timer(new byte[]{}, 186), StringDecryptor.timer(new byte[]{}, 42) + oldWeight + StringDecoder.downloader(new byte[]{}, 176) + newWeight);
         if (oldWeight > 0) {
             if (newWeight <= oldWeight) {
                 // 新权重不高于缓存权重时只更新有效期
-                saveMinimal(jSONObject, timestampMs);
+                saveMinimal(config, timestampMs);
                 return;
             }
         }
         int mode = -1;
-        if (jSONObject != null) {
-            mode = jSONObject.optInt(StringDecoder.downloader(new byte[]{}, 161));
+        if (config != null) {
+            mode = config.optInt(StringDecoder.downloader(new byte[]{}, 161));
         }
         Logger2.log(StringDecryptor.timer(new byte[]{}, 242), StringDecryptor.timer(new byte[]{}, 61) + mode);
         switch (mode) {
             case MODE_SUCCESS:
             case MODE_PLAIN:
-                saveEntry(jSONObject, timestampMs, newWeight);
+                saveEntry(config, timestampMs, newWeight);
                 return;
             case MODE_LIST:
-                saveWithMeta(jSONObject, timestampMs);
+                saveWithMeta(config, timestampMs);
                 return;
             default:
                 Logger2.log(StringDecoder.downloader(new byte[]{}, 178), StringDecoder.downloader(new byte[]{}, 138));
@@ -338,18 +338,18 @@ public class CloudConfigManager {
         }
     }
 
-    private static void saveWithMeta(JSONObject jSONObject, long timestampMs) {
+    private static void saveWithMeta(JSONObject config, long timestampMs) {
         ArrayList<DbRecord> storeList = new ArrayList<>();
-        if (jSONObject == null || !jSONObject.has(StringDecryptor.timer(new byte[]{}, 94))) {
+        if (config == null || !config.has(StringDecryptor.timer(new byte[]{}, 94))) {
             Logger2.log(StringDecoder.downloader(new byte[]{}, 176), StringDecoder.downloader(new byte[]{}, 115));
         } else {
             DbRecord dbEntry = new DbRecord();
-            dbEntry.type = jSONObject.optString(StringDecoder.downloader(new byte[]{}, 221));
-            String name = jSONObject.optString(StringDecryptor.timer(new byte[]{}, 125));
+            dbEntry.type = config.optString(StringDecoder.downloader(new byte[]{}, 221));
+            String name = config.optString(StringDecryptor.timer(new byte[]{}, 125));
             dbEntry.name = name;
-            dbEntry.startTime = parseWeight(jSONObject);
+            dbEntry.weight = parseWeight(config);
             dbEntry.endTime = timestampMs;
-            dbEntry.extras = attachHistory(name, jSONObject);
+            dbEntry.extras = attachHistory(name, config);
             storeList.add(dbEntry);
         }
         if (!storeList.isEmpty()) {
@@ -359,11 +359,11 @@ public class CloudConfigManager {
         }
     }
 
-    private static void saveMinimal(JSONObject jSONObject, long timestampMs) {
+    private static void saveMinimal(JSONObject config, long timestampMs) {
         ArrayList<DbRecord> dbRecords = new ArrayList<>();
-        if (jSONObject != null) {
+        if (config != null) {
             DbRecord dbRecord = new DbRecord();
-            dbRecord.name = jSONObject.optString(StringDecryptor.timer(new byte[]{}, 126));
+            dbRecord.name = config.optString(StringDecryptor.timer(new byte[]{}, 126));
             dbRecord.endTime = timestampMs;
             dbRecords.add(dbRecord);
         }
@@ -374,22 +374,22 @@ public class CloudConfigManager {
         }
     }
 
-    private static void saveEntry(JSONObject jSONObject, long timestampMs, int dbWeight) throws JSONException{
+    private static void saveEntry(JSONObject config, long timestampMs, int dbWeight) throws JSONException{
         ArrayList<DbRecord> dbRecords = new ArrayList<>();
-        if (jSONObject != null) {
+        if (config != null) {
             DbRecord dbRecord = new DbRecord();
-            dbRecord.type = jSONObject.optString(StringDecryptor.timer(new byte[]{}, 12));
-            dbRecord.name = jSONObject.optString(StringDecoder.downloader(new byte[]{}, 238));
-            dbRecord.startTime = parseWeight(jSONObject);
+            dbRecord.type = config.optString(StringDecryptor.timer(new byte[]{}, 12));
+            dbRecord.name = config.optString(StringDecoder.downloader(new byte[]{}, 238));
+            dbRecord.weight = parseWeight(config);
             dbRecord.endTime = timestampMs;
-            if (!jSONObject.has(StringDecryptor.timer(new byte[]{}, 22))) {
+            if (!config.has(StringDecryptor.timer(new byte[]{}, 22))) {
                 DbRecord cacheEntry = ConfigCache.getInstance().getEntry(dbRecord.name);
                 if (cacheEntry != null && cacheEntry.extras != null && cacheEntry.extras.optJSONArray(StringDecoder.downloader(new byte[]{}, 147)) != null) {
                     JSONArray itemJsonArray = cacheEntry.extras.optJSONArray(StringDecoder.downloader(new byte[]{}, 217));
-                    jSONObject.put(StringDecoder.downloader(new byte[]{}, 153), itemJsonArray);
+                    config.put(StringDecoder.downloader(new byte[]{}, 153), itemJsonArray);
                 }
             }
-            dbRecord.extras = jSONObject;
+            dbRecord.extras = config;
             dbRecords.add(dbRecord);
         }
         if (!dbRecords.isEmpty()) {
@@ -399,12 +399,12 @@ public class CloudConfigManager {
         }
     }
 
-    private static int parseWeight(JSONObject jSONObject) {
-        int weight = 100;
+    private static int parseWeight(JSONObject config) {
+        int weight = DEFAULT_WEIGHT;
         try {
-            weight = jSONObject.optInt(StringDecryptor.timer(new byte[]{}, 91), 100);
+            weight = config.optInt(StringDecryptor.timer(new byte[]{}, 91), DEFAULT_WEIGHT);
             if (weight < 0 || weight > 100) {
-                weight = 100;
+                weight = DEFAULT_WEIGHT;
             }
         } catch (Exception e) {
             Logger2.log(StringDecoder.downloader(new byte[]{}, 65), StringDecoder.downloader(new byte[]{}, 86) + e.getMessage());
@@ -434,23 +434,23 @@ public class CloudConfigManager {
         try {
             int i = 0;
             while (values != null && i < values.length()) {
-                JSONObject jSONObject = values.optJSONObject(i);
-                String str = jSONObject.optString(StringDecryptor.timer(new byte[]{}, 42));
+                JSONObject entry = values.optJSONObject(i);
+                String name = entry.optString(StringDecryptor.timer(new byte[]{}, 42));
                 int j = 0;
                 while (array != null && j < array.length()) {
-                    if (TextUtils.equals(str, array.optJSONObject(j).optString(StringDecoder.downloader(new byte[]{}, 22)))) {
+                    if (TextUtils.equals(name, array.optJSONObject(j).optString(StringDecoder.downloader(new byte[]{}, 22)))) {
                         array.remove(j);
                         break;
                     }
                     j++;
                 }
-                if(!jSONObject.has(StringDecryptor.timer(new byte[]{}, 212)) ||
-                        (jSONObject.has(StringDecryptor.timer(new byte[]{}, 198)) && !TextUtils.equals(jSONObject.optString(StringDecoder.downloader(new byte[]{}, 111)), StringDecoder.downloader(new byte[]{}, 43)))
+                if(!entry.has(StringDecryptor.timer(new byte[]{}, 212)) ||
+                        (entry.has(StringDecryptor.timer(new byte[]{}, 198)) && !TextUtils.equals(entry.optString(StringDecoder.downloader(new byte[]{}, 111)), StringDecoder.downloader(new byte[]{}, 43)))
                         ){
                     if(array == null){
                         array = new JSONArray();
                     }
-                    array.put(jSONObject);
+                    array.put(entry);
                 }
                 i++;
             }
@@ -477,7 +477,7 @@ public class CloudConfigManager {
             for (int i = 0; i < keys.size(); i++) {
                 DbRecord dbRecord = new DbRecord();
                 dbRecord.name = keys.get(i);
-                dbRecord.startTime = 100;
+                dbRecord.weight = DEFAULT_WEIGHT;
                 dbRecord.endTime = timestampMs;
                 storeList.add(dbRecord);
             }

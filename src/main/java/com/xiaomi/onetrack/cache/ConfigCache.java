@@ -1,7 +1,6 @@
 package com.xiaomi.onetrack.cache;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -43,8 +42,7 @@ public class ConfigCache {
     }
 
     private ConfigCache() {
-        Context appcontext = AppContext.getContext();
-        this.dbHelper = new DatabaseHelper(appcontext);
+        this.dbHelper = new DatabaseHelper(AppContext.getContext());
     }
 
     public static ConfigCache getInstance() {
@@ -84,13 +82,13 @@ public class ConfigCache {
         cache.writeEntries(list);
     }
 
-    private void writeEntries(ArrayList<DbRecord> arrayList) {
+    private void writeEntries(ArrayList<DbRecord> records) {
         SQLiteDatabase db = null;
         try {
             db = this.dbHelper.getWritableDatabase();
             db.beginTransaction();
             String whereClause = StringDecoder2.decode(new byte[]{}, 158);
-            Iterator iter = arrayList.iterator();
+            Iterator iter = records.iterator();
 
             while(true) {
                 DbRecord record;
@@ -157,14 +155,14 @@ public class ConfigCache {
             Logger2.info(StringDecoder.downloader(new byte[]{}, 97), StringDecoder2.decode(new byte[]{}, 165) + this.dirtyFlags + StringDecoder2.decode(new byte[]{}, 104) + String.valueOf(this.entries.get(name)));
 
             try {
-                if (this.entries.get(name) == null || this.dirtyFlags.containsKey(name) && (Boolean)this.dirtyFlags.get(name)) {
+                if (this.entries.get(name) == null || this.dirtyFlags.containsKey(name) && this.dirtyFlags.get(name)) {
                     this.loadEntry(name);
                 }
             } catch (Exception e) {
                 Logger2.error(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 23) + e.getMessage());
             }
 
-            return (DbRecord) this.entries.get(name);
+            return this.entries.get(name);
         }
     }
 
@@ -193,8 +191,8 @@ public class ConfigCache {
 
     }
 
-    public String getValue(String content) {
-        DbRecord record = this.getEntry(content);
+    public String getValue(String name) {
+        DbRecord record = this.getEntry(name);
         return record != null && null != record.extras ? record.extras.optString(StringDecoder.downloader(new byte[]{}, 255)) : "";
     }
 
@@ -305,11 +303,11 @@ public class ConfigCache {
     private JSONObject findItem(String item, String key) {
         if (!TextUtils.isEmpty(item) && !TextUtils.isEmpty(key)) {
             try {
-                if (this.entries.get(item) == null || this.dirtyFlags.containsKey(item) && (Boolean)this.dirtyFlags.get(item)) {
+                if (this.entries.get(item) == null || this.dirtyFlags.containsKey(item) && this.dirtyFlags.get(item)) {
                     this.loadEntry(item);
                 }
 
-                DbRecord record = (DbRecord)this.entries.get(item);
+                DbRecord record = this.entries.get(item);
                 if (record != null && null != record.extras) {
                     JSONArray arr = record.extras.optJSONArray(StringDecoder.downloader(new byte[]{}, 34));
                     if (null == arr) {
@@ -338,34 +336,34 @@ public class ConfigCache {
         }
     }
 
-    public long getDuration(String bitmask, String scene) {
-        if (TextUtils.isEmpty(bitmask)) {
-            return 100L;
+    public long getConfigPercent(String name, String scene) {
+        if (TextUtils.isEmpty(name)) {
+            return DEFAULT_PERCENT;
         } else {
             try {
-                if (this.entries.get(bitmask) == null) {
-                    this.loadEntry(bitmask);
+                if (this.entries.get(name) == null) {
+                    this.loadEntry(name);
                 }
 
-                if (this.entries.get(bitmask) != null) {
-                    int percent = this.getInt(bitmask, scene, StringDecoder2.decode(new byte[]{}, 18), -1);
+                if (this.entries.get(name) != null) {
+                    int percent = this.getInt(name, scene, StringDecoder2.decode(new byte[]{}, 18), -1);
                     if (percent == -1) {
-                        DbRecord entry = (DbRecord)this.entries.get(bitmask);
+                        DbRecord entry = this.entries.get(name);
                         if (null != entry) {
-                            Logger2.info(StringDecoder2.decode(new byte[]{}, 16), StringDecoder.downloader(new byte[]{}, 83) + entry.startTime);
-                            return entry.startTime;
+                            Logger2.info(StringDecoder2.decode(new byte[]{}, 16), StringDecoder.downloader(new byte[]{}, 83) + entry.weight);
+                            return entry.weight;
                         }
                     }
 
                     Logger2.info(StringDecoder2.decode(new byte[]{}, 222), StringDecoder.downloader(new byte[]{}, 75) + percent);
-                    return (long)percent;
+                    return percent;
                 }
             } catch (Exception e) {
                 Logger2.error(StringDecoder2.decode(new byte[]{}, 204), StringDecoder.downloader(new byte[]{}, 232) + e.toString());
             }
 
             Logger2.info(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.downloader(new byte[]{}, 217));
-            return 100L;
+            return DEFAULT_PERCENT;
         }
     }
 

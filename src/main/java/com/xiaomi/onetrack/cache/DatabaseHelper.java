@@ -21,7 +21,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     public DatabaseHelper(Context context) {
-        super(context, RemoteConfig.decode(new byte[]{}, 185), null, 1);
+        super(context, RemoteConfig.decode(new byte[]{}, 185), null, DATABASE_VERSION);
     }
 
     @Override

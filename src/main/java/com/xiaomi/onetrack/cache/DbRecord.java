@@ -10,7 +10,7 @@ import app.protect.runtime.strings.decoder.StringDecoder2;
  */
 public class DbRecord {
     public String name;
-    public long startTime;
+    public long weight;
     public long endTime;
     public String type;
     public JSONObject extras;
@@ -18,7 +18,7 @@ public class DbRecord {
     @Override
     public String toString() {
         return StringDecoder2.decode(new byte[]{}, 185) + name + '\'' +
-                StringDecoder.decode(new byte[]{}, 141) + startTime +
+                StringDecoder.decode(new byte[]{}, 141) + weight +
                 StringDecoder.decode(new byte[]{}, 219) + endTime +
                 StringDecoder2.decode(new byte[]{}, 68) + type + '\'' +
                 StringDecoder2.decode(new byte[]{}, 250) + extras + '\'' +

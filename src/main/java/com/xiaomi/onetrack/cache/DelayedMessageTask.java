@@ -21,34 +21,34 @@ public final class DelayedMessageTask implements Runnable {
     @Override
     public void run() {
         Logger2.debug(RemoteConfig.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 84));
-        JSONArray optJSONArray = this.config.optJSONArray(RemoteConfig.decode(new byte[]{}, 37));
-        if (optJSONArray == null) {
+        JSONArray configs = this.config.optJSONArray(RemoteConfig.decode(new byte[]{}, 37));
+        if (configs == null) {
             return;
         }
-        for (int i = 0; i < optJSONArray.length(); i++) {
-            JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-            String optString = optJSONObject == null ? "" : optJSONObject.optString(RemoteConfig.decode(new byte[]{}, 44));
-            Logger2.debug(RemoteConfig.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 71) + optString);
-            if (!TextUtils.isEmpty(optString)) {
-                int optInt = optJSONObject == null ? 0 : optJSONObject.optInt(StringDecoder.decode(new byte[]{}, 253));
-                int configInt = ConfigCache.getInstance().getConfigInt(optString);
-                boolean needsRefresh = CloudConfigManager.needsRefresh(optString);
-                boolean alreadyScheduled = !CloudConfigManager.getFlagMap().containsKey(optString) ? false : CloudConfigManager.getFlagMap().get(optString).booleanValue();
-                Logger2.debug(RemoteConfig.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 210) + configInt + StringDecoder.decode(new byte[]{}, 137) + optInt + RemoteConfig.decode(new byte[]{}, 154) + needsRefresh + RemoteConfig.decode(new byte[]{}, 129) + alreadyScheduled);
+        for (int i = 0; i < configs.length(); i++) {
+            JSONObject item = configs.optJSONObject(i);
+            String name = item == null ? "" : item.optString(RemoteConfig.decode(new byte[]{}, 44));
+            Logger2.debug(RemoteConfig.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 71) + name);
+            if (!TextUtils.isEmpty(name)) {
+                int version = item == null ? 0 : item.optInt(StringDecoder.decode(new byte[]{}, 253));
+                int cachedVersion = ConfigCache.getInstance().getConfigInt(name);
+                boolean needsRefresh = CloudConfigManager.needsRefresh(name);
+                boolean alreadyScheduled = !CloudConfigManager.getFlagMap().containsKey(name) ? false : CloudConfigManager.getFlagMap().get(name).booleanValue();
+                Logger2.debug(RemoteConfig.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 210) + cachedVersion + StringDecoder.decode(new byte[]{}, 137) + version + RemoteConfig.decode(new byte[]{}, 154) + needsRefresh + RemoteConfig.decode(new byte[]{}, 129) + alreadyScheduled);
                 // Only schedule an update when the remote value is newer and none is pending yet
-                if (optInt <= 0 || optInt <= configInt || !needsRefresh || alreadyScheduled) {
+                if (version <= 0 || version <= cachedVersion || !needsRefresh || alreadyScheduled) {
                     continue;
                 }
-                Message obtain = Message.obtain();
-                obtain.what = 0;
-                obtain.obj = optString;
+                Message message = Message.obtain();
+                message.what = 0;
+                message.obj = name;
                 // Random delay of up to 30 minutes
                 double random = Math.random();
                 double maxDelay = 1800000;
                 long delay = (long) (random * maxDelay);
                 Logger2.debug(RemoteConfig.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 218) + delay + StringDecoder.decode(new byte[]{}, 124));
-                CloudConfigManager.getHandler().sendMessageDelayed(obtain, delay);
-                CloudConfigManager.getFlagMap().put(optString, true);
+                CloudConfigManager.getHandler().sendMessageDelayed(message, delay);
+                CloudConfigManager.getFlagMap().put(name, true);
             }
         }
     }

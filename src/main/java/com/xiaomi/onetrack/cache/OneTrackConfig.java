@@ -16,7 +16,7 @@ import app.protect.runtime.strings.decoder.StringDecoder2;
 public class OneTrackConfig {
 
     private static volatile boolean ready = true;
-    private static volatile boolean enabled = false;
+    private static volatile boolean eventDbEmpty = false;
 
     private static String tag = StringDecoder2.decode(new byte[]{}, 148);
 
@@ -39,8 +39,8 @@ public class OneTrackConfig {
         return reportable;
     }
 
-    public synchronized static boolean isEnabled() {
-        return enabled;
+    public synchronized static boolean isEventDbEmpty() {
+        return eventDbEmpty;
     }
 
     public static boolean isPolicyAllowed() {
@@ -54,22 +54,21 @@ public class OneTrackConfig {
      * @return
      */
     public static int getUploadInterval(int executeCount) {
-        int framebuffer = Logger2.debug ? 0 : 60 * 1000;
-        if (framebuffer == 0) {
+        int interval = Logger2.debug ? 0 : 60 * 1000;
+        if (interval == 0) {
             Logger2.log(tag, StringDecoder.decode(new byte[]{}, 154));
-            return framebuffer;
+            return interval;
         }
         try {
-            int uploadInterval = (Integer) RemoteConfigManager.getRetryIntervals().get(executeCount + 1);
-            framebuffer = uploadInterval;
+            interval = RemoteConfigManager.getRetryIntervals().get(executeCount + 1);
         } catch (Exception e) {
             // ignore exception, just use the default value
         }
-        Logger2.log(tag, StringDecoder2.decode(new byte[]{}, 94) + framebuffer);
-        return framebuffer;
+        Logger2.log(tag, StringDecoder2.decode(new byte[]{}, 94) + interval);
+        return interval;
     }
 
-    public synchronized static void setEnabled(boolean enabled) {
-        OneTrackConfig.enabled = enabled;
+    public synchronized static void setEventDbEmpty(boolean empty) {
+        OneTrackConfig.eventDbEmpty = empty;
     }
 }

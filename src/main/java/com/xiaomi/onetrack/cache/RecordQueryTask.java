@@ -17,11 +17,11 @@ import app.protect.runtime.strings.decoder.StringDecoder2;
  */
 public class RecordQueryTask implements Callable {
 
-    public final ConfigCache dbHelper;
+    public final ConfigCache cache;
     public final String key;
 
-    public RecordQueryTask(ConfigCache dbHelper, String key) {
-        this.dbHelper = dbHelper;
+    public RecordQueryTask(ConfigCache cache, String key) {
+        this.cache = cache;
         this.key = key;
     }
 
@@ -31,7 +31,7 @@ public class RecordQueryTask implements Callable {
         try {
             // Query records
             String selection = StringDecoder2.decode(new byte[]{}, 53);
-            cursor = ConfigCache.getDbHelper(dbHelper).getWritableDatabase()
+            cursor = ConfigCache.getDbHelper(cache).getWritableDatabase()
                     .query(StringDecoder.decode(new byte[]{}, 144), null, selection, new String[]{key}, null, null, null);
 
             int indexName = cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 31));
@@ -47,7 +47,7 @@ public class RecordQueryTask implements Callable {
                 if (!TextUtils.isEmpty(extras)) {
                     dbRecord.extras = new JSONObject(extras);
                 }
-                dbRecord.startTime = ConfigCache.getPercent(dbRecord.extras);
+                dbRecord.weight = ConfigCache.getPercent(dbRecord.extras);
                 dbRecord.type = cursor.getString(indexType);
                 dbRecord.endTime = cursor.getLong(indexTime);
             }

@@ -55,13 +55,13 @@ public class RemoteConfigManager {
             }
             String cached = SystemProps.getCloudConfig();
             if (!TextUtils.isEmpty(cached)) {
-                JSONArray optJSONArray = new JSONObject(cached).optJSONArray(StringDecoder.decode(new byte[]{}, 238));
-                for (int i = 0; i < optJSONArray.length(); i++) {
-                    JSONObject jsonObject = optJSONArray.getJSONObject(i);
-                    int optInt = jsonObject.optInt(RemoteConfig.decode(new byte[]{}, 179));
-                    int optInt2 = jsonObject.optInt(RemoteConfig.decode(new byte[]{}, 58));
-                    if (optInt > 0 && optInt2 > 0) {
-                        retryIntervals.put(Integer.valueOf(optInt), Integer.valueOf(optInt2));
+                JSONArray intervals = new JSONObject(cached).optJSONArray(StringDecoder.decode(new byte[]{}, 238));
+                for (int i = 0; i < intervals.length(); i++) {
+                    JSONObject interval = intervals.getJSONObject(i);
+                    int index = interval.optInt(RemoteConfig.decode(new byte[]{}, 179));
+                    int delayMs = interval.optInt(RemoteConfig.decode(new byte[]{}, 58));
+                    if (index > 0 && delayMs > 0) {
+                        retryIntervals.put(Integer.valueOf(index), Integer.valueOf(delayMs));
                     }
                 }
             }
@@ -106,9 +106,9 @@ public class RemoteConfigManager {
             hashMap.put(StringDecoder.decode(new byte[]{}, 14), MiuiUtil.getRomVersion());
             hashMap.put(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 88));
             String url = AppConfig.getInstance().getConfigUrl();
-            String postFormSigned = HttpHelper.submitFormSigned(url, hashMap, true);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 149) + url + RemoteConfig.decode(new byte[]{}, 97) + postFormSigned);
-            saveConfig(postFormSigned);
+            String response = HttpHelper.submitFormSigned(url, hashMap, true);
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 149) + url + RemoteConfig.decode(new byte[]{}, 97) + response);
+            saveConfig(response);
         } catch (IOException e) {
             Logger2.debug(RemoteConfig.decode(new byte[]{}, 114), RemoteConfig.decode(new byte[]{}, 239) + e.toString());
         }
@@ -122,24 +122,24 @@ public class RemoteConfigManager {
         return hashMap;
     }
 
-    private static void saveConfig(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static void saveConfig(String response) {
+        if (TextUtils.isEmpty(response)) {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
-            if (jsonObject.optInt(StringDecoder.decode(new byte[]{}, 144)) != 0) {
+            JSONObject result = new JSONObject(response);
+            if (result.optInt(StringDecoder.decode(new byte[]{}, 144)) != 0) {
                 return;
             }
-            String optString = jsonObject.optString(RemoteConfig.decode(new byte[]{}, 41));
-            JSONObject optJSONObject = jsonObject.optJSONObject(RemoteConfig.decode(new byte[]{}, 185));
-            if (optJSONObject != null) {
-                JSONObject optJSONObject2 = optJSONObject.optJSONObject(RemoteConfig.decode(new byte[]{}, 248));
-                if (optJSONObject2 != null) {
-                    AppConfig.getInstance().update(optJSONObject2);
+            String version = result.optString(RemoteConfig.decode(new byte[]{}, 41));
+            JSONObject config = result.optJSONObject(RemoteConfig.decode(new byte[]{}, 185));
+            if (config != null) {
+                JSONObject appConfig = config.optJSONObject(RemoteConfig.decode(new byte[]{}, 248));
+                if (appConfig != null) {
+                    AppConfig.getInstance().update(appConfig);
                 }
-                SystemProps.setCloudConfig(optJSONObject.toString());
-                SystemProps.setConfigVersion(optString);
+                SystemProps.setCloudConfig(config.toString());
+                SystemProps.setConfigVersion(version);
             }
             // Next update in one to two days
             SystemProps.setNextUpdateTime(System.currentTimeMillis() + 86400000 + new Random().nextInt(86400000));

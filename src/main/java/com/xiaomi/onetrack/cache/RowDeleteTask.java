@@ -7,9 +7,9 @@ public class RowDeleteTask implements Runnable {
     public final ConfigCache owner;
     public final String key;
 
-    public RowDeleteTask(ConfigCache configCache, String str) {
+    public RowDeleteTask(ConfigCache configCache, String key) {
         this.owner = configCache;
-        this.key = str;
+        this.key = key;
     }
 
     @Override

@@ -158,7 +158,7 @@ public class EventDatabase {
                 if (u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 204).equals(record.getEventName())) {
                     SystemProps.updateTimestamp(time);
                 }
-                OneTrackConfig.setEnabled(false);
+                OneTrackConfig.setEventDbEmpty(false);
             }
         }
     }
@@ -300,7 +300,7 @@ public class EventDatabase {
                     Logger2.debug(u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{14, 120, 29, 115, 7, 74, 43, 69, 36, 67, 38, 84}, 75),
                             u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 5) + delete);
                     long count = EventDatabase.getInstance().getCount();
-                    OneTrackConfig.setEnabled(count == 0);
+                    OneTrackConfig.setEventDbEmpty(count == 0);
                     Logger2.debug(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 201),
                             u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 230) + count);
                     return delete;

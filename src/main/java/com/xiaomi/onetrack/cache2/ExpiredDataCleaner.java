@@ -47,7 +47,7 @@ public class ExpiredDataCleaner implements Runnable {
                     Logger2.info(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 190) + count);
                 }
                 long rawCnt = EventDatabase.getInstance().getCount();
-                OneTrackConfig.setEnabled(rawCnt == 0);
+                OneTrackConfig.setEventDbEmpty(rawCnt == 0);
                 Logger2.info(StringDecoder.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 29) + rawCnt);
             } catch (Exception e) {
                 Logger2.warn(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 26) + e);

@@ -70,12 +70,12 @@ public class RetryScheduleHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (!OneTrackConfig.isReportable() || !OneTrackConfig.isPolicyAllowed() || OneTrackConfig.isEnabled()) {
+        if (!OneTrackConfig.isReportable() || !OneTrackConfig.isPolicyAllowed() || OneTrackConfig.isEventDbEmpty()) {
             Logger2.log(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 195),
                     u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 123) + OneTrackConfig.isReportable()
                     + u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 232) + OneTrackConfig.isPolicyAllowed()
                     + u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 137)
-                    + OneTrackConfig.isEnabled());
+                    + OneTrackConfig.isEventDbEmpty());
             return;
         }
 
