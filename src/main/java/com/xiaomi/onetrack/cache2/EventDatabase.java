@@ -199,7 +199,7 @@ public class EventDatabase {
             int creatIndex = cursor.getColumnIndex(u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 231));
 
             JSONArray events = new JSONArray();
-            ArrayList<Long> list = new ArrayList<>();
+            ArrayList<Long> ids = new ArrayList<>();
             int dataSize = 0;
             int count = 0;
             boolean checkVersion = true;
@@ -230,7 +230,7 @@ public class EventDatabase {
                 try {
                     JSONObject object = new JSONObject(data);
                     events.put(object);
-                    list.add(idValue);
+                    ids.add(idValue);
                     count = count + 1;
                 } catch (Exception e) {
                     Logger2.error(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 139),
@@ -245,21 +245,21 @@ public class EventDatabase {
                     break;
                 }
             }
-            if (list.size() > 0) {
-                boolean hasUpgrade;
+            if (ids.size() > 0) {
+                boolean isLast;
                 if (cursor.isAfterLast()) {
                     Logger2.debug(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 196),
                             u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 39));
-                    hasUpgrade = true;
+                    isLast = true;
                 } else {
                     int lastFlag = cursor.getInt(flagIndex);
                     if (lastFlag > cacheProtocolVersion) {
-                        hasUpgrade = true;
+                        isLast = true;
                     } else {
-                        hasUpgrade = false;
+                        isLast = false;
                     }
                 }
-                return new EventBatch(events, count, list, hasUpgrade);
+                return new EventBatch(events, count, ids, isLast);
             }
         } catch (SQLiteBlobTooBigException e) {
             Logger2.error(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 110),

@@ -11,18 +11,18 @@ import guard.strings.runtime.codec.impl.StringDecoder;
 import guard.strings.runtime.codec.impl.StringDecryptor;
 
 public class CacheCleanTask implements Runnable {
-    public final EventDatabase dbHelper;
+    public final EventDatabase eventDatabase;
 
     public CacheCleanTask(EventDatabase eventDatabase) {
-        this.dbHelper = eventDatabase;
+        this.eventDatabase = eventDatabase;
     }
 
     @Override
     public void run() {
-        synchronized (EventDatabase.getDatabaseHelper(dbHelper)) {
+        synchronized (EventDatabase.getDatabaseHelper(eventDatabase)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase database = EventDatabase.getDatabaseHelper(dbHelper).getWritableDatabase();
+                SQLiteDatabase database = EventDatabase.getDatabaseHelper(eventDatabase).getWritableDatabase();
                 // 取7天前当天零点的时间
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -46,7 +46,7 @@ public class CacheCleanTask implements Runnable {
                 }
                 if (Logger2.debug) {
                     Logger2.log(StringDecryptor.decode(new byte[]{},132),
-                            StringDecryptor.decode(new byte[]{},243) + dbHelper.count());
+                            StringDecryptor.decode(new byte[]{},243) + eventDatabase.count());
                 }
             } catch (Exception e) {
                 Logger2.error(StringDecryptor.decode(new byte[]{},209), StringDecryptor.decode(new byte[]{},175) + e);

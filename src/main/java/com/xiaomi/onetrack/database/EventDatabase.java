@@ -67,7 +67,7 @@ public class EventDatabase {
             try {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 String whereClause = StringDecoder.decode(new byte[]{}, 135);
-                String[] whereArgs = new String[] { Long.toString(4) };
+                String[] whereArgs = new String[] { Long.toString(MAX_RETRY) };
                 cursor = db.query(StringCipher.decode(new byte[]{}, 166), new String[]{}, whereClause, whereArgs, null, null, StringCipher.decode(new byte[]{}, 19));
 
                 if (cursor.getCount() != 0) {
@@ -93,9 +93,9 @@ public class EventDatabase {
         return DatabaseUtils.queryNumEntries(db, StringCipher.decode(new byte[]{}, 46));
     }
 
-    public void loadEvents(EventBatch listEvents) {
+    public void loadEvents(EventBatch batch) {
         try {
-            BackgroundHandler.post(new LoadTask(this, listEvents));
+            BackgroundHandler.post(new LoadTask(this, batch));
         } catch (Throwable e) {
             Logger2.i(StringCipher.decode(new byte[]{}, 194), StringCipher.decode(new byte[]{}, 118) + e.getMessage());
         }
@@ -137,7 +137,7 @@ public class EventDatabase {
                 cursor = dbHelper.getReadableDatabase().query(StringDecoder.decode(new byte[]{}, 90), null, null, null, null, null, StringDecoder.decode(new byte[]{}, 248));
 
                 boolean reachedEnd = true;
-                int category = cursor.getColumnIndex(StringCipher.decode(new byte[]{}, 57));
+                int idIndex = cursor.getColumnIndex(StringCipher.decode(new byte[]{}, 57));
                 // These columns are looked up but not read.
                 cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 124));
                 cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 200));
@@ -146,21 +146,21 @@ public class EventDatabase {
                 int eventName = cursor.getColumnIndex(StringCipher.decode(new byte[]{}, 163));
                 int retry = cursor.getColumnIndex(StringCipher.decode(new byte[]{}, 227));
 
-                ArrayList<EventRecord> EventRecords = new ArrayList<>();
+                ArrayList<EventRecord> records = new ArrayList<>();
                 int curCount = 0;
                 long now = System.currentTimeMillis();
                 while (cursor.moveToNext()) {
                     int retryCount = cursor.getInt(retry);
                     long timestampValue = cursor.getLong(timestamp);
                     if (shouldRetry(now, timestampValue, retryCount)) {
-                        int categoryValue = cursor.getInt(category);
+                        int id = cursor.getInt(idIndex);
                         String eventNameValue = cursor.getString(eventName);
                         EventRecord storageRecord = new EventRecord();
                         storageRecord.setEventName(eventNameValue);
-                        storageRecord.setType(categoryValue);
+                        storageRecord.setId(id);
                         storageRecord.setTimestamp(timestampValue);
                         storageRecord.setPriority(retryCount);
-                        EventRecords.add(storageRecord);
+                        records.add(storageRecord);
                     } else {
                         continue;
                     }
@@ -169,16 +169,15 @@ public class EventDatabase {
                         break;
                     }
                 }
-                int EventRecordSize = EventRecords.size();
-                if (EventRecordSize > 0) {
-                    Logger2.i(StringDecoder.decode(new byte[]{}, 108), StringCipher.decode(new byte[]{}, 114) + EventRecords.size());
+                if (records.size() > 0) {
+                    Logger2.i(StringDecoder.decode(new byte[]{}, 108), StringCipher.decode(new byte[]{}, 114) + records.size());
                     if (cursor.isAfterLast()) {
                         Logger2.i(StringDecoder.decode(new byte[]{}, 16), StringCipher.decode(new byte[]{}, 101));
                     } else {
                         reachedEnd = false;
                     }
                 }
-                return new EventPage(curCount, EventRecords, reachedEnd);
+                return new EventPage(curCount, records, reachedEnd);
             } catch (SQLiteBlobTooBigException e) {
                 Logger2.w(StringDecoder.decode(new byte[]{}, 123), StringCipher.decode(new byte[]{}, 100), e);
                 clearTable();
@@ -232,7 +231,7 @@ public class EventDatabase {
         return 0;
     }
 
-    public void markSent(ArrayList<Integer> idList) {
+    public void markFailed(ArrayList<Integer> idList) {
         synchronized (dbHelper) {
             try {
                 if (idList != null && idList.size() > 0) {

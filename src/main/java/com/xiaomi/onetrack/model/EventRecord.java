@@ -16,7 +16,7 @@ public class EventRecord {
     private String eventName;
     private String appId = "";
     private String appKey = "";
-    private int type;
+    private int id;
     private long timestamp;
     private int priority = 0;
 
@@ -24,8 +24,8 @@ public class EventRecord {
         return category;
     }
 
-    public int getType() {
-        return type;
+    public int getId() {
+        return id;
     }
 
     public String getEventName() {
@@ -67,16 +67,16 @@ public class EventRecord {
         this.eventName = name;
     }
 
-    public void setAppId(String packageName) {
-        this.appId = packageName;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public void setAppKey(String appKey) {
         this.appKey = appKey;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setPriority(int priority) {

@@ -49,10 +49,10 @@ public class UploadHelper
 					boolean isSuccess = HttpHelper.isReachable(event.getEventName());
 					if(isSuccess)
 					{
-						successIds.add(event.getType());
+						successIds.add(event.getId());
 					}else
 					{
-						failIds.add(event.getType());
+						failIds.add(event.getId());
 					}
 				}
 				// 把上报成功的事件移除
@@ -64,7 +64,7 @@ public class UploadHelper
 				// 把上报失败的事件标识为寄送失败（再次上传）
 				if(failIds.size()>0)
 				{
-					EventDatabase.getInstance().markSent(failIds);
+					EventDatabase.getInstance().markFailed(failIds);
 				}
 
 				i++;
