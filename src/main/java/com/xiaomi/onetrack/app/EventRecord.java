@@ -242,9 +242,9 @@ public class EventRecord {
         if (!isRealtime) {
             if (!MiuiUtil.isMiui() ? configuration.isInternational() : MiuiUtil.isInternationalRegion()) {
                 if (eventHook != null && eventHook.isRecommendEvent(eventName)) {
-                    String channelId = DeviceUtil.getGaid(context);
-                    if (!TextUtils.isEmpty(channelId)) {
-                        json.put(EventKeys.KEY_RECOMMEND_ID, channelId);
+                    String recommendId = DeviceUtil.getGaid(context);
+                    if (!TextUtils.isEmpty(recommendId)) {
+                        json.put(EventKeys.KEY_RECOMMEND_ID, recommendId);
                     }
                 }
             } else {
@@ -298,9 +298,9 @@ public class EventRecord {
         if (!isRealtime) {
             if (!MiuiUtil.isMiui() ? configuration.isInternational() : MiuiUtil.isInternationalRegion()) {
                 if (eventHook != null && eventHook.isRecommendEvent(customEvent.getEventName())) {
-                    String channelId = DeviceUtil.getGaid(context);
-                    if (!TextUtils.isEmpty(channelId)) {
-                        json.put(EventKeys.KEY_RECOMMEND_ID, channelId);
+                    String recommendId = DeviceUtil.getGaid(context);
+                    if (!TextUtils.isEmpty(recommendId)) {
+                        json.put(EventKeys.KEY_RECOMMEND_ID, recommendId);
                     }
                 }
             } else {

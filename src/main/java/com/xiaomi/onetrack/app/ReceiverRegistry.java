@@ -15,8 +15,7 @@ public class ReceiverRegistry {
     private static final String TAG = StringDecoder.decode(new byte[]{}, 247);
 
     private ReceiverRegistry(Context context) {
-        Context context2 = context.getApplicationContext();
-        TaskExecutor.execute(new RegisterTask(this, context2));
+        TaskExecutor.execute(new RegisterTask(this, context.getApplicationContext()));
     }
 
     public static void register(Context context) {

@@ -62,7 +62,7 @@ public class AesUtil {
 
     public static String decryptFromBase64(String base64String, String keyString)
     {
-        byte[] bytes = decryptWithKeyString(Base64.decode(base64String, 10), keyString);
+        byte[] bytes = decryptWithKeyString(Base64.decode(base64String, Base64.URL_SAFE | Base64.NO_WRAP), keyString);
         return bytes == null ? null : new String(bytes);
     }
 
@@ -108,7 +108,7 @@ public class AesUtil {
     }
 
     public static String encryptToBase64(String text, String keyString) {
-        return Base64.encodeToString(encryptString(text, keyString), 10);
+        return Base64.encodeToString(encryptString(text, keyString), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static String encryptToHex(String text, String keyString) {

@@ -44,7 +44,7 @@ public class KeyStoreCipher {
         Certificate cert = ks.getCertificate(StringDecoder2.decode(new byte[]{}, 150));
         if (cert != null) {
             inputCipher.init(Cipher.ENCRYPT_MODE, cert.getPublicKey());
-            return Base64.encodeToString(inputCipher.doFinal(input.getBytes(StringDecoder2.decode(new byte[]{}, 150))), 0);
+            return Base64.encodeToString(inputCipher.doFinal(input.getBytes(StringDecoder2.decode(new byte[]{}, 150))), Base64.DEFAULT);
         }
         return null;
     }
@@ -56,7 +56,7 @@ public class KeyStoreCipher {
         ensureKeyPair(context, ks);
         PrivateKey key = (PrivateKey) ks.getKey(StringDecoder2.decode(new byte[]{}, 67), null);
         output.init(Cipher.DECRYPT_MODE, key);
-        byte[] bytes = output.doFinal(Base64.decode(encrypted, 0));
+        byte[] bytes = output.doFinal(Base64.decode(encrypted, Base64.DEFAULT));
         return new String(bytes, StringDecoder2.decode(new byte[]{}, 223));
     }
 
@@ -73,8 +73,8 @@ public class KeyStoreCipher {
     private static void ensureKeyPair(Context context, KeyStore ks) {
         try {
             if (!ks.containsAlias(StringDecoder2.decode(new byte[]{}, 38))) {
-                if (Build.VERSION.SDK_INT >= 18) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         generateKeyViaReflection();
                     } else {
                         generateRsaKeyPair(context);
@@ -86,11 +86,11 @@ public class KeyStoreCipher {
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static void generateRsaKeyPair(Context context) throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
         Calendar start = new GregorianCalendar();
         Calendar end = new GregorianCalendar();
-        end.add(1, 1);
+        end.add(Calendar.YEAR, 1);
         AlgorithmParameterSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(StringDecoder2.decode(new byte[]{}, 77)).setSubject(new X500Principal(StringDecoder2.decode(new byte[]{}, 150))).setSerialNumber(BigInteger.valueOf(1337)).setStartDate(start.getTime()).setEndDate(end.getTime()).build();
         KeyPairGenerator kpGenerator = KeyPairGenerator.getInstance(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 0));
         kpGenerator.initialize(spec);

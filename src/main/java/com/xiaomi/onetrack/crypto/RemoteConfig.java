@@ -61,9 +61,8 @@ public class RemoteConfig {
     private JSONObject getConfigOrFetch() {
         JSONObject config = this.cachedConfig;
         if (config == null) {
-            JSONObject bakeConfig = loadCachedConfig();
-            config = bakeConfig;
-            if (bakeConfig != null) {
+            config = loadCachedConfig();
+            if (config != null) {
                 this.cachedConfig = config;
             }
         }
@@ -77,8 +76,7 @@ public class RemoteConfig {
                 return null;
             }
             String decrypted = KeyStoreCipher.decryptWithKeyStore(this.context, configContent);
-            JSONObject parsed = new JSONObject(decrypted);
-            return parsed;
+            return new JSONObject(decrypted);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -87,14 +85,12 @@ public class RemoteConfig {
 
     public synchronized String[] getHosts() {
         JSONObject config = getConfigOrFetch();
-        String[] firstTarget = this.hosts;
         String secondValue = "";
-        firstTarget[0] = config != null ? config.optString(StringDecoder2.decode(new byte[]{}, 134)) : "";
-        String[] secondTarget = this.hosts;
+        this.hosts[0] = config != null ? config.optString(StringDecoder2.decode(new byte[]{}, 134)) : "";
         if (config != null) {
             secondValue = config.optString(StringDecoder2.decode(new byte[]{}, 118));
         }
-        secondTarget[1] = secondValue;
+        this.hosts[1] = secondValue;
         logHosts();
         return this.hosts;
     }

@@ -25,9 +25,8 @@ public class RsaEncryptor {
         try {
             RSAPublicKey publicKey = parsePublicKeyBase64(StringDecoder.decode(new byte[]{}, 10));
             Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 122));
-            cipher.init(1, publicKey);
-            byte[] encrypted = cipher.doFinal(data);
-            result = encrypted;
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            result = cipher.doFinal(data);
             return result;
         } catch (Exception e) {
             Logger2.error(Logger2.tag(StringDecoder2.decode(new byte[]{}, 220)), StringDecoder.decode(new byte[]{}, 80), e);
@@ -37,13 +36,12 @@ public class RsaEncryptor {
 
     private static RSAPublicKey parsePublicKeyBase64(String pubKey) throws Exception {
         KeyFactory publicKeyFactory;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             publicKeyFactory = KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 249));
         } else {
             publicKeyFactory = KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 191), StringDecoder2.decode(new byte[]{}, 118));
         }
-        KeyFactory publicKeyFactory2 = publicKeyFactory;
-        return (RSAPublicKey) publicKeyFactory2.generatePublic(new X509EncodedKeySpec(KeyFactory2.decode(pubKey)));
+        return (RSAPublicKey) publicKeyFactory.generatePublic(new X509EncodedKeySpec(KeyFactory2.decode(pubKey)));
     }
 
     private static RSAPublicKey parsePublicKey(byte[] pubKey) throws Exception {
@@ -56,9 +54,8 @@ public class RsaEncryptor {
         try {
             RSAPublicKey publicKey = parsePublicKey(pubKey);
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 105));
-            cipher.init(1, publicKey);
-            byte[] encrypted = cipher.doFinal(data);
-            result = encrypted;
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            result = cipher.doFinal(data);
             return result;
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 140), e);
