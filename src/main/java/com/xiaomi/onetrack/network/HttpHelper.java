@@ -137,8 +137,8 @@ public class HttpHelper {
                     Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 247) + url);
                 }
 
-                URL urlPool = new URL(url);
-                urlConnection = (HttpURLConnection) urlPool.openConnection();
+                URL requestUrl = new URL(url);
+                urlConnection = (HttpURLConnection) requestUrl.openConnection();
                 urlConnection.setInstanceFollowRedirects(false);
                 urlConnection.setRequestMethod(StringDecoder2.decode(new byte[]{}, 155));
                 urlConnection.setConnectTimeout(CONNECT_TIMEOUT_MS);

@@ -16,11 +16,11 @@ public class NetworkUtils {
 
     private static final String logTag = null;
 
-    private static final int netCodeB = 16;
-    private static final int netCodeC = 17;
-    private static final int netCodeD = 18;
-    private static final int netCodeE = 19;
-    private static final int netCodeF = 20;
+    private static final int NETWORK_TYPE_GSM = 16;
+    private static final int NETWORK_TYPE_TD_SCDMA = 17;
+    private static final int NETWORK_TYPE_IWLAN = 18;
+    private static final int NETWORK_TYPE_LTE_CA = 19;
+    private static final int NETWORK_TYPE_NR = 20;
 
     /**
      * 判断网络是否连接
@@ -35,10 +35,10 @@ public class NetworkUtils {
         }
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.downloader(new byte[]{}, 148));
-            NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isConnectedOrConnecting();
+            if (networkInfo != null) {
+                return networkInfo.isConnectedOrConnecting();
             }
         } catch (Exception e) {
             Logger2.info(StringDecoder.downloader(new byte[]{}, 191), StringDecoder.downloader(new byte[]{}, 2));
@@ -66,7 +66,7 @@ public class NetworkUtils {
                 case android.telephony.TelephonyManager.NETWORK_TYPE_CDMA:
                 case android.telephony.TelephonyManager.NETWORK_TYPE_1xRTT:
                 case android.telephony.TelephonyManager.NETWORK_TYPE_IDEN:
-                case netCodeB:
+                case NETWORK_TYPE_GSM:
                     return OneTrack.NetType.MOBILE_2G;
 
                 case android.telephony.TelephonyManager.NETWORK_TYPE_UMTS:
@@ -78,15 +78,15 @@ public class NetworkUtils {
                 case android.telephony.TelephonyManager.NETWORK_TYPE_EVDO_B:
                 case android.telephony.TelephonyManager.NETWORK_TYPE_EHRPD:
                 case android.telephony.TelephonyManager.NETWORK_TYPE_HSPAP:
-                case netCodeC:
+                case NETWORK_TYPE_TD_SCDMA:
                     return OneTrack.NetType.MOBILE_3G;
 
-                case 13:
-                case netCodeD:
-                case netCodeE:
+                case android.telephony.TelephonyManager.NETWORK_TYPE_LTE:
+                case NETWORK_TYPE_IWLAN:
+                case NETWORK_TYPE_LTE_CA:
                     return OneTrack.NetType.MOBILE_4G;
 
-                case netCodeF: // 5G 网络
+                case NETWORK_TYPE_NR: // 5G 网络
                     return OneTrack.NetType.MOBILE_5G;
                 default:
                     return OneTrack.NetType.UNKNOWN;

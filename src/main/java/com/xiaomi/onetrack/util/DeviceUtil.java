@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.res.Configuration;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -65,7 +66,7 @@ public class DeviceUtil {
     private static String secondDeviceIdHashD;
     private static String primaryImeiHashC;
     private static String primaryImeiHashE;
-    private static String cachedUiMode;
+    private static String cachedDeviceType;
     private static String serial;
     private static String serialHashC;
     private static String serialHashE;
@@ -185,7 +186,7 @@ public class DeviceUtil {
                 String meid = null;
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder2.timer(new byte[]{}, 51));
                 if (cls != null) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Method method = cls.getMethod(StringDecoder2.timer(new byte[]{}, 108));
                         if (method != null) {
                             meid = (String) method.invoke(telephonyManager);
@@ -211,11 +212,11 @@ public class DeviceUtil {
     }
 
     private static boolean isLargeScreen(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    private static boolean isNightMode(Context context) {
-        return RomInfo.hasExpectedSignature(context) || (context.getResources().getConfiguration().uiMode & 15) == 4;
+    private static boolean isTelevision(Context context) {
+        return RomInfo.hasExpectedSignature(context) || (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
     public static String getPropertyValue(String propertyName) {
@@ -481,11 +482,11 @@ public class DeviceUtil {
                     String primarySid;
                     String secondarySid;
                     Class<?> telephonyManagerCls = Class.forName(StringDecoder2.timer(new byte[]{}, 129));
-                    if (Build.VERSION.SDK_INT >= 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder2.timer(new byte[]{}, 47));
                         SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(StringDecoder2.timer(new byte[]{}, 17));
                         Class<?> subscriptionManagerCls = Class.forName(StringDecoder2.timer(new byte[]{}, 247));
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             primarySid = getImeisViaSubscription(telephonyManagerCls, subscriptionManagerCls, telephonyManager, subscriptionManager)[0];
                             secondarySid = getImeisViaSubscription(telephonyManagerCls, subscriptionManagerCls, telephonyManager, subscriptionManager)[1];
                         } else {
@@ -562,15 +563,15 @@ public class DeviceUtil {
     }
 
     public static String getDeviceType(Context context) {
-        if (!TextUtils.isEmpty(cachedUiMode)) {
-            return cachedUiMode;
+        if (!TextUtils.isEmpty(cachedDeviceType)) {
+            return cachedDeviceType;
         }
         if (isFeatureEnabled()) {
-            cachedUiMode = StringDecoder2.timer(new byte[]{}, 207);
-            return cachedUiMode;
-        } else if (isNightMode(context)) {
-            cachedUiMode = StringDecoder2.timer(new byte[]{}, 240);
-            return cachedUiMode;
+            cachedDeviceType = StringDecoder2.timer(new byte[]{}, 207);
+            return cachedDeviceType;
+        } else if (isTelevision(context)) {
+            cachedDeviceType = StringDecoder2.timer(new byte[]{}, 240);
+            return cachedDeviceType;
         } else {
             return StringDecoder.downloader(new byte[]{}, 86);
         }
@@ -600,12 +601,11 @@ public class DeviceUtil {
             try {
                 Intent intent = new Intent(StringDecoder.downloader(new byte[]{}, 248));
                 intent.setPackage(StringDecoder.downloader(new byte[]{}, 91));
-                if (!context.bindService(intent, connection, 1)) {
+                if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     return "";
                 }
                 GAIDClient.AdvertisingIdProxy advertisingIdProxy = new GAIDClient.AdvertisingIdProxy(connection.awaitBinder());
-                String advertisingIdFromService = advertisingIdProxy.getAdvertisingIdFromService();
-                return advertisingIdFromService;
+                return advertisingIdProxy.getAdvertisingIdFromService();
             } catch (Exception e) {
                 Logger2.warn(StringDecoder2.timer(new byte[]{}, 226), StringDecoder.downloader(new byte[]{}, 0), e);
                 return "";
@@ -623,7 +623,7 @@ public class DeviceUtil {
             try {
                 Intent intent = new Intent(StringDecoder2.timer(new byte[]{}, 153));
                 intent.setPackage(StringDecoder.downloader(new byte[]{}, 16));
-                if (!context.bindService(intent, connection, 1)) {
+                if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     return false;
                 }
                 GAIDClient.AdvertisingIdProxy advertisingIdProxy = new GAIDClient.AdvertisingIdProxy(connection.awaitBinder());
@@ -661,34 +661,34 @@ public class DeviceUtil {
                 if (remote == null) {
                     return "";
                 }
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken(StringDecoder.downloader(new byte[]{}, 56));
-                    remote.transact(1, parcelObtain, parcelObtain2, 0);
-                    parcelObtain2.readException();
-                    return parcelObtain2.readString();
+                    data.writeInterfaceToken(StringDecoder.downloader(new byte[]{}, 56));
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public boolean isLimitAdTrackingFromService(boolean z) throws RemoteException {
+            public boolean isLimitAdTrackingFromService(boolean hint) throws RemoteException {
                 if (remote == null) {
                     return false;
                 }
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken(StringDecoder.downloader(new byte[]{}, 218));
-                    parcelObtain.writeInt(z ? 1 : 0);
-                    remote.transact(2, parcelObtain, parcelObtain2, 0);
-                    parcelObtain2.readException();
-                    return parcelObtain2.readInt() != 0;
+                    data.writeInterfaceToken(StringDecoder.downloader(new byte[]{}, 218));
+                    data.writeInt(hint ? 1 : 0);
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -709,7 +709,7 @@ public class DeviceUtil {
                 if (binder == null && !connected) {
                     synchronized (this) {
                         if (binder == null) {
-                            wait(30000);
+                            wait(TIMEOUT_MS);
                         }
                         if (binder == null) {
                             throw new InterruptedException(StringDecoder2.timer(new byte[]{}, 54));
@@ -899,7 +899,7 @@ public class DeviceUtil {
         WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder2.timer(new byte[]{}, 94));
         Display defaultDisplay = windowManager.getDefaultDisplay();
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealSize(point);
         } else {
             defaultDisplay.getSize(point);
@@ -959,7 +959,7 @@ public class DeviceUtil {
         }
 
         public static String getRomName(Context context) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     String settingsValue = Settings.Global.getString(context.getContentResolver(), StringDecoder.downloader(new byte[]{}, 154));
                     if (!TextUtils.isEmpty(settingsValue)) {
@@ -995,7 +995,7 @@ public class DeviceUtil {
 
         private static Signature getAppSignature(Context context) {
             try {
-                return extractFirstSignature(context.getPackageManager().getPackageInfo(StringDecoder2.timer(new byte[]{}, 42), 64));
+                return extractFirstSignature(context.getPackageManager().getPackageInfo(StringDecoder2.timer(new byte[]{}, 42), PackageManager.GET_SIGNATURES));
             } catch (Exception e2) {
             }
             return null;

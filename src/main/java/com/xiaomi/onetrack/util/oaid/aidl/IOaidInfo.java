@@ -45,7 +45,6 @@ public interface IOaidInfo extends IInterface {
         public String getOaid() {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
-            String str = null;
             try {
                 data.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 168));
                 this.remote.transact(1, data, reply, 0);
@@ -53,7 +52,7 @@ public interface IOaidInfo extends IInterface {
                 return reply.readString();
             } catch (Throwable e) {
                 e.printStackTrace();
-                return str;
+                return null;
             } finally {
                 reply.recycle();
                 data.recycle();

@@ -10,15 +10,15 @@ import app.core.core.RemoteConfig.RemoteConfig.StringDecoder2;
 public interface IOaidQuery extends IInterface {
 
     abstract class Stub extends Binder implements IOaidQuery {
-        public static IOaidQuery asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IOaidQuery asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = obj.queryLocalInterface(StringDecoder2.decode(new byte[]{}, 111));
+            IInterface queryLocalInterface = binder.queryLocalInterface(StringDecoder2.decode(new byte[]{}, 111));
             if (queryLocalInterface != null && queryLocalInterface instanceof IOaidQuery) {
                 return (IOaidQuery) queryLocalInterface;
             }
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
 
