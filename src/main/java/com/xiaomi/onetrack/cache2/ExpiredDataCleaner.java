@@ -26,7 +26,7 @@ public class ExpiredDataCleaner implements Runnable {
     @Override
     public void run() {
         synchronized (EventDatabase.getHelper(store)) {
-            Cursor r = null;
+            Cursor cursor = null;
             try {
                 SQLiteDatabase db = EventDatabase.getHelper(store).getWritableDatabase();
                 Calendar cal = Calendar.getInstance();
@@ -41,8 +41,8 @@ public class ExpiredDataCleaner implements Runnable {
                 String[] whereArgs = new String[]{Long.toString(timeBorder)};
                 String orderBy = StringDecoder2.decode(new byte[]{}, 205);
 
-                r = db.query(StringDecoder.decode(new byte[]{}, 116), new String[]{}, whereClause, whereArgs, null, null, orderBy);
-                if (r.getCount() != 0) {
+                cursor = db.query(StringDecoder.decode(new byte[]{}, 116), new String[]{}, whereClause, whereArgs, null, null, orderBy);
+                if (cursor.getCount() != 0) {
                     int count = db.delete(StringDecoder2.decode(new byte[]{}, 33), whereClause, whereArgs);
                     Logger2.info(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 190) + count);
                 }
@@ -52,8 +52,8 @@ public class ExpiredDataCleaner implements Runnable {
             } catch (Exception e) {
                 Logger2.warn(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 26) + e);
             } finally {
-                if (r != null) {
-                    r.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }

@@ -83,17 +83,17 @@ public class UploadController {
     // 上传流程
     // =============================================================================================
 
-    private boolean sendRequest(JSONArray statements) {
+    private boolean sendRequest(JSONArray events) {
         boolean success = false;
         try {
             String uploadUrl = AppConfig.getInstance().getUploadUrl();
-            String jsonStr = statements.toString();
+            String jsonStr = events.toString();
             byte[] statementTag = {90, 66, 82, 52, 70, 51, 89, 83, 100, 119, 86, 65, 76, 107, 107, 103, 84, 105, 115, 61, 10};
             Logger2.debug(StringDecoder.decrypt(statementTag, 49),
                     StringDecoder.decrypt(new byte[]{}, 34) + jsonStr);
 
-            byte[] result = gzip(jsonStr);
-            byte[] encryptedData = encrypt(result);
+            byte[] compressed = gzip(jsonStr);
+            byte[] encryptedData = encrypt(compressed);
 
             Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 252),
                     StringDecoder.decrypt(new byte[]{}, 119) + jsonStr.length()

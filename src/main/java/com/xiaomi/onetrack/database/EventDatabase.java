@@ -142,19 +142,19 @@ public class EventDatabase {
                 cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 124));
                 cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 200));
                 cursor.getColumnIndex(StringCipher.decode(new byte[]{}, 153));
-                int timestamp = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 99));
-                int eventName = cursor.getColumnIndex(StringCipher.decode(new byte[]{}, 163));
-                int retry = cursor.getColumnIndex(StringCipher.decode(new byte[]{}, 227));
+                int timestampIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 99));
+                int eventNameIndex = cursor.getColumnIndex(StringCipher.decode(new byte[]{}, 163));
+                int retryIndex = cursor.getColumnIndex(StringCipher.decode(new byte[]{}, 227));
 
                 ArrayList<EventRecord> records = new ArrayList<>();
                 int curCount = 0;
                 long now = System.currentTimeMillis();
                 while (cursor.moveToNext()) {
-                    int retryCount = cursor.getInt(retry);
-                    long timestampValue = cursor.getLong(timestamp);
+                    int retryCount = cursor.getInt(retryIndex);
+                    long timestampValue = cursor.getLong(timestampIndex);
                     if (shouldRetry(now, timestampValue, retryCount)) {
                         int id = cursor.getInt(idIndex);
-                        String eventNameValue = cursor.getString(eventName);
+                        String eventNameValue = cursor.getString(eventNameIndex);
                         EventRecord storageRecord = new EventRecord();
                         storageRecord.setEventName(eventNameValue);
                         storageRecord.setId(id);
