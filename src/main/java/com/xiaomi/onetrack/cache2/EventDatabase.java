@@ -158,7 +158,7 @@ public class EventDatabase {
                 if (u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 204).equals(record.getEventName())) {
                     SystemProps.updateTimestamp(time);
                 }
-                OneTrackConfig.setEnabled(false);
+                OneTrackConfig.setEventDbEmpty(false);
             }
         }
     }
@@ -199,7 +199,7 @@ public class EventDatabase {
             int creatIndex = cursor.getColumnIndex(u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 231));
 
             JSONArray events = new JSONArray();
-            ArrayList<Long> list = new ArrayList<>();
+            ArrayList<Long> ids = new ArrayList<>();
             int dataSize = 0;
             int count = 0;
             boolean checkVersion = true;
@@ -230,7 +230,7 @@ public class EventDatabase {
                 try {
                     JSONObject object = new JSONObject(data);
                     events.put(object);
-                    list.add(idValue);
+                    ids.add(idValue);
                     count = count + 1;
                 } catch (Exception e) {
                     Logger2.error(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 139),
@@ -245,21 +245,21 @@ public class EventDatabase {
                     break;
                 }
             }
-            if (list.size() > 0) {
-                boolean hasUpgrade;
+            if (ids.size() > 0) {
+                boolean isLast;
                 if (cursor.isAfterLast()) {
                     Logger2.debug(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 196),
                             u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 39));
-                    hasUpgrade = true;
+                    isLast = true;
                 } else {
                     int lastFlag = cursor.getInt(flagIndex);
                     if (lastFlag > cacheProtocolVersion) {
-                        hasUpgrade = true;
+                        isLast = true;
                     } else {
-                        hasUpgrade = false;
+                        isLast = false;
                     }
                 }
-                return new EventBatch(events, count, list, hasUpgrade);
+                return new EventBatch(events, count, ids, isLast);
             }
         } catch (SQLiteBlobTooBigException e) {
             Logger2.error(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 110),
@@ -300,7 +300,7 @@ public class EventDatabase {
                     Logger2.debug(u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{14, 120, 29, 115, 7, 74, 43, 69, 36, 67, 38, 84}, 75),
                             u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 5) + delete);
                     long count = EventDatabase.getInstance().getCount();
-                    OneTrackConfig.setEnabled(count == 0);
+                    OneTrackConfig.setEventDbEmpty(count == 0);
                     Logger2.debug(u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 201),
                             u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 230) + count);
                     return delete;
