@@ -47,15 +47,15 @@ import app.base.base.agent.strings.StringDecoder2;
 
 public final class AdManager extends PluginBase
 {
-    public static final List<String> passwordInput = new ArrayList<>();
+    public static final List<String> agentClassNames = new ArrayList<>();
     public ConcurrentHashMap<String, HashMap<String, FrameLayout>> containersByActivity;
     public Application application;
     public List<DensityUtils> callbacks;
-    public ConcurrentHashMap<Integer, AdRequest> failCount;
-    public int adView;
+    public ConcurrentHashMap<Integer, AdRequest> requestsById;
+    public int bannerWidth;
     public boolean adShowing;
     public int adState;
-    public int closeButton;
+    public int layoutMode;
     public int savedWidth;
 
     public AdManager() {
@@ -63,11 +63,11 @@ public final class AdManager extends PluginBase
         this.containersByActivity = new ConcurrentHashMap<>();
         this.application = null;
         this.callbacks = new ArrayList<>();
-        this.failCount = new ConcurrentHashMap<>();
-        this.adView = -1;
+        this.requestsById = new ConcurrentHashMap<>();
+        this.bannerWidth = -1;
         this.adShowing = true;
         this.adState = 1;
-        this.closeButton = 0;
+        this.layoutMode = 0;
         this.savedWidth = -3;
     }
 
@@ -80,20 +80,20 @@ public final class AdManager extends PluginBase
         return (AdManager) PluginBase.getInstance(AdManager.class);
     }
 
-    public static int getAdView(AdManager manager) {
-        return manager.closeButton;
+    public static int getLayoutMode(AdManager manager) {
+        return manager.layoutMode;
     }
 
     public static int getSavedWidth(AdManager manager) {
         return manager.savedWidth;
     }
 
-    public static int getAdViewWidth(AdManager manager) {
-        return manager.adView;
+    public static int getBannerWidth(AdManager manager) {
+        return manager.bannerWidth;
     }
 
-    public final void loadConfigs() {
-        for (String className : passwordInput) {
+    public final void registerAgents() {
+        for (String className : agentClassNames) {
             this.registerAgent(className);
         }
     }
@@ -134,7 +134,7 @@ public final class AdManager extends PluginBase
     public void applicationAttachBaseContext(Application application, Context context) {
         this.application = application;
         this.loadXmlConfigs();
-        this.loadConfigs();
+        this.registerAgents();
         if (this.callbacks.size() > 0) {
             for (int i = 0; i < this.callbacks.size(); ++i) {
                 this.callbacks.get(i).applicationAttachBaseContext(application, context);
@@ -158,7 +158,7 @@ public final class AdManager extends PluginBase
 
     public void loadXmlConfigs() {
         String tag;
-        passwordInput.clear();
+        agentClassNames.clear();
         try {
             String fileName = ConfigLoader.getInstance(this.application).resolve(StringDecoder2.decode(new byte[]{}, 20));
             List<String> configs = AssetCacheLoader.loadConfigs(this.application, fileName);
@@ -173,10 +173,10 @@ public final class AdManager extends PluginBase
                         .parse(new ByteArrayInputStream(xmlString.getBytes()))
                         .getDocumentElement();
                 if (rootElement == null) continue;
-                Element chanelNode = (Element) rootElement.getElementsByTagName(StringDecoder.decode(new byte[]{}, 249)).item(0);
-                if (chanelNode == null) continue;
-                if (passwordInput.contains(chanelNode.getTextContent())) continue;
-                passwordInput.add(chanelNode.getTextContent());
+                Element agentNode = (Element) rootElement.getElementsByTagName(StringDecoder.decode(new byte[]{}, 249)).item(0);
+                if (agentNode == null) continue;
+                if (agentClassNames.contains(agentNode.getTextContent())) continue;
+                agentClassNames.add(agentNode.getTextContent());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,7 +217,7 @@ public final class AdManager extends PluginBase
     public void onFail(String caller, int code) {
     }
 
-    public boolean tryShow(AdContainer container, ActivityHost cfg) {
+    public boolean tryShow(AdContainer container, ActivityHost host) {
         if (container != null && container.getPlayer() != null) {
             try {
                 AdRequest request = container.getPlayer();
@@ -227,12 +227,12 @@ public final class AdManager extends PluginBase
                     SignatureBuilder.buildSignedQuery(params);
                 }
                 existing.addPending(request);
-                if (this.failCount.size() > 30) {
+                if (this.requestsById.size() > 30) {
                     this.releaseExpired();
                 }
                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 66) + request);
                 this.addCallback(request);
-                return RemoteConfig.getInstance().openEmbeddedAd(container, cfg);
+                return RemoteConfig.getInstance().openEmbeddedAd(container, host);
             } catch (Exception e) {
                 return false;
             }
@@ -254,7 +254,7 @@ public final class AdManager extends PluginBase
                 if (content == null) {
                     return;
                 }
-                switch (AdManager.getAdView(AdManager.this)) {
+                switch (AdManager.getLayoutMode(AdManager.this)) {
                     case 1: {
                         ViewGroup.LayoutParams lp = content.getLayoutParams();
                         if (AdManager.getSavedWidth(AdManager.this) == -3) {
@@ -277,7 +277,7 @@ public final class AdManager extends PluginBase
                     default:
                         break;
                 }
-                content.setVisibility(8);
+                content.setVisibility(View.GONE);
             }
         });
     }
@@ -321,8 +321,8 @@ public final class AdManager extends PluginBase
             return;
         }
         int code = req.getId();
-        if (this.failCount.containsKey(code)) {
-            this.failCount.remove(code);
+        if (this.requestsById.containsKey(code)) {
+            this.requestsById.remove(code);
         }
         String placement = req.getPlacement();
         if (placement.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 47)) || placement.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 104))) {
@@ -335,7 +335,7 @@ public final class AdManager extends PluginBase
         return RemoteConfig.getInstance().isPending(request);
     }
 
-    public boolean openRequest(AdRequest request, ActivityHost className) {
+    public boolean openRequest(AdRequest request, ActivityHost host) {
         AdPolicy policy = AdGlobals.policy;
         if (policy != null && policy.isReady() && policy.isRestricted(request.getChannel()) && !request.isTest()) {
             request.setError(StringDecoder.decode(new byte[]{}, 91), "");
@@ -352,7 +352,7 @@ public final class AdManager extends PluginBase
             cached.addPending(request);
             String key = cached.getAgentName();
 
-            if (this.failCount.size() > 30) {
+            if (this.requestsById.size() > 30) {
                 this.releaseExpired();
             }
 
@@ -380,27 +380,24 @@ public final class AdManager extends PluginBase
                 if (this.wrapRequest(request) != null) {
                     String placementCheck = cached.getPlacement();
                     if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 203), placementCheck)) {
-                        return RemoteConfig.getInstance().dispatchNativeAd(cached, className);
+                        return RemoteConfig.getInstance().dispatchNativeAd(cached, host);
                     }
                 }
                 cached.clearState();
-                final DensityUtils finalAgent = agent;
-                final AdRequest finalCached = cached;
-                final ActivityHost finalConfig = className;
                 MainThreadRunner.runDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (finalConfig != null) {
-                            finalAgent.openAD(finalCached, finalConfig);
+                        if (host != null) {
+                            agent.openAD(cached, host);
                         } else {
-                            finalAgent.openAD(finalCached, AdManager.this.createListener(finalCached));
+                            agent.openAD(cached, AdManager.this.createListener(cached));
                         }
                     }
                 });
                 return true;
             }
 
-            return RemoteConfig.getInstance().dispatchNativeAd(cached, className);
+            return RemoteConfig.getInstance().dispatchNativeAd(cached, host);
         }
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 26));
 
@@ -438,7 +435,7 @@ public final class AdManager extends PluginBase
         final AdRequest request = new AdRequest();
         if (request.parse(reqBundle)) {
             synchronized (this) {
-                this.failCount.put(request.getId(), request);
+                this.requestsById.put(request.getId(), request);
                 MainThread.runOnUiThread(new Runnable() {
 
                     @Override
@@ -558,9 +555,9 @@ public final class AdManager extends PluginBase
             public void run() {
                 FrameLayout content = AdManager.this.findLayout(StringDecoder2.decode(new byte[]{}, 253));
                 Log.i(StringDecoder2.decode(new byte[]{}, 35),
-                        StringDecoder.decode(new byte[]{}, 86) + AdManager.getAdView(AdManager.this));
+                        StringDecoder.decode(new byte[]{}, 86) + AdManager.getLayoutMode(AdManager.this));
                 if (content != null) {
-                    switch (AdManager.getAdView(AdManager.this)) {
+                    switch (AdManager.getLayoutMode(AdManager.this)) {
                         case 1: {
                             ViewGroup.LayoutParams lp = content.getLayoutParams();
                             lp.height = 1;
@@ -569,7 +566,7 @@ public final class AdManager extends PluginBase
                             break;
                         }
                         default: {
-                            content.setVisibility(4);
+                            content.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -659,12 +656,12 @@ public final class AdManager extends PluginBase
                 if (content2 == null) {
                     return;
                 }
-                switch (AdManager.getAdView(AdManager.this)) {
+                switch (AdManager.getLayoutMode(AdManager.this)) {
                     case 1: {
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) content2.getLayoutParams();
-                        LogUtils.warn(StringDecoder2.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 89) + AdManager.getAdViewWidth(AdManager.this) + StringDecoder2.decode(new byte[]{}, 151) + lp.width + StringDecoder.decode(new byte[]{}, 15) + AdManager.getSavedWidth(AdManager.this));
+                        LogUtils.warn(StringDecoder2.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 89) + AdManager.getBannerWidth(AdManager.this) + StringDecoder2.decode(new byte[]{}, 151) + lp.width + StringDecoder.decode(new byte[]{}, 15) + AdManager.getSavedWidth(AdManager.this));
                         lp.height = -2;
-                        lp.width = AdManager.getSavedWidth(AdManager.this) != -3 ? AdManager.getSavedWidth(AdManager.this) : AdManager.getAdViewWidth(AdManager.this);
+                        lp.width = AdManager.getSavedWidth(AdManager.this) != -3 ? AdManager.getSavedWidth(AdManager.this) : AdManager.getBannerWidth(AdManager.this);
                         AdManager.setSavedWidth(AdManager.this, -3);
                         content2.setLayoutParams(lp);
                         return;
@@ -672,14 +669,14 @@ public final class AdManager extends PluginBase
                     case 2: {
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) content2.getLayoutParams();
                         lp.height = -2;
-                        lp.width = AdManager.getSavedWidth(AdManager.this) != -3 ? AdManager.getSavedWidth(AdManager.this) : AdManager.getAdViewWidth(AdManager.this);
+                        lp.width = AdManager.getSavedWidth(AdManager.this) != -3 ? AdManager.getSavedWidth(AdManager.this) : AdManager.getBannerWidth(AdManager.this);
                         AdManager.setSavedWidth(AdManager.this, -3);
                         content2.setLayoutParams(lp);
                     }
                     default:
                         break;
                 }
-                content2.setVisibility(0);
+                content2.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -692,8 +689,8 @@ public final class AdManager extends PluginBase
                 if (content == null) {
                     return;
                 }
-                if (AdManager.getAdView(AdManager.this) != 1) {
-                    content.setVisibility(0);
+                if (AdManager.getLayoutMode(AdManager.this) != 1) {
+                    content.setVisibility(View.VISIBLE);
                 } else {
                     ViewGroup.LayoutParams lp = content.getLayoutParams();
                     lp.height = -1;
@@ -752,13 +749,13 @@ public final class AdManager extends PluginBase
             int largest = Math.max(width, height);
             float ratio = (float) smallest / largest;
             if (ratio > 0.8 || app.remote.config.StringDecoder.obtainInstance().getOrientation() == 0) {
-                this.adView = largest * 3 / 5;
+                this.bannerWidth = largest * 3 / 5;
             } else {
-                this.adView = -1;
+                this.bannerWidth = -1;
             }
-            String info = StringDecoder2.decode(new byte[]{}, 7) + this.adView + StringDecoder.decode(new byte[]{}, 211) + metrics.heightPixels;
+            String info = StringDecoder2.decode(new byte[]{}, 7) + this.bannerWidth + StringDecoder.decode(new byte[]{}, 211) + metrics.heightPixels;
             LogUtils.warn(StringDecoder.decode(new byte[]{}, 69), info);
-            pams = new FrameLayout.LayoutParams(this.adView, -2);
+            pams = new FrameLayout.LayoutParams(this.bannerWidth, -2);
             pams.gravity = 81;
             activity.addContentView(layout, pams);
             map.put(StringDecoder2.decode(new byte[]{}, 36), layout);
@@ -799,10 +796,10 @@ public final class AdManager extends PluginBase
 
     public void releaseExpired() {
         synchronized (this) {
-            Iterator<Integer> iterator = this.failCount.keySet().iterator();
+            Iterator<Integer> iterator = this.requestsById.keySet().iterator();
             while (iterator.hasNext()) {
                 Integer key = iterator.next();
-                AdRequest request = this.failCount.get(key);
+                AdRequest request = this.requestsById.get(key);
                 if (request == null) continue;
                 if (request.getState() != AdRequest.STATE_FINISHED && request.getState() != AdRequest.STATE_EXPIRED) continue;
                 request.release();
@@ -823,20 +820,20 @@ public final class AdManager extends PluginBase
         if (params == null) return null;
         String key = params.get(StringDecoder.decode(new byte[]{}, 101));
         if (key == null) return null;
-        AdRequest request = this.failCount.get(Integer.parseInt(key));
+        AdRequest request = this.requestsById.get(Integer.parseInt(key));
         if (save && request != null && params.size() > 5) {
             request.setParams(params);
         }
         return request;
     }
 
-    public final void registerAgent(String payload) {
-        if (payload == null) return;
+    public final void registerAgent(String className) {
+        if (className == null) return;
         ClassLoader loader = AdManager.class.getClassLoader();
         try {
             assert loader != null;
             Class<DensityUtils> base = DensityUtils.class;
-            Class<?> impl = loader.loadClass(payload);
+            Class<?> impl = loader.loadClass(className);
             if (base.isAssignableFrom(impl)) {
                 DensityUtils agent = (DensityUtils) impl.newInstance();
                 if (agent.init(this.currentActivity())) {
@@ -970,7 +967,7 @@ public final class AdManager extends PluginBase
 
     public AdRequest findRequestByKey(int key) {
         if (key < 0) return null;
-        return this.failCount.get(key);
+        return this.requestsById.get(key);
     }
 
     public AdContainer buildRequest(String payload, int width, int height, int gravity, int flags) {

@@ -96,7 +96,7 @@ public class AdCoreManagerTest {
         manager = AdManager.getInstance();
         assertSame(manager, AdManager.getInstance());
         manager.callbacks.clear();
-        manager.failCount.clear();
+        manager.requestsById.clear();
         AdManager2.getInstance().applicationAttachBaseContext(app, app);
         manager.registerAgent(FakeAgent.class.getName());
     }

@@ -190,7 +190,7 @@ public class ConfigReader extends BaseAdView {
                 if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 167)) || TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 199)) || TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 21))) {
                     this.netSpeedRoot.setPadding(e, e, e, e);
                     this.netSpeedRoot.setBackgroundResource(R.drawable.s9e);
-                    if(AdManager.getAdView(AdManager.getInstance()) == 0) {
+                    if(AdManager.getLayoutMode(AdManager.getInstance()) == 0) {
                         this.ivClose.setVisibility(View.VISIBLE);
                     } else {
                         nativeView.findViewById(R.id.guv).setVisibility(View.VISIBLE);
