@@ -5,5 +5,5 @@ import android.view.View;
 
 public interface ActivityHost {
     Activity getActivity();
-    void bindView(View v, String event);
+    void bindView(View v, String placement);
 }

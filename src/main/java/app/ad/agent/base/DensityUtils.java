@@ -81,17 +81,17 @@ public abstract class DensityUtils {
     /**
      * 按广告类型分发打开请求
      */
-    public void openAD(final AdRequest adRequest, ActivityHost remoteConfig) {
+    public void openAD(final AdRequest adRequest, ActivityHost host) {
         LogUtils.warn(TAG, StringDecoder2.decode(new byte[]{}, 169) + adRequest.getType());
         String type = adRequest.getType();
         if (type.equals(StringDecoder.decode(new byte[]{}, 166))) {
             // 此类型无需打开操作
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 250))) {
-            if (baseBannerAgent != null) baseBannerAgent.open(adRequest, remoteConfig);
+            if (baseBannerAgent != null) baseBannerAgent.open(adRequest, host);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 83))) {
             if (baseIntersitialAgent != null) baseIntersitialAgent.reset(adRequest);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 16))) {
-            if (baseSplashAgent != null) baseSplashAgent.load(adRequest, remoteConfig);
+            if (baseSplashAgent != null) baseSplashAgent.load(adRequest, host);
         } else if (type.equals(StringDecoder2.decode(new byte[]{}, 84))) {
             if (baseRewardVideoAgent != null) baseRewardVideoAgent.prepare(adRequest);
         } else if (type.equals(StringDecoder.decode(new byte[]{}, 76))) {
@@ -102,7 +102,7 @@ public abstract class DensityUtils {
     }
 
     public void loadAdSource(AppRouter appRouter) {
-        if (baseInitAgent != null && !baseInitAgent.ringBuffer) {
+        if (baseInitAgent != null && !baseInitAgent.initialized) {
             baseInitAgent.init(appRouter, new BaseInitAgent.RemoteConfig() {
             });
         }
@@ -115,9 +115,9 @@ public abstract class DensityUtils {
         LogUtils.warn(TAG, StringDecoder2.decode(new byte[]{}, 169) + adRequest.getType());
         String type = adRequest.getType();
         //广告没有初始化、尝试重试机会
-        if ((baseInitAgent != null && !baseInitAgent.ringBuffer) || delayLoadAdTime != 0) {
+        if ((baseInitAgent != null && !baseInitAgent.initialized) || delayLoadAdTime != 0) {
             LogUtils.warn(TAG, adRequest.getPrefix() + StringDecoder.decode(new byte[]{}, 124) + adRequest.getType());
-            boolean waitForInit = baseInitAgent != null && !baseInitAgent.ringBuffer;
+            boolean waitForInit = baseInitAgent != null && !baseInitAgent.initialized;
             MainThreadRunner.postDelayed(waitForInit ? new Runnable() {
                 @Override
                 public void run() {
@@ -238,7 +238,7 @@ public abstract class DensityUtils {
                            String msg,
                            String logoId) {
         if (baseSplashAgent != null) {
-            baseSplashAgent.ringBuffer = baseInitAgent;
+            baseSplashAgent.initAgent = baseInitAgent;
             baseSplashAgent.show(msgId, adId, msg, logoId);
         } else {
             LogUtils.debug(TAG, StringDecoder.decode(new byte[]{}, 237));

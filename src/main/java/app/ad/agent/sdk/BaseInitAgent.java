@@ -2,10 +2,10 @@ package app.ad.agent.sdk;
 
 import app.ad.agent.base.AppRouter;
 
-/** Starts the network's SDK for an ad source; ringBuffer is true once it is initialised. */
+/** Starts the network's SDK for an ad source; initialized is true once it is. */
 public abstract class BaseInitAgent extends BaseAgent {
 
-    public boolean ringBuffer;
+    public boolean initialized;
 
     public void init(AppRouter source, RemoteConfig callback) {
     }

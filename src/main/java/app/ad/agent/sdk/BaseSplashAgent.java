@@ -6,7 +6,7 @@ import app.ad.agent.base.AdRequest;
 /** Splash format: prepare, load (show with a host), close, and the start-up splash (show). */
 public abstract class BaseSplashAgent extends BaseAgent {
 
-    public BaseInitAgent ringBuffer;
+    public BaseInitAgent initAgent;
 
     public void prepare(AdRequest request) {
     }
