@@ -462,7 +462,7 @@ public final class AdManager extends PluginBase
                             }
                             request.markLoading();
                             agent.loadAD(request);
-                            EventSink.getInstance().addCallback(request.getPlacement());
+                            EventSink.getInstance().countPerMinute(request.getPlacement());
                         } else {
                             request.onError("", StringDecoder2.decode(new byte[]{}, 182) + type);
                             String info = StringDecoder.decode(new byte[]{}, 196) + type;

@@ -20,15 +20,15 @@ public class EventSink extends SingletonProvider {
 
     public static final EventSink INSTANCE = new EventSink();
 
-    public int adView;
-    public int failCount;
+    public int writeIndex;
+    public int unclickedShows;
     public final int[] ringBuffer = new int[16];
-    public ArrayList<Long> closeButton = new ArrayList<>();
-    public int adShowing;
+    public ArrayList<Long> recentTimes = new ArrayList<>();
+    public int eventCount;
     public int matchCount;
     public int reportedMatch;
-    public long callbacks;
-    public int configJson;
+    public long windowStart;
+    public int windowCount;
 
     public static EventSink getInstance() {
         return INSTANCE;
@@ -36,7 +36,7 @@ public class EventSink extends SingletonProvider {
 
     public void reportCounters() {
         String eventPrefix2 = "";
-        switch (adShowing) {
+        switch (eventCount) {
             case 20:
                 eventPrefix2 = StringDecoder.decode(new byte[]{}, 91);
                 report(eventPrefix2);
@@ -84,20 +84,20 @@ public class EventSink extends SingletonProvider {
         LogUtils.info(StringDecoder.decode(new byte[]{}, 26), StringDecoder2.decode(new byte[]{}, 17));
     }
 
-    public void addCallback(String event) {
+    public void countPerMinute(String event) {
         if (!isValidEvent(event)) return;
-        String buf = StringDecoder.decode(new byte[]{}, 17) + this.configJson + StringDecoder2.decode(new byte[]{}, 96) + callbacks;
+        String buf = StringDecoder.decode(new byte[]{}, 17) + this.windowCount + StringDecoder2.decode(new byte[]{}, 96) + windowStart;
         LogUtils.warn(StringDecoder.decode(new byte[]{}, 68), buf);
         long now = DeviceInfo.getBootElapsedMillis();
         // restart the counting window after a minute or when the clock went backwards
-        if (now - callbacks > 60000 || now - callbacks < 0) {
-            callbacks = DeviceInfo.getBootElapsedMillis();
-            configJson = 0;
+        if (now - windowStart > 60000 || now - windowStart < 0) {
+            windowStart = DeviceInfo.getBootElapsedMillis();
+            windowCount = 0;
         }
-        this.configJson++;
-        if (this.configJson > 100) {
-            callbacks = DeviceInfo.getBootElapsedMillis();
-            this.configJson = 0;
+        this.windowCount++;
+        if (this.windowCount > 100) {
+            windowStart = DeviceInfo.getBootElapsedMillis();
+            this.windowCount = 0;
             sendSummary();
         }
     }
@@ -107,39 +107,39 @@ public class EventSink extends SingletonProvider {
     }
 
     public void trackEvent(String event) {
-        adShowing++;
+        eventCount++;
         if (event.equals(StringDecoder.decode(new byte[]{}, 226))) {
             matchCount++;
         }
         // keeps the last nine timestamps; reports when they all fall within 180 ms
-        if (closeButton.size() < 9) {
-            closeButton.add(Long.valueOf(DeviceInfo.getBootElapsedMillis()));
-        } else if (closeButton.size() == 9) {
-            if (DeviceInfo.getBootElapsedMillis() - closeButton.get(0) <= 180L) {
-                closeButton.clear();
+        if (recentTimes.size() < 9) {
+            recentTimes.add(Long.valueOf(DeviceInfo.getBootElapsedMillis()));
+        } else if (recentTimes.size() == 9) {
+            if (DeviceInfo.getBootElapsedMillis() - recentTimes.get(0) <= 180L) {
+                recentTimes.clear();
                 report(StringDecoder2.decode(new byte[]{}, 140));
             } else {
-                closeButton.remove(0);
-                closeButton.add(Long.valueOf(DeviceInfo.getBootElapsedMillis()));
+                recentTimes.remove(0);
+                recentTimes.add(Long.valueOf(DeviceInfo.getBootElapsedMillis()));
             }
         }
         reportCounters();
         if (!isValidEvent(event)) return;
         synchronized (ringBuffer) {
             String buf = StringDecoder.decode(new byte[]{}, 104);
-            String tag = StringDecoder.decode(new byte[]{}, 131) + adView + StringDecoder2.decode(new byte[]{}, 197) + failCount;
+            String tag = StringDecoder.decode(new byte[]{}, 131) + writeIndex + StringDecoder2.decode(new byte[]{}, 197) + unclickedShows;
             LogUtils.warn(buf, tag);
-            int pos = adView >= 16 ? (adView + 1) % 16 : 0;
+            int pos = writeIndex >= 16 ? (writeIndex + 1) % 16 : 0;
             if (ringBuffer[pos] != 2) {
-                failCount++;
+                unclickedShows++;
             }
-            ringBuffer[adView % 16] = 2;
-            adView++;
-            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 220) + adView + StringDecoder2.decode(new byte[]{}, 81) + failCount);
-            if (failCount >= 6) {
+            ringBuffer[writeIndex % 16] = 2;
+            writeIndex++;
+            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 220) + writeIndex + StringDecoder2.decode(new byte[]{}, 81) + unclickedShows);
+            if (unclickedShows >= 6) {
                 reportFailure();
-                adView = 0;
-                failCount = 0;
+                writeIndex = 0;
+                unclickedShows = 0;
                 System.arraycopy(new int[16], 0, ringBuffer, 0, 16);
             }
         }
@@ -172,13 +172,13 @@ public class EventSink extends SingletonProvider {
         if (!isValidEvent(event)) return;
         synchronized (ringBuffer) {
             String buf = StringDecoder.decode(new byte[]{}, 82);
-            String tag = StringDecoder2.decode(new byte[]{86, 122, 104, 87, 80, 48, 115, 107, 86, 103, 86, 116, 65, 110, 86, 86, 100, 86, 85, 50, 87, 106, 78, 81, 79, 51, 111, 85, 99, 67, 78, 76, 74, 70, 77, 81, 102, 119, 112, 107, 69, 71, 78, 68, 102, 108, 52, 61, 10}, 58) + adView + StringDecoder.decode(new byte[]{}, 73) + failCount;
+            String tag = StringDecoder2.decode(new byte[]{86, 122, 104, 87, 80, 48, 115, 107, 86, 103, 86, 116, 65, 110, 86, 86, 100, 86, 85, 50, 87, 106, 78, 81, 79, 51, 111, 85, 99, 67, 78, 76, 74, 70, 77, 81, 102, 119, 112, 107, 69, 71, 78, 68, 102, 108, 52, 61, 10}, 58) + writeIndex + StringDecoder.decode(new byte[]{}, 73) + unclickedShows;
             LogUtils.warn(buf, tag);
-            int index = adView;
+            int index = writeIndex;
             int slot = index >= 16 ? (index + 1) % 16 : 0;
-            if (ringBuffer[slot] == 2) failCount--;
-            ringBuffer[adView % 16] = 1;
-            adView++;
+            if (ringBuffer[slot] == 2) unclickedShows--;
+            ringBuffer[writeIndex % 16] = 1;
+            writeIndex++;
         }
     }
 
