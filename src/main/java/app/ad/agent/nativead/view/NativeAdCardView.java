@@ -36,12 +36,12 @@ public class NativeAdCardView extends BaseAdView {
 
     public ViewGroup appNameText;
     public RatioFrameLayout bannerContainer;
-    public ImageView getShowCount;
-    public LinearLayout getSlots;
+    public ImageView closeView;
+    public LinearLayout logoRow;
     public TextView forgotPasswordText, loginButton, registerText;
-    public int getInstance;
+    public int heightPx;
     public Bitmap noticeContent2;
-    public int findTopActivity;
+    public int adStyle;
 
     public NativeAdCardView(Context context, NativeAdView nativeAd) {
         super(context, nativeAd);
@@ -80,7 +80,7 @@ public class NativeAdCardView extends BaseAdView {
         boolean smallIcon = false;
         int height = 100;
         // 按排版设置标题、描述行数及高度
-        switch (findTopActivity) {
+        switch (adStyle) {
             case 1:
                 forgotPasswordText.setLines(2);
                 smallIcon = true;
@@ -116,18 +116,18 @@ public class NativeAdCardView extends BaseAdView {
                 break;
         }
 
-        getInstance = DensityHelper.failCount(getContext(), height);
-        setLayoutParams(new FrameLayout.LayoutParams(MATCH_PARENT, getInstance));
+        heightPx = DensityHelper.failCount(getContext(), height);
+        setLayoutParams(new FrameLayout.LayoutParams(MATCH_PARENT, heightPx));
 
         return smallIcon;
     }
 
     @Override
     public void setupViews() {
-        findTopActivity = failCount.getAdStyle();
-        if (findTopActivity != 9
-                && findTopActivity != 10
-                && findTopActivity != 11) {
+        adStyle = failCount.getAdStyle();
+        if (adStyle != 9
+                && adStyle != 10
+                && adStyle != 11) {
             bindViews();
         } else {
             setupCloseButton();// 关闭按钮
@@ -141,8 +141,8 @@ public class NativeAdCardView extends BaseAdView {
      */
     public final void setListeners() {
         // 广告关闭
-        if (getShowCount != null) {
-            getShowCount.setOnClickListener(new OnClickListener() {
+        if (closeView != null) {
+            closeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -214,12 +214,12 @@ public class NativeAdCardView extends BaseAdView {
             logoContainer.addView(adLogo);
             appNameText.addView(logoContainer, iconParams);
         }
-        getShowCount = new ImageView(getContext());
-        getShowCount.setImageResource(R.drawable.native_close);
+        closeView = new ImageView(getContext());
+        closeView.setImageResource(R.drawable.native_close);
         // 设置图片宽高
         layoutParams = new FrameLayout.LayoutParams(closeSize, closeSize);
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        appNameText.addView(getShowCount, layoutParams);
+        appNameText.addView(closeView, layoutParams);
 
     }
 
@@ -231,8 +231,8 @@ public class NativeAdCardView extends BaseAdView {
 
         loginButton = findViewById(R.id.n1w);
         forgotPasswordText = findViewById(R.id.wjf);
-        getShowCount = findViewById(R.id.ddy);
-        getSlots = findViewById(R.id.xaq);
+        closeView = findViewById(R.id.ddy);
+        logoRow = findViewById(R.id.xaq);
         bannerContainer = findViewById(R.id.tjz);
 
         View buttonArrow = findViewById(R.id.dfp);
@@ -264,7 +264,7 @@ public class NativeAdCardView extends BaseAdView {
         }
         // 7.不同排版不同交互控件
         layoutParams = buttonArrow.getLayoutParams();
-        if (findTopActivity == 4) {
+        if (adStyle == 4) {
             registerText = findViewById(R.id.iy8);
             addCallback.setIconId(R.id.iy8);
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -281,8 +281,8 @@ public class NativeAdCardView extends BaseAdView {
         // 8.关闭按钮位置
         String adText = ringBuffer.getSubtitle();
         if (!TextUtils.isEmpty(adText) && StringDecoder2.failCount(new byte[]{}, 233).equals(adText)) {
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getShowCount.getLayoutParams();
-            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, getShowCount.getId());
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) closeView.getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeView.getId());
         }
     }
 
@@ -301,7 +301,7 @@ public class NativeAdCardView extends BaseAdView {
         bannerContainer.addView(mediaView, params);
         LogUtils.debug(StringDecoder2.failCount(new byte[]{}, 146), StringDecoder2.failCount(new byte[]{}, 152));
 
-        setGGLogo(getSlots);
+        setGGLogo(logoRow);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class NativeAdCardView extends BaseAdView {
         int childCount = bannerContainer.getChildCount();
         LogUtils.debug(StringDecoder.failCount(new byte[]{}, 116), StringDecoder2.failCount(new byte[]{}, 162) + childCount);
 
-        setGGLogo(getSlots);
+        setGGLogo(logoRow);
     }
 
     public final void addBackground(RatioFrameLayout container, Bitmap icon) {

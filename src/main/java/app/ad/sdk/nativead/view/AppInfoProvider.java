@@ -35,16 +35,16 @@ import app.util.text.codec.strings.TextDecoder;
 
 public class AppInfoProvider extends BaseAdView {
 
-    public ImageView userMsg;
+    public ImageView closeView;
     public RatioFrameLayout getPwdTxt;
     public TextView loginPwd;
     public TextView titleView;
     public TextView btnCodemsg;
     public Bitmap registerText;
     public View forgotPasswordText;
-    public int getInstance;
-    public LinearLayout findTopActivity;
-    public int noticeContent2;//模板布局资源ID
+    public int templateStyle;
+    public LinearLayout logoRow;
+    public int layoutId;//模板布局资源ID
 
     public AppInfoProvider(@NonNull Context context, @NonNull NativeAdView container) {
         super(context, container);
@@ -88,7 +88,7 @@ public class AppInfoProvider extends BaseAdView {
                 }
             }
         });
-        userMsg.setOnClickListener(new OnClickListener() {
+        closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 dismiss();
@@ -116,8 +116,8 @@ public class AppInfoProvider extends BaseAdView {
         FrameLayout.LayoutParams logoLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         logoLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        getPwdTxt.addView(findTopActivity, logoLayoutParams);
-        setGGLogo(findTopActivity);
+        getPwdTxt.addView(logoRow, logoLayoutParams);
+        setGGLogo(logoRow);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class AppInfoProvider extends BaseAdView {
         logoLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
         // 设置广告Logo图标的资源图片
-        getPwdTxt.addView(findTopActivity, logoLayoutParams);
-        setGGLogo(findTopActivity);
+        getPwdTxt.addView(logoRow, logoLayoutParams);
+        setGGLogo(logoRow);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class AppInfoProvider extends BaseAdView {
         vh.setMediaViewId(R.id.cvz);
         addCallback = vh;
 
-        userMsg = findViewById(R.id.u07);
-        findTopActivity = new LinearLayout(getContext());
+        closeView = findViewById(R.id.u07);
+        logoRow = new LinearLayout(getContext());
         btnCodemsg = findViewById(R.id.title_text);
         getPwdTxt = findViewById(R.id.tjz);
 
@@ -174,9 +174,9 @@ public class AppInfoProvider extends BaseAdView {
         // ------- 图片和广告Logo部分 --------
 
         // 父布局设置为水平方向
-        findTopActivity.setOrientation(LinearLayout.HORIZONTAL);
+        logoRow.setOrientation(LinearLayout.HORIZONTAL);
         // 设置Logo容器的ID
-        findTopActivity.setId(R.id.xaq);
+        logoRow.setId(R.id.xaq);
 
         // 注册SDK中可点击的按钮和区域
         closeButton.add(forgotPasswordText);
@@ -212,14 +212,14 @@ public class AppInfoProvider extends BaseAdView {
 
         setViewListener(titleView);
         // 关闭按钮先隐藏
-        userMsg.setVisibility(INVISIBLE);
+        closeView.setVisibility(INVISIBLE);
     }
 
     /**
      * 标题刚好4个字符且模板类型为16时，在中间插入一段字符串
      */
     public final String formatTitle(String text) {
-        if (!TextUtils.isEmpty(text) && text.length() == 4 && getInstance == 16) {
+        if (!TextUtils.isEmpty(text) && text.length() == 4 && templateStyle == 16) {
             return text.substring(0, 2) + StringDecoder.decode(new byte[]{}, 81) + text.substring(2);
         } else {
             return text;
@@ -231,26 +231,26 @@ public class AppInfoProvider extends BaseAdView {
      */
     public final void inflateTemplate() {
 
-        getInstance = failCount.getAdStyle();
-        switch (getInstance) {
+        templateStyle = failCount.getAdStyle();
+        switch (templateStyle) {
             case 17:
-                noticeContent2 = R.layout.cgf;
+                layoutId = R.layout.cgf;
                 break;
             case 16:
-                noticeContent2 = R.layout.suj;
+                layoutId = R.layout.suj;
                 break;
             default:
                 // 非法参数，置为默认值
-                getInstance = 16;
+                templateStyle = 16;
                 failCount.fail(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 56));
-                noticeContent2 = R.layout.suj;
+                layoutId = R.layout.suj;
                 break;
         }
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         frameParams.gravity = Gravity.CENTER;
         // 广告布局外包容器
-        addView(LayoutInflater.from(getContext()).inflate(noticeContent2, null), frameParams);
+        addView(LayoutInflater.from(getContext()).inflate(layoutId, null), frameParams);
         paintBackground(this, StringDecoder.decode(new byte[]{}, 36));
 
         forgotPasswordText = findViewById(R.id.j_r);
@@ -346,11 +346,11 @@ public class AppInfoProvider extends BaseAdView {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    userMsg.setVisibility(VISIBLE);
+                    closeView.setVisibility(VISIBLE);
                 }
             }, delay);
         } else {
-            userMsg.setVisibility(VISIBLE);
+            closeView.setVisibility(VISIBLE);
         }
         // 按钮循环动画
         View adCallToAction = forgotPasswordText.findViewById(R.id.btn_layout);
