@@ -25,28 +25,28 @@ public class AdSlot {
     /**
      * 统计事件次数，关键key命中时回调监听
      *
-     * @param adName   场景key值
-     * @param getExtra 拼接的参数信息
+     * @param name   场景key值
+     * @param params 拼接的参数信息
      */
-    public void track(String adName, HashMap<String, String> getExtra) {
-        String msg = StringDecoder.decode(new byte[]{}, 148) + adName + StringDecoder.decode(new byte[]{}, 223) + getExtra;
+    public void track(String name, HashMap<String, String> params) {
+        String msg = StringDecoder.decode(new byte[]{}, 148) + name + StringDecoder.decode(new byte[]{}, 223) + params;
         LogUtils.warn(StringDecoder2.decode(new byte[]{}, 237), msg);
-        if (! StringDecoder.decode(new byte[]{}, 188).equals(adName)) return;
-        if (getExtra == null) {
+        if (! StringDecoder.decode(new byte[]{}, 188).equals(name)) return;
+        if (params == null) {
             return;
         }
 
-        countEvent(getExtra);
-        countAction(getExtra);
+        countEvent(params);
+        countAction(params);
 
         if (keys == null) {
             return;
         }
-        if (!keys.contains(adName)) {
+        if (!keys.contains(name)) {
             return;
         }
         if (listener != null) {
-            listener.onEvent(adName, getExtra);
+            listener.onEvent(name, params);
         }
 
     }

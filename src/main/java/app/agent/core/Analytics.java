@@ -33,8 +33,8 @@ public class Analytics {
         return KvStore.getBoolean(StringDecoder.decode(new byte[]{}, 166) + argn, false);
     }
 
-    public void sendEvent(String argn, HashMap<String,String> params) {
-        AdSlot.getInstance().track(argn, params);
+    public void sendEvent(String name, HashMap<String,String> params) {
+        AdSlot.getInstance().track(name, params);
     }
 
     public int getIntValue(String argn) {
@@ -50,6 +50,6 @@ public class Analytics {
     }
 
     public interface EventListener {
-        void onEvent(String argn, HashMap<String,String> params);
+        void onEvent(String name, HashMap<String,String> params);
     }
 }

@@ -4,5 +4,5 @@ import android.app.Application;
 
 public abstract class ApplicationHook {
 
-    public abstract boolean shouldInitialize(Application activity);
+    public abstract boolean shouldInitialize(Application application);
 }

@@ -46,8 +46,8 @@ public class EventHub extends PluginBase {
     }
 
     @Override
-    public void event(String argn, HashMap<String,String> params) {
-        Analytics.getInstance().sendEvent(argn, params);
+    public void event(String name, HashMap<String,String> params) {
+        Analytics.getInstance().sendEvent(name, params);
     }
     @Override
     public void init() {
