@@ -187,7 +187,7 @@ public final class AdManager extends PluginBase
         return this.application;
     }
 
-    public final void addCallback(AdRequest req) {
+    public final void startSplashLater(AdRequest req) {
         if (req != null && req.getType().equals(StringDecoder.decode(new byte[]{}, 21)) || req.getType().equals(StringDecoder2.decode(new byte[]{}, 189))) {
             MainThreadRunner.postDelayed(new Runnable() {
                 public void run() {
@@ -231,7 +231,7 @@ public final class AdManager extends PluginBase
                     this.releaseExpired();
                 }
                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 66) + request);
-                this.addCallback(request);
+                this.startSplashLater(request);
                 return RemoteConfig.getInstance().openEmbeddedAd(container, host);
             } catch (Exception e) {
                 return false;
@@ -359,7 +359,7 @@ public final class AdManager extends PluginBase
             String info = StringDecoder.decode(new byte[]{}, 117) + cached.getLabel();
             LogUtils.warn(StringDecoder2.decode(new byte[]{}, 177), info);
 
-            this.addCallback(cached);
+            this.startSplashLater(cached);
 
             DensityUtils agent = this.findAgentByName(key);
 

@@ -38,8 +38,8 @@ public class EventSink extends BaseAdView {
     public TextView loginButton;
     public LinearLayout registerText;
 
-    public EventSink(Context context, NativeAdView callbacks) {
-        super(context, callbacks);
+    public EventSink(Context context, NativeAdView nativeAd) {
+        super(context, nativeAd);
     }
 
     public final void setupMediaContainer(RatioFrameLayout mediaContainer, Bitmap bitmap) {

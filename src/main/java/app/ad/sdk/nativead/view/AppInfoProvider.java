@@ -46,8 +46,8 @@ public class AppInfoProvider extends BaseAdView {
     public LinearLayout logoRow;
     public int layoutId;//模板布局资源ID
 
-    public AppInfoProvider(@NonNull Context context, @NonNull NativeAdView container) {
-        super(context, container);
+    public AppInfoProvider(@NonNull Context context, @NonNull NativeAdView nativeAd) {
+        super(context, nativeAd);
     }
 
     /**
