@@ -93,9 +93,9 @@ public class StartAppTest {
 
     @Test
     public void coreTellsTheLaunchCheckAndTheChannelBridgeOnceTheStartIsDone() throws Exception {
-        RemoteConfig.setConfigJson(RemoteConfig.getInstance(), false); // left set by an earlier start in this JVM
+        RemoteConfig.setCheckScheduled(RemoteConfig.getInstance(), false); // left set by an earlier start in this JVM
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(RemoteConfig.isConfigJson(RemoteConfig.getInstance()));
+        assertTrue(RemoteConfig.isCheckScheduled(RemoteConfig.getInstance()));
         // the bridge's watcher polls until it is told, then runs its ReadyListener once and stops
         XiaomiSdkBridge bridge = (XiaomiSdkBridge) PayPlugin.getPayType().getAdInfo(106);
         BlockingQueue<Runnable> polling = ((ScheduledThreadPoolExecutor) bridge.bannerScheduler).getQueue();

@@ -10,21 +10,21 @@ import ads.splash.bridge.core.sdk.SdkStatus;
 
 public class ConfigResultListener implements AdSdkManager.ResultListener {
 
-    public final RemoteConfig adView;
+    public final RemoteConfig remoteConfig;
 
     public final boolean startup;
 
-    public ConfigResultListener(RemoteConfig adView, boolean z) {
-        this.adView = adView;
-        this.startup = z;
+    public ConfigResultListener(RemoteConfig remoteConfig, boolean startup) {
+        this.remoteConfig = remoteConfig;
+        this.startup = startup;
     }
 
     @Override
-    public void onEvent(SdkStatus status2, DeviceIdProvider cfgJson) {
-        if (status2 != null && status2 == SdkStatus.SUCCESS && cfgJson != null && cfgJson == DeviceIdProvider.INSTANCE && !RemoteConfig.isConfigJson(this.adView)) {
-            LogUtils.info(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 6) + status2 + StringDecoder2.decode(new byte[]{}, 196) + cfgJson);
-            RemoteConfig.setConfigJson(this.adView, true);
-            MainThreadRunner.postDelayed(new RetryRunnable(this), RemoteConfig.getTimeout(this.adView));
+    public void onEvent(SdkStatus status, DeviceIdProvider provider) {
+        if (status != null && status == SdkStatus.SUCCESS && provider != null && provider == DeviceIdProvider.INSTANCE && !RemoteConfig.isCheckScheduled(this.remoteConfig)) {
+            LogUtils.info(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 6) + status + StringDecoder2.decode(new byte[]{}, 196) + provider);
+            RemoteConfig.setCheckScheduled(this.remoteConfig, true);
+            MainThreadRunner.postDelayed(new RetryRunnable(this), RemoteConfig.getTimeout(this.remoteConfig));
         }
     }
 }

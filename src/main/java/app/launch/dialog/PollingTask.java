@@ -12,30 +12,30 @@ import app.launch.dialog.util.NetworkChecker;
 public class PollingTask implements Runnable {
     public final Activity activity;
 
-    public PollingTask(RemoteConfig adView, Activity activity2) {
-        this.activity = activity2;
+    public PollingTask(RemoteConfig remoteConfig, Activity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        int i = 1;
+        int polling = 1;
         // checks once a second until the flag is set
         while (true) {
-            boolean z4 = KvStore.getBoolean(RemoteConfig.adShowing, false);
-            boolean z;
+            boolean stop = KvStore.getBoolean(RemoteConfig.pollStopKey, false);
+            boolean offline;
             if (!NetworkChecker.isConnected() && !NetworkChecker.isMetered()) {
-                z = true;
+                offline = true;
             } else {
-                z = false;
+                offline = false;
             }
-            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 7) + z4 + StringDecoder.decode(new byte[]{}, 223) + z);
-            if (z4 && z) {
+            LogUtils.warn(StringDecoder2.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 7) + stop + StringDecoder.decode(new byte[]{}, 223) + offline);
+            if (stop && offline) {
                 MainThreadRunner.get().post(new ToastRunnable(this));
-                i = 0;
-            } else if (z4 && !z) {
-                i = 0;
+                polling = 0;
+            } else if (stop && !offline) {
+                polling = 0;
             }
-            if (i == 0) {
+            if (polling == 0) {
                 return;
             }
             NetworkChecker.pause(1000);

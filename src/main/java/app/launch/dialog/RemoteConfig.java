@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -32,13 +34,13 @@ import app.launch.dialog.util.NetworkChecker;
 import app.launch.dialog.widget.AppDialog;
 
 public class RemoteConfig {
-    public static RemoteConfig adView = new RemoteConfig();
+    public static RemoteConfig instance = new RemoteConfig();
 
-    public boolean configJson;
-    public boolean timer = false;
+    public boolean checkScheduled;
+    public boolean routed = false;
     public AppDialog dialog;
-    public static String adShowing = StringDecoder.decode(new byte[]{}, 19);
-    public Map<String, Integer> failCount = new HashMap<>();
+    public static String pollStopKey = StringDecoder.decode(new byte[]{}, 19);
+    public Map<String, Integer> widthByKey = new HashMap<>();
 
     static {
         StringDecoder.decode(new byte[]{}, 99);
@@ -46,52 +48,52 @@ public class RemoteConfig {
 
     public final int computeWidth(String key, float ratio) {
         Activity activity = AdSdkManager.obtainInstance().getLastActivity();
-        int i = activity.getResources().getDisplayMetrics().widthPixels;
-        int i2 = activity.getResources().getDisplayMetrics().heightPixels;
+        int shortSide = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
         // the width follows the shorter side of the screen
-        if (i2 < i) {
-            i = i2;
+        if (height < shortSide) {
+            shortSide = height;
         }
-        int i3 = (int) (i * ratio);
-        int toPx = Dimens.toPx(activity, 750.0f);
-        if (i3 > toPx) {
-            i3 = (int) (((float) toPx) * ratio);
+        int width = (int) (shortSide * ratio);
+        int maxWidth = Dimens.toPx(activity, 750.0f);
+        if (width > maxWidth) {
+            width = (int) (maxWidth * ratio);
         }
-        Integer num = this.failCount.get(key);
-        if (num == null || num.intValue() == 0) {
-            this.failCount.put(key, Integer.valueOf(i3));
-            return i3;
+        Integer stored = this.widthByKey.get(key);
+        if (stored == null || stored == 0) {
+            this.widthByKey.put(key, width);
+            return width;
         }
-        int min = Math.min(num.intValue(), i3);
-        this.failCount.put(key, Integer.valueOf(min));
+        int min = Math.min(stored, width);
+        this.widthByKey.put(key, min);
         return min;
     }
 
-    public void load(boolean z) {
+    public void load(boolean startup) {
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 73), StringDecoder2.decode(new byte[]{}, 124));
-        boolean bool = PreferenceStore.getBoolean(StringDecoder2.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 152), false);
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 43), StringDecoder2.decode(new byte[]{}, 28) + bool);
-        if (!bool) {
-            AdSdkManager.obtainInstance().addListener(new ConfigResultListener(this, z));
+        boolean skipCheck = PreferenceStore.getBoolean(StringDecoder2.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 152), false);
+        LogUtils.info(StringDecoder.decode(new byte[]{}, 43), StringDecoder2.decode(new byte[]{}, 28) + skipCheck);
+        if (!skipCheck) {
+            AdSdkManager.obtainInstance().addListener(new ConfigResultListener(this, startup));
         }
     }
 
-    public void checkRemote(boolean z) {
+    public void checkRemote(boolean startup) {
         String value = AdConfigHelper.readValue(StringDecoder.decode(new byte[]{}, 40));
         boolean isConnected = NetworkChecker.isConnected();
-        boolean z2 = (TextUtils.isEmpty(value) || !value.equals(StringDecoder2.decode(new byte[]{}, 130))) ? false : true;
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 13) + isConnected + StringDecoder.decode(new byte[]{}, 156) + z2 + StringDecoder2.decode(new byte[]{}, 48) + z);
-        if (isConnected || !z2) {
+        boolean switchOn = !TextUtils.isEmpty(value) && value.equals(StringDecoder2.decode(new byte[]{}, 130));
+        LogUtils.info(StringDecoder.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 13) + isConnected + StringDecoder.decode(new byte[]{}, 156) + switchOn + StringDecoder2.decode(new byte[]{}, 48) + startup);
+        if (isConnected || !switchOn) {
             return;
         }
-        if (z) {
+        if (startup) {
             openByChannel();
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             showLaunchDialog();
         }
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void showLaunchDialog() {
         final Activity activity = AdSdkManager.obtainInstance().getLastActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -100,33 +102,33 @@ public class RemoteConfig {
         this.dialog = new AppDialog(activity, R.style.n21);
         this.dialog.show();
         EventReporter.report(StringDecoder.decode(new byte[]{}, 83));
-        WindowManager.LayoutParams createParams = createParams();
+        WindowManager.LayoutParams params = createParams();
         Window window = this.dialog.getWindow();
-        window.setGravity(17);
-        createParams.height = -2;
-        window.setAttributes(createParams);
+        window.setGravity(Gravity.CENTER);
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(params);
     }
 
     public WindowManager.LayoutParams createParams() {
         if (this.dialog == null) {
             return null;
         }
-        WindowManager.LayoutParams applyWidth = applyWidth(this.dialog, 0.8f);
-        applyWidth.height = -2;
-        this.dialog.getWindow().setAttributes(applyWidth);
-        return applyWidth;
+        WindowManager.LayoutParams params = applyWidth(this.dialog, 0.8f);
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.dialog.getWindow().setAttributes(params);
+        return params;
     }
 
-    public final WindowManager.LayoutParams applyWidth(Dialog dialog2, float ratio) {
-        if (dialog2 == null || !dialog2.isShowing()) {
-            return dialog2 != null ? dialog2.getWindow().getAttributes() : null;
+    public final WindowManager.LayoutParams applyWidth(Dialog dialog, float ratio) {
+        if (dialog == null || !dialog.isShowing()) {
+            return dialog != null ? dialog.getWindow().getAttributes() : null;
         }
-        Window window = dialog2.getWindow();
+        Window window = dialog.getWindow();
         if (window == null) {
             return null;
         }
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = computeWidth(dialog2.getClass().getName(), ratio);
+        attributes.width = computeWidth(dialog.getClass().getName(), ratio);
         window.setAttributes(attributes);
         return attributes;
     }
@@ -153,73 +155,73 @@ public class RemoteConfig {
     }
 
     public void openByChannel() {
-        String lowerCase = DeviceInfo.getBrand().toLowerCase();
+        String brand = DeviceInfo.getBrand().toLowerCase();
         Activity activity = AdSdkManager.obtainInstance().getLastActivity();
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 242) + lowerCase + StringDecoder2.decode(new byte[]{}, 224) + activity + StringDecoder2.decode(new byte[]{}, 75) + this.timer);
-        if (TextUtils.isEmpty(lowerCase) || activity == null || this.timer) {
+        LogUtils.debug(StringDecoder.decode(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 242) + brand + StringDecoder2.decode(new byte[]{}, 224) + activity + StringDecoder2.decode(new byte[]{}, 75) + this.routed);
+        if (TextUtils.isEmpty(brand) || activity == null || this.routed) {
             return;
         }
-        this.timer = true;
+        this.routed = true;
         boolean isMetered = NetworkChecker.isMetered();
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 201) + isMetered);
         char c = 65535;
-        switch (lowerCase.hashCode()) {
+        switch (brand.hashCode()) {
             case -1320380160:
-                if (lowerCase.equals(StringDecoder.decode(new byte[]{}, 140))) {
+                if (brand.equals(StringDecoder.decode(new byte[]{}, 140))) {
                     c = 5;
                     break;
                 }
                 break;
             case -1206476313:
-                if (lowerCase.equals(StringDecoder2.decode(new byte[]{}, 52))) {
+                if (brand.equals(StringDecoder2.decode(new byte[]{}, 52))) {
                     c = 1;
                     break;
                 }
                 break;
             case -934971466:
-                if (lowerCase.equals(StringDecoder2.decode(new byte[]{}, 69))) {
+                if (brand.equals(StringDecoder2.decode(new byte[]{}, 69))) {
                     c = 6;
                     break;
                 }
                 break;
             case -759499589:
-                if (lowerCase.equals(StringDecoder2.decode(new byte[]{}, 155))) {
+                if (brand.equals(StringDecoder2.decode(new byte[]{}, 155))) {
                     c = 7;
                     break;
                 }
                 break;
             case 3484:
-                if (lowerCase.equals(StringDecoder2.decode(new byte[]{}, 60))) {
+                if (brand.equals(StringDecoder2.decode(new byte[]{}, 60))) {
                     c = '\t';
                     break;
                 }
                 break;
             case 3387436:
-                if (lowerCase.equals(StringDecoder2.decode(new byte[]{}, 186))) {
+                if (brand.equals(StringDecoder2.decode(new byte[]{}, 186))) {
                     c = 3;
                     break;
                 }
                 break;
             case 3418016:
-                if (lowerCase.equals(StringDecoder.decode(new byte[]{}, 146))) {
+                if (brand.equals(StringDecoder.decode(new byte[]{}, 146))) {
                     c = 4;
                     break;
                 }
                 break;
             case 3620012:
-                if (lowerCase.equals(StringDecoder2.decode(new byte[]{}, 29))) {
+                if (brand.equals(StringDecoder2.decode(new byte[]{}, 29))) {
                     c = 0;
                     break;
                 }
                 break;
             case 99462250:
-                if (lowerCase.equals(StringDecoder.decode(new byte[]{}, 228))) {
+                if (brand.equals(StringDecoder.decode(new byte[]{}, 228))) {
                     c = 2;
                     break;
                 }
                 break;
             case 108389869:
-                if (lowerCase.equals(StringDecoder.decode(new byte[]{}, 30))) {
+                if (brand.equals(StringDecoder.decode(new byte[]{}, 30))) {
                     c = '\b';
                     break;
                 }
@@ -260,20 +262,20 @@ public class RemoteConfig {
         PreferenceStore.putBoolean(StringDecoder.decode(new byte[]{}, 44), StringDecoder2.decode(new byte[]{}, 151), true);
     }
 
-    public static int getTimeout(RemoteConfig adView2) {
-        return adView2.readTimeout();
+    public static int getTimeout(RemoteConfig config) {
+        return config.readTimeout();
     }
 
-    public static boolean setConfigJson(RemoteConfig adView2, boolean z) {
-        adView2.configJson = z;
-        return z;
+    public static boolean setCheckScheduled(RemoteConfig config, boolean scheduled) {
+        config.checkScheduled = scheduled;
+        return scheduled;
     }
 
-    public static boolean isConfigJson(RemoteConfig adView2) {
-        return adView2.configJson;
+    public static boolean isCheckScheduled(RemoteConfig config) {
+        return config.checkScheduled;
     }
 
     public static RemoteConfig getInstance() {
-        return adView;
+        return instance;
     }
 }

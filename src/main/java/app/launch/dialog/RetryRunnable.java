@@ -9,6 +9,6 @@ public class RetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.adView.checkRemote(this.owner.startup);
+        this.owner.remoteConfig.checkRemote(this.owner.startup);
     }
 }

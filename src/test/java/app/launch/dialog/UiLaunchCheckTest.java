@@ -37,17 +37,17 @@ public class UiLaunchCheckTest {
         RemoteConfig skipped = new RemoteConfig();
         skipped.load(false);
         AdSdkManager.obtainInstance().notifyListeners(SdkStatus.SUCCESS, DeviceIdProvider.INSTANCE);
-        assertFalse(RemoteConfig.isConfigJson(skipped));
+        assertFalse(RemoteConfig.isCheckScheduled(skipped));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 
         PreferenceStore.putBoolean("", "", false);
         RemoteConfig controller = new RemoteConfig();
         controller.load(false);
         AdSdkManager.obtainInstance().notifyListeners(SdkStatus.FAILED, DeviceIdProvider.INSTANCE);
-        assertFalse(RemoteConfig.isConfigJson(controller));
+        assertFalse(RemoteConfig.isCheckScheduled(controller));
 
         AdSdkManager.obtainInstance().notifyListeners(SdkStatus.SUCCESS, DeviceIdProvider.INSTANCE);
-        assertTrue(RemoteConfig.isConfigJson(controller));
+        assertTrue(RemoteConfig.isCheckScheduled(controller));
         AdSdkManager.obtainInstance().notifyListeners(SdkStatus.SUCCESS, DeviceIdProvider.INSTANCE);
         // the check runs once, after the default timeout of 20 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(19999));
@@ -75,7 +75,7 @@ public class UiLaunchCheckTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        KvStore.putBoolean(RemoteConfig.adShowing, true);
+        KvStore.putBoolean(RemoteConfig.pollStopKey, true);
 
         new PollingTask(RemoteConfig.getInstance(), activity).run();
         shadowOf(Looper.getMainLooper()).idle();
