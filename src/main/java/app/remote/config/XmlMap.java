@@ -17,7 +17,7 @@ import org.xml.sax.SAXException;
 
 public class XmlMap {
 
-    public final HashMap<String, String> ringBuffer = new HashMap();
+    public final HashMap<String, String> values = new HashMap();
 
     public static XmlMap fromXml(String xml) {
         if (TextUtils.isEmpty(xml)) {
@@ -31,8 +31,8 @@ public class XmlMap {
     }
 
     public String getOrDefault(String key, String defaultValue) {
-        if (this.ringBuffer.containsKey(key)) {
-            return this.ringBuffer.get(key);
+        if (this.values.containsKey(key)) {
+            return this.values.get(key);
         }
         return defaultValue;
     }
@@ -55,10 +55,10 @@ public class XmlMap {
                         return true;
                     }
                     Node node = children.item(i);
-                    if ((node != null) && (node.getNodeType() == 1)) {
+                    if ((node != null) && (node.getNodeType() == Node.ELEMENT_NODE)) {
                         Element element = (Element) node;
                         if (element.getFirstChild() != null) {
-                            this.ringBuffer.put(element.getNodeName(), element.getFirstChild().getNodeValue());
+                            this.values.put(element.getNodeName(), element.getFirstChild().getNodeValue());
                         }
                     }
                 }

@@ -26,10 +26,10 @@ public class UiConfigModelTest {
         JSONObject tracker = new JSONObject().put("", new JSONArray().put(request));
         String json = new JSONObject().put("", new JSONArray().put(tracker)).toString();
 
-        RemoteConfig config = RemoteConfig.addCallback(json);
+        RemoteConfig config = RemoteConfig.fromJson(json);
 
         assertNotNull(config);
-        assertEquals(json, config.getAdView());
+        assertEquals(json, config.getJson());
         String baseUrl = tracker.getString("");
         RemoteConfig.AdRequest item = config.findAdItem(baseUrl.toUpperCase(), "7");
         assertEquals(7, item.getWeight());
@@ -39,9 +39,9 @@ public class UiConfigModelTest {
 
     @Test
     public void trackerModelNeedsAllThreeArrays() {
-        assertNull(RemoteConfig.addCallback("{}"));
-        assertNull(RemoteConfig.addCallback("not json"));
-        assertNull(RemoteConfig.addCallback(""));
+        assertNull(RemoteConfig.fromJson("{}"));
+        assertNull(RemoteConfig.fromJson("not json"));
+        assertNull(RemoteConfig.fromJson(""));
     }
 
     @Test

@@ -27,23 +27,23 @@ import app.text.obfuscation.stringdecoder.stringdecryptor.StringDecoder;
 import app.text.obfuscation.stringdecoder.stringdecryptor.StringDecoder2;
 
 public class RemoteConfig {
-    public String adView;
-    public final ResultListener ringBuffer = new ResultListener();
-    public final AppConfigList configJson = new AppConfigList();
+    public String json;
+    public final ResultListener trackers = new ResultListener();
+    public final AppConfigList appConfigs = new AppConfigList();
     public final EventSink callbacks = new EventSink();
-    public boolean failCount = false;
+    public boolean skipCachedConfig = false;
 
     public RemoteConfig() {
         StringDecoder2.decode(new byte[] {}, 3);
     }
 
-    public static RemoteConfig addCallback(String value) {
+    public static RemoteConfig fromJson(String value) {
         if (TextUtils.isEmpty(value)) {
             return null;
         } else {
             RemoteConfig remoteConfig = new RemoteConfig();
             if (remoteConfig.parseJson(value)) {
-                remoteConfig.adView = value;
+                remoteConfig.json = value;
                 return remoteConfig;
             } else {
                 return null;
@@ -53,9 +53,9 @@ public class RemoteConfig {
 
     public static RemoteConfig load(@NonNull Context context) {
         String value = readAsset(context);
-        RemoteConfig remoteConfig = addCallback(value);
-        if (remoteConfig == null || !remoteConfig.failCount) {
-            RemoteConfig cachedConfig = addCallback(readCachedXml(context));
+        RemoteConfig remoteConfig = fromJson(value);
+        if (remoteConfig == null || !remoteConfig.skipCachedConfig) {
+            RemoteConfig cachedConfig = fromJson(readCachedXml(context));
             if (cachedConfig != null) {
                 return cachedConfig;
             }
@@ -114,14 +114,14 @@ public class RemoteConfig {
     }
 
     public final boolean parseJson(String value) {
-        boolean adView = false;
-        boolean adShowing = false;
+        boolean parseTrackers = false;
+        boolean parseCallbacks = false;
         boolean parseAppConfigs = false;
 
         try {
             final JSONObject decodedJson = new JSONObject(value);
             if (decodedJson.has(StringDecoder.decode(new byte[] {}, 187))) {
-                adView = parseTrackers(decodedJson.getJSONArray(StringDecoder.decode(new byte[] {}, 89)));
+                parseTrackers = parseTrackers(decodedJson.getJSONArray(StringDecoder.decode(new byte[] {}, 89)));
             }
 
             if (decodedJson.has(StringDecoder2.decode(new byte[] {}, 101))) {
@@ -129,11 +129,11 @@ public class RemoteConfig {
             }
 
             if (decodedJson.has(StringDecoder.decode(new byte[] {}, 15))) {
-                adShowing = adShowing(decodedJson.getJSONArray(StringDecoder.decode(new byte[] {}, 14)));
+                parseCallbacks = parseCallbacks(decodedJson.getJSONArray(StringDecoder.decode(new byte[] {}, 14)));
             }
 
             if (decodedJson.has(StringDecoder.decode(new byte[] {}, 208))) {
-                failCount = decodedJson.getInt(StringDecoder.decode(new byte[] {}, 144)) == 1;
+                skipCachedConfig = decodedJson.getInt(StringDecoder.decode(new byte[] {}, 144)) == 1;
             }
 
             if (decodedJson.has(StringDecoder.decode(new byte[] {}, 215))) {
@@ -156,15 +156,15 @@ public class RemoteConfig {
                 }
             }
 
-            return adView && parseAppConfigs && adShowing;
+            return parseTrackers && parseAppConfigs && parseCallbacks;
         } catch (JSONException e) {
             e.printStackTrace();
             // Sections parsed before the failure still decide the result
-            return adView && parseAppConfigs && adShowing;
+            return parseTrackers && parseAppConfigs && parseCallbacks;
         }
     }
 
-    public final boolean adShowing(JSONArray jsonArray) {
+    public final boolean parseCallbacks(JSONArray jsonArray) {
         boolean successful = false;
         callbacks.clear();
 
@@ -188,13 +188,13 @@ public class RemoteConfig {
 
     public final boolean parseAppConfigs(JSONArray jsonArray) {
         boolean successful = false;
-        configJson.clear();
+        appConfigs.clear();
 
         for(int i = 0; i < jsonArray.length(); ++i) {
             try {
                 AppConfig appConfig = new AppConfig();
                 if (appConfig.parse(jsonArray.getJSONObject(i))) {
-                    configJson.add(appConfig);
+                    appConfigs.add(appConfig);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -210,13 +210,13 @@ public class RemoteConfig {
 
     public final boolean parseTrackers(JSONArray jsonArray) {
         boolean successful = false;
-        ringBuffer.clear();
+        trackers.clear();
 
         for(int i = 0; i < jsonArray.length(); ++i) {
             try {
                 ActivityTracker serverConfig = new ActivityTracker();
                 if (serverConfig.parse(jsonArray.getJSONObject(i))) {
-                    ringBuffer.add(serverConfig);
+                    trackers.add(serverConfig);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -231,10 +231,10 @@ public class RemoteConfig {
     }
 
     public AdRequest findAdItem(String base, String receiver) {
-        if (ringBuffer.size() > 0 && !TextUtils.isEmpty(base) && !TextUtils.isEmpty(receiver)) {
-            for(int i = 0; i < ringBuffer.size(); ++i) {
-                if (ringBuffer.get(i) != null && ActivityTracker.baseUrl(ringBuffer.get(i)).toLowerCase().equals(base.toLowerCase())) {
-                    return ringBuffer.get(i).findRequest(receiver);
+        if (trackers.size() > 0 && !TextUtils.isEmpty(base) && !TextUtils.isEmpty(receiver)) {
+            for(int i = 0; i < trackers.size(); ++i) {
+                if (trackers.get(i) != null && ActivityTracker.baseUrl(trackers.get(i)).toLowerCase().equals(base.toLowerCase())) {
+                    return trackers.get(i).findRequest(receiver);
                 }
             }
 
@@ -244,8 +244,8 @@ public class RemoteConfig {
         }
     }
 
-    public String getAdView() {
-        return adView;
+    public String getJson() {
+        return json;
     }
 
     public static class ResultListener extends ArrayList<ActivityTracker> {
@@ -331,7 +331,7 @@ public class RemoteConfig {
             for(int i = 0; i < jsonArray.length(); ++i) {
                 try {
                     AdRequest request = new AdRequest();
-                    AdRequest.getBitmapFromDrawable(request, this.url);
+                    AdRequest.setValue(request, this.url);
                     if (request.parse(jsonArray.getJSONObject(i))) {
                         this.requests.add(request);
                     }
@@ -346,7 +346,7 @@ public class RemoteConfig {
             if (this.requests.size() > 0) {
                 for(int i = 0; i < this.requests.size(); ++i) {
                     AdRequest item = this.requests.get(i);
-                    if (AdRequest.config(item).equalsIgnoreCase(key)) {
+                    if (AdRequest.keyOf(item).equalsIgnoreCase(key)) {
                         return item;
                     }
                 }
@@ -389,13 +389,13 @@ public class RemoteConfig {
         public AdRequest() {
         }
 
-        public static String getBitmapFromDrawable(AdRequest request, String second) {
-            request.value = second;
-            return second;
+        public static String setValue(AdRequest request, String value) {
+            request.value = value;
+            return value;
         }
 
-        public static String config(AdRequest cfg) {
-            return cfg.key;
+        public static String keyOf(AdRequest request) {
+            return request.key;
         }
 
         public String getValue() {
