@@ -60,20 +60,20 @@ public class ArticleParser {
             return this.level;
         }
 
-        public void setRatio(float f) {
-            this.ratio = f;
+        public void setRatio(float ratio) {
+            this.ratio = ratio;
         }
 
-        public void setIndex(int i) {
-            this.index = i;
+        public void setIndex(int index) {
+            this.index = index;
 
         }
     }
 
-    public void parse(Context context, String str) {
+    public void parse(Context context, String fileName) {
         try {
             XmlPullParser xml = Xml.newPullParser();
-            String fileContent = readContent(context, str);
+            String fileContent = readContent(context, fileName);
             if (fileContent == null) {
                 return;
             }
@@ -82,10 +82,10 @@ public class ArticleParser {
             int eventType = xml.getEventType();
             Item item = null;
             while (true) {
-                if (eventType == 1) {
+                if (eventType == XmlPullParser.END_DOCUMENT) {
                     return;
                 }
-                if (eventType == 2) {
+                if (eventType == XmlPullParser.START_TAG) {
                     String name = xml.getName();
                     eventType = xml.next();
                     if (app.core.util.text.codec.StringDecoder2.decode(new byte[]{}, 92).equals(name)) {
@@ -95,33 +95,33 @@ public class ArticleParser {
                     if (app.core.util.text.codec.StringDecoder.decode(new byte[]{}, 92).equals(name)) {
                         item = null;
                         while (true) {
-                            if (eventType == 1) {
+                            if (eventType == XmlPullParser.END_DOCUMENT) {
                                 break;
                             }
-                            if (eventType == 2) {
-                                String name2 = xml.getName();
+                            if (eventType == XmlPullParser.START_TAG) {
+                                String childName = xml.getName();
                                 int next = xml.next();
-                                if (4 == next) {
+                                if (XmlPullParser.TEXT == next) {
                                     String text = xml.getText();
                                     if (text != null) {
                                         String trim = text.trim();
                                         if (item == null) {
                                             item = new Item();
                                         }
-                                        if (app.core.util.text.codec.StringDecoder2.decode(new byte[]{}, 109).equals(name2)) {
+                                        if (app.core.util.text.codec.StringDecoder2.decode(new byte[]{}, 109).equals(childName)) {
                                             item.setIndex(Integer.parseInt(trim));
-                                        } else if (app.core.util.text.codec.StringDecoder2.decode(new byte[]{}, 189).equals(name2)) {
+                                        } else if (app.core.util.text.codec.StringDecoder2.decode(new byte[]{}, 189).equals(childName)) {
                                             item.setLevel(Integer.parseInt(trim));
-                                        } else if (app.core.util.text.codec.StringDecoder2.decode(new byte[]{}, 34).equals(name2)) {
+                                        } else if (app.core.util.text.codec.StringDecoder2.decode(new byte[]{}, 34).equals(childName)) {
                                             item.setName(trim);
-                                        } else if (app.core.util.text.codec.StringDecoder.decode(new byte[]{}, 40).equals(name2)) {
+                                        } else if (app.core.util.text.codec.StringDecoder.decode(new byte[]{}, 40).equals(childName)) {
                                             item.setText(trim);
-                                        } else if (app.core.util.text.codec.StringDecoder2.decode(new byte[]{}, 114).equals(name2)) {
+                                        } else if (app.core.util.text.codec.StringDecoder2.decode(new byte[]{}, 114).equals(childName)) {
                                             item.setRatio(Float.parseFloat(trim));
                                         }
                                     }
                                 }
-                            } else if (eventType == 3 && app.core.util.text.codec.StringDecoder2.decode(new byte[]{}, 217).equals(xml.getName())) {
+                            } else if (eventType == XmlPullParser.END_TAG && app.core.util.text.codec.StringDecoder2.decode(new byte[]{}, 217).equals(xml.getName())) {
                                 if (item != null) {
                                     this.items.add(item);
                                 }
@@ -129,10 +129,10 @@ public class ArticleParser {
                             }
                             eventType = xml.next();
                         }
-                    } else if (4 == eventType) {
-                        String text2 = xml.getText();
-                        if (text2 != null) {
-                            this.attributes.put(name, text2.trim());
+                    } else if (XmlPullParser.TEXT == eventType) {
+                        String text = xml.getText();
+                        if (text != null) {
+                            this.attributes.put(name, text.trim());
                         }
                     }
                 } else {
@@ -148,30 +148,30 @@ public class ArticleParser {
         return this.items.size();
     }
 
-    public Item findByIndex(int i) {
+    public Item findByIndex(int index) {
         for (Item item : this.items) {
-            if (item != null && item.getIndex() == i) {
+            if (item != null && item.getIndex() == index) {
                 return item;
             }
         }
         return null;
     }
 
-    public final String readContent(Context context, String str) {
-        InputStream open;
+    public final String readContent(Context context, String fileName) {
+        InputStream assetStream;
         try {
-            FileInputStream openFileInput = context.openFileInput(str);
-            byte[] bArr = new byte[openFileInput.available()];
-            openFileInput.read(bArr);
-            openFileInput.close();
-            return new String(bArr);
+            FileInputStream fileStream = context.openFileInput(fileName);
+            byte[] buffer = new byte[fileStream.available()];
+            fileStream.read(buffer);
+            fileStream.close();
+            return new String(buffer);
         } catch (IOException e) {
             try {
-                open = context.getAssets().open(str);
-                byte[] bArr2 = new byte[open.available()];
-                open.read(bArr2);
-                open.close();
-                return new String(bArr2);
+                assetStream = context.getAssets().open(fileName);
+                byte[] buffer = new byte[assetStream.available()];
+                assetStream.read(buffer);
+                assetStream.close();
+                return new String(buffer);
             } catch (IOException e2) {
                 e2.printStackTrace();
                 return null;
@@ -179,9 +179,9 @@ public class ArticleParser {
         }
     }
 
-    public Item findByIndexAndLevel(int i, int i2) {
+    public Item findByIndexAndLevel(int index, int level) {
         for (Item item : this.items) {
-            if (item != null && item.getIndex() == i && item.getLevel() == i2) {
+            if (item != null && item.getIndex() == index && item.getLevel() == level) {
                 return item;
             }
         }
@@ -192,17 +192,17 @@ public class ArticleParser {
         return this.xmlContent;
     }
 
-    public List<Item> findAllByIndex(int i) {
-        List<Item> arrayList = null;
+    public List<Item> findAllByIndex(int index) {
+        List<Item> matches = null;
         for (Item item : this.items) {
-            if (item != null && item.getIndex() == i) {
-                if (arrayList == null) {
-                    arrayList = new ArrayList<>();
+            if (item != null && item.getIndex() == index) {
+                if (matches == null) {
+                    matches = new ArrayList<>();
                 }
-                arrayList.add(item);
+                matches.add(item);
             }
         }
-        return arrayList;
+        return matches;
     }
 
 }
