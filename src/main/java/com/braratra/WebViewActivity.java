@@ -279,8 +279,8 @@ public class BrowserWebViewClient extends WebViewClient {
 *页面加载
 */
 @Override
-public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-super.onPageStarted(webView, s, bitmap);
+public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+super.onPageStarted(webView, url, bitmap);
 Log.d(StringDecoder2.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 99));
 errorLayout.setVisibility(View.GONE);
 if (loadingView != null)
@@ -291,7 +291,7 @@ loadingView.setVisibility(View.VISIBLE);
 *页面加载完成
 */
 @Override
-public void onPageFinished(WebView webView, String s) {
+public void onPageFinished(WebView webView, String url) {
 Log.d(StringDecoder2.decode(new byte[]{}, 242), StringDecoder2.decode(new byte[]{}, 190));
 if (loadingView != null)
 loadingView.setVisibility(View.GONE);
@@ -382,8 +382,8 @@ title = StringDecoder2.decode(new byte[]{}, 254);
 builder.setTitle(text).setMessage(message).setPositiveButton(title, null);
 builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 @Override
-public boolean onKey(DialogInterface dialog, int i, KeyEvent keyEvent) {
-Log.v(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 136) + i + StringDecoder.decode(new byte[]{}, 116) + keyEvent);
+public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent keyEvent) {
+Log.v(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 136) + keyCode + StringDecoder.decode(new byte[]{}, 116) + keyEvent);
 return true;
 }
 });

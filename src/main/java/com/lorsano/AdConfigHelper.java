@@ -48,12 +48,12 @@ public final class AdConfigHelper {
         String beforeStr = StringDecoder2.decode(new byte[]{}, 150) + key;
         LogUtils.warn(StringDecoder.decode(new byte[]{}, 112), beforeStr);
         String value = "";
-        boolean result = AdSdkManager.obtainInstance().isReady();
-        if (result) {
+        boolean ready = AdSdkManager.obtainInstance().isReady();
+        if (ready) {
             value = eKgUPKvXxuQMzKQtpqWZ(key);
-            String str = StringDecoder2.decode(new byte[]{}, 112) +
+            String message = StringDecoder2.decode(new byte[]{}, 112) +
                     key + StringDecoder2.decode(new byte[]{}, 252) + value;
-            LogUtils.warn(StringDecoder.decode(new byte[]{}, 190), str);
+            LogUtils.warn(StringDecoder.decode(new byte[]{}, 190), message);
         }
         if (value == null) {
             value = "";
@@ -95,9 +95,9 @@ public final class AdConfigHelper {
                 e.printStackTrace();
             }
         }
-        String str = StringDecoder.decode(new byte[]{}, 72) +
+        String message = StringDecoder.decode(new byte[]{}, 72) +
                 key + StringDecoder2.decode(new byte[]{}, 53) + result;
-        LogUtils.warn(StringDecoder2.decode(new byte[]{}, 211), str);
+        LogUtils.warn(StringDecoder2.decode(new byte[]{}, 211), message);
         return result;
     }
 
