@@ -65,7 +65,7 @@ public class XiaomiSdkBridge extends BaseAd {
 	public static final int DEFAULT_TIMEOUT = 3;
 	public static final String CONST_TEXT = StringDecoder.decode(new byte[] {}, 215);
 	public static final String LOG_TAG = StringDecoder2.decode(new byte[] {}, 68);
-	public static String appKey = StringDecoder2.decode(new byte[] {}, 15);
+	public static String loginLogUrl = StringDecoder2.decode(new byte[] {}, 15);
 	public FrameLayout bannerContainer;
 	public boolean bannerVisible = true;
 	public String deviceId = null;
@@ -497,16 +497,16 @@ public class XiaomiSdkBridge extends BaseAd {
 			@Override
 			public void run() {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put(StringDecoder.decode(new byte[] {}, 141), getUserId(XiaomiSdkBridge.this));
-				params.put(StringDecoder.decode(new byte[] {}, 87), getUidStatic(XiaomiSdkBridge.this));
+				params.put(StringDecoder.decode(new byte[] {}, 141), getDeviceId(XiaomiSdkBridge.this));
+				params.put(StringDecoder.decode(new byte[] {}, 87), getUid(XiaomiSdkBridge.this));
 				params.put(StringDecoder.decode(new byte[] {}, 227), getSessionId(XiaomiSdkBridge.this));
 				// 第一步：加签
 				String sign = SignUtils.sign(params);
 				// 第二步：加密
 				try {
-					String encrypt = SignUtils.encode(params, getUid(XiaomiSdkBridge.this));
+					String encrypt = SignUtils.encode(params, getSecondaryId(XiaomiSdkBridge.this));
 					// 第三步：传递参数
-					String result = httpPostStatic(XiaomiSdkBridge.this, getAppKey(), sign + StringDecoder2.decode(new byte[] {}, 23) + encrypt);
+					String result = httpPostStatic(XiaomiSdkBridge.this, getLoginLogUrl(), sign + StringDecoder2.decode(new byte[] {}, 23) + encrypt);
 
 					LogUtils.debug(StringDecoder2.decode(new byte[] {}, 146), StringDecoder.decode(new byte[] {}, 103) + result);
 					if (TextUtils.isEmpty(result)) {
@@ -649,19 +649,19 @@ public class XiaomiSdkBridge extends BaseAd {
 		xiaomiSDKAdapter.startPurchase(activity, reader, forceChannelUserToken);
 	}
 
-	public static String getAppKey() {
-		return appKey;
+	public static String getLoginLogUrl() {
+		return loginLogUrl;
 	}
 
 	public static String getSessionId(XiaomiSdkBridge xiaomiSDKAdapter) {
 		return xiaomiSDKAdapter.sessionId;
 	}
 
-	public static String getUid(XiaomiSdkBridge xiaomiSDKAdapter) {
+	public static String getSecondaryId(XiaomiSdkBridge xiaomiSDKAdapter) {
 		return xiaomiSDKAdapter.secondaryId;
 	}
 
-	public static String getUidStatic(XiaomiSdkBridge xiaomiSDKAdapter) {
+	public static String getUid(XiaomiSdkBridge xiaomiSDKAdapter) {
 		return xiaomiSDKAdapter.uid;
 	}
 
@@ -717,7 +717,7 @@ public class XiaomiSdkBridge extends BaseAd {
 		return (xiaomiSDKAdapter.loginPending = loginPending);
 	}
 
-	public static String getUserId(XiaomiSdkBridge xiaomiSDKAdapter) {
+	public static String getDeviceId(XiaomiSdkBridge xiaomiSDKAdapter) {
 		return xiaomiSDKAdapter.deviceId;
 	}
 
