@@ -101,18 +101,18 @@ public class XiaomiSdkBridge extends BaseAd {
 				setExitRequested(XiaomiSdkBridge.this, true);
 				MiCommplatform.getInstance().miAppExit(AdSdkManager.getInstance().getCurrentActivity(), new OnExitListner() {
 					@Override
-					public void onExit(int i) {
+					public void onExit(int code) {
 						LogUtils.debug(StringDecoder.decode(new byte[] {}, 2), 
-								StringDecoder2.decode(new byte[] {}, 254) + i
+								StringDecoder2.decode(new byte[] {}, 254) + code
 										+ StringDecoder.decode(new byte[] {}, 217) + isLoginRequested(XiaomiSdkBridge.this));
 
 						setExitRequested(XiaomiSdkBridge.this, false);
-						if (i == 10001) {
+						if (code == MiCode.MI_EXIT_GAME) {
 							LogUtils.debug(StringDecoder.decode(new byte[] {}, 204), 
 									StringDecoder2.decode(new byte[] {}, 53));
 							stopHeartbeatStatic(XiaomiSdkBridge.this);
 							ProfileLoader.onGameExit(AdSdkManager.getInstance().getCurrentActivity());
-						} else if (i == -18006) {
+						} else if (code == -18006) {
 							exitProcess();
 						}
 					}
@@ -485,9 +485,8 @@ public class XiaomiSdkBridge extends BaseAd {
 		ResolveInfo resolveInfo = apps.isEmpty() ? null : apps.iterator().next();
 		if (resolveInfo != null) {
 			ActivityInfo activityInfo = resolveInfo.activityInfo;
-			String class_name = activityInfo.name;
-			String pkg_name = activityInfo.packageName;
-			return class_name;
+			String className = activityInfo.name;
+			return className;
 		}
 		return null;
 	}
