@@ -16,9 +16,9 @@ public class DismissClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final DialogRunnable parent;
 
-    public DismissClickListener(DialogRunnable parent, int i, Dialog dialog) {
+    public DismissClickListener(DialogRunnable parent, int code, Dialog dialog) {
         this.parent = parent;
-        this.code = i;
+        this.code = code;
         this.dialog = dialog;
     }
 

@@ -9,7 +9,6 @@ public class DownloadRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        DialogRunnable dialogRunnable = this.parent;
-        UpdateManager.hideStatusBar(dialogRunnable.owner, dialogRunnable.activity, dialogRunnable.info, dialogRunnable.code);
+        UpdateManager.hideStatusBar(this.parent.owner, this.parent.activity, this.parent.info, this.parent.code);
     }
 }

@@ -14,9 +14,9 @@ public class ExitOnClickListener implements View.OnClickListener {
     public final int code;
     public final DialogRunnable parent;
 
-    public ExitOnClickListener(DialogRunnable parent, int i) {
+    public ExitOnClickListener(DialogRunnable parent, int code) {
         this.parent = parent;
-        this.code = i;
+        this.code = code;
     }
 
     @Override // android.view.View.OnClickListener
