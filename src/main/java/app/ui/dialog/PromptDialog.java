@@ -3,10 +3,12 @@ package app.ui.dialog;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -54,9 +56,9 @@ public class PromptDialog extends Dialog {
         if (layoutRes != 0) {
             RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(context).inflate(layoutRes, null);
             int contentId = context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 89), context.getPackageName());
-            int contentLayoutId = context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 54), context.getPackageName());
+            int iconId = context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 54), context.getPackageName());
             this.contentLayout = (LinearLayout) rootView.findViewById(contentId);
-            this.iconView = (ImageView) rootView.findViewById(contentLayoutId);
+            this.iconView = (ImageView) rootView.findViewById(iconId);
             this.bottomButton = rootView.findViewById(context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 50), context.getPackageName()));
             this.topButton = rootView.findViewById(context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 122), context.getPackageName()));
             this.closeButton = (ImageView) rootView.findViewById(context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 120), context.getPackageName()));
@@ -66,13 +68,13 @@ public class PromptDialog extends Dialog {
             this.bottomLayout = (LinearLayout) rootView.findViewById(this.bottomLayoutId);
             RelativeLayout.LayoutParams layoutParams;
             if (this.layoutMode == 0) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                layoutParams.addRule(3, this.topLayoutId);
+                layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.BELOW, this.topLayoutId);
                 layoutParams.topMargin = DensityHelper.dp(context, 20.0f);
                 this.bottomLayout.setLayoutParams(layoutParams);
             } else if (this.layoutMode == 1) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                layoutParams.addRule(3, this.bottomLayoutId);
+                layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.BELOW, this.bottomLayoutId);
                 layoutParams.topMargin = DensityHelper.dp(context, 20.0f);
                 this.topLayout.setLayoutParams(layoutParams);
             }
@@ -134,19 +136,19 @@ public class PromptDialog extends Dialog {
                 this.iconView.setLayoutParams(params);
                 int closeButtonSize = DensityHelper.dp(context, 40f);
                 params = new RelativeLayout.LayoutParams(closeButtonSize, closeButtonSize);
-                params.addRule(RelativeLayout.RIGHT_OF, contentLayoutId);
+                params.addRule(RelativeLayout.RIGHT_OF, iconId);
                 params.leftMargin = DensityHelper.dp(context, 10f);
                 params.topMargin = DensityHelper.dp(context, 18f);
                 this.closeButton.setLayoutParams(params);
             } else {
                 int contentMargin = DensityHelper.dp(context, 30f);
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, bottomHeight);
+                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bottomHeight);
                 layoutParams1.rightMargin = contentMargin;
                 layoutParams1.leftMargin = contentMargin;
                 layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.contentLayout.setLayoutParams(layoutParams1);
                 int iconHeightMargin = DensityHelper.dp(context, 70f);
-                layoutParams1 = new RelativeLayout.LayoutParams(-1, closeSize);
+                layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, closeSize);
                 layoutParams1.rightMargin = iconHeightMargin;
                 layoutParams1.leftMargin = iconHeightMargin;
                 layoutParams1.bottomMargin = DensityHelper.dp(context, -22f);
@@ -155,14 +157,14 @@ public class PromptDialog extends Dialog {
                 this.iconView.setLayoutParams(layoutParams1);
             }
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView(rootView, new FrameLayout.LayoutParams(-1, -1));
+            setContentView(rootView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Window window = getWindow();
             if (window != null) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 window.getDecorView().setPadding(0, 0, 0, 0);
-                ColorDrawable color = new ColorDrawable(0);
+                ColorDrawable color = new ColorDrawable(Color.TRANSPARENT);
                 window.setBackgroundDrawable(color);
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 window.setDimAmount(0f);
             }
         }
