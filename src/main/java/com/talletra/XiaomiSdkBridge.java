@@ -164,7 +164,7 @@ public class XiaomiSdkBridge extends BaseAd {
 		}
 		bannerContainer.removeAllViews();
 		ImageView imageView = new ImageView(AdSdkManager.getInstance().getContext());
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		imageView.setLayoutParams(layoutParams);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -42,11 +42,11 @@ public class XmlConfigParser {
 
 
             while (true) {
-                if (eventType == 1) {
+                if (eventType == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
-                if (eventType != 2) {
-                    if (eventType == 3) {
+                if (eventType != XmlPullParser.START_TAG) {
+                    if (eventType == XmlPullParser.END_TAG) {
                         tagName = parser.getName();
                         if (app.core.util.text.codec.StringDecoder.decode(new byte[]{}, 240).equals(tagName)) {
                             // 确保列表不为空
