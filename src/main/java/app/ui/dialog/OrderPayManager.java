@@ -119,8 +119,7 @@ public class OrderPayManager extends SingletonProvider {
         map.put(TextDecoder.decode(new byte[]{}, 233), "" + payType);
         map.put(StringDecoder.decode(new byte[]{}, 185), tag);
         map.put(TextDecoder.decode(new byte[]{}, 222), extra);
-        String valueOf = String.valueOf(System.currentTimeMillis());
-        this.orderInfo.put(TextDecoder.decode(new byte[]{}, 36), valueOf);
+        this.orderInfo.put(TextDecoder.decode(new byte[]{}, 36), String.valueOf(System.currentTimeMillis()));
         AnalyticsHub.getInstance().event(AdSdkManager.obtainInstance().getEventKey(), TextDecoder.decode(new byte[]{}, 90), map);
         setTradeIdListener(new PayPlugin.PayCallback() {
             @Override
@@ -275,8 +274,7 @@ public class OrderPayManager extends SingletonProvider {
                 LogUtils.debug(StringDecoder.decode(new byte[]{}, 96), TextDecoder.decode(new byte[]{}, 52) + e.toString());
             }
         }
-        String valueOf = String.valueOf(System.currentTimeMillis());
-        orderInfo.put(StringDecoder.decode(new byte[]{}, 123), valueOf);
+        orderInfo.put(StringDecoder.decode(new byte[]{}, 123), String.valueOf(System.currentTimeMillis()));
         AnalyticsHub.getInstance().event(AdSdkManager.obtainInstance().getEventKey(), StringDecoder.decode(new byte[]{}, 197), eventParams);
         setTradeIdListener(new PayPlugin.PayCallback() {
             @Override
@@ -417,36 +415,36 @@ public class OrderPayManager extends SingletonProvider {
         PayLogger.setTradeIdListener(payCallback);
     }
 
-    public void saveOrderState(String orderId, int nType) {
-        ConfigReader mDbManage;
+    public void saveOrderState(String orderId, int status) {
+        ConfigReader stored;
         String tag;
         String message;
-        if (nType == 0) {
-            mDbManage = ReportManager.getInstance().legacyLookup(orderId);
-            if (mDbManage != null) {
-                mDbManage.setStatus(0);
-                PayPlugin.getPayType().saveOrder(mDbManage);
+        if (status == 0) {
+            stored = ReportManager.getInstance().legacyLookup(orderId);
+            if (stored != null) {
+                stored.setStatus(0);
+                PayPlugin.getPayType().saveOrder(stored);
                 return;
             }
-            ConfigReader mConfigInfo = new ConfigReader();
-            mConfigInfo.setKey(StringDecoder.decode(new byte[]{}, 99));
-            mConfigInfo.setOrderId(orderId);
-            mConfigInfo.setStatus(0);
-            PayPlugin.getPayType().saveOrder(mConfigInfo);
+            ConfigReader order = new ConfigReader();
+            order.setKey(StringDecoder.decode(new byte[]{}, 99));
+            order.setOrderId(orderId);
+            order.setStatus(0);
+            PayPlugin.getPayType().saveOrder(order);
             tag = TextDecoder.decode(new byte[]{}, 148);
             message = TextDecoder.decode(new byte[]{}, 25);
         } else {
-            mDbManage = ReportManager.getInstance().legacyLookup(orderId);
-            if (mDbManage != null) {
-                mDbManage.setStatus(1);
-                PayPlugin.getPayType().saveOrder(mDbManage);
+            stored = ReportManager.getInstance().legacyLookup(orderId);
+            if (stored != null) {
+                stored.setStatus(1);
+                PayPlugin.getPayType().saveOrder(stored);
                 return;
             }
-            ConfigReader mConfigInfo2 = new ConfigReader();
-            mConfigInfo2.setKey(TextDecoder.decode(new byte[]{}, 187));
-            mConfigInfo2.setOrderId(orderId);
-            mConfigInfo2.setStatus(1);
-            PayPlugin.getPayType().saveOrder(mConfigInfo2);
+            ConfigReader order = new ConfigReader();
+            order.setKey(TextDecoder.decode(new byte[]{}, 187));
+            order.setOrderId(orderId);
+            order.setStatus(1);
+            PayPlugin.getPayType().saveOrder(order);
             tag = StringDecoder.decode(new byte[]{}, 112);
             message = TextDecoder.decode(new byte[]{}, 129);
         }
@@ -460,7 +458,7 @@ public class OrderPayManager extends SingletonProvider {
         }
     }
 
-    public void showPayFailDialog(Context context, final ConfigReader mConfigInfo) {
+    public void showPayFailDialog(Context context, final ConfigReader order) {
         final PromptDialog promptDialogInfo = new PromptDialog(context);
         PayPlugin payPlugin = PayPlugin.getPayType();
         int confirmPayType = 11;
@@ -468,8 +466,8 @@ public class OrderPayManager extends SingletonProvider {
         PayPlugin payPlugin2 = PayPlugin.getPayType();
         int payType = 10;
         BaseAd adInfo2 = payPlugin2.getAdInfo(10);
-        final String productName = mConfigInfo.getProductName();
-        HashMap<String, String> orderMap = ConfigReader.toMap(mConfigInfo);
+        final String productName = order.getProductName();
+        HashMap<String, String> orderMap = ConfigReader.toMap(order);
         promptDialogInfo.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -496,8 +494,8 @@ public class OrderPayManager extends SingletonProvider {
                     }
                     AnalyticsHub.getInstance().event(AdSdkManager.obtainInstance().getEventKey(), TextDecoder.decode(new byte[]{}, 202), hashMap);
                 }
-                mConfigInfo.setStatus(2);
-                PayPlugin.getPayType().closeDialog(mConfigInfo);
+                order.setStatus(2);
+                PayPlugin.getPayType().closeDialog(order);
                 promptDialogInfo.dismiss();
             }
         });
@@ -553,8 +551,8 @@ public class OrderPayManager extends SingletonProvider {
             retry.setPayType(payType);
             PayPlugin.getPayType().pay(retry);
         } else {
-            mConfigInfo.setStatus(2);
-            PayPlugin.getPayType().closeDialog(mConfigInfo);
+            order.setStatus(2);
+            PayPlugin.getPayType().closeDialog(order);
         }
     }
 
@@ -666,7 +664,7 @@ public class OrderPayManager extends SingletonProvider {
 
     public String getUnshippedOrderList() {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        final String[] strArr = new String[1];
+        final String[] result = new String[1];
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -692,7 +690,7 @@ public class OrderPayManager extends SingletonProvider {
                         jsonObject.put(StringDecoder.decode(new byte[]{}, 244), 200);
                         jsonObject.put(StringDecoder.decode(new byte[]{}, 4), jsonArray);
                     }
-                    strArr[0] = jsonObject.toString();
+                    result[0] = jsonObject.toString();
                 } catch (JSONException e) {
                     LogUtils.debug(TextDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 128) + e.toString());
                 } finally {
@@ -706,19 +704,19 @@ public class OrderPayManager extends SingletonProvider {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        LogUtils.debug(TextDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 191) + strArr[0]);
-        return strArr[0];
+        LogUtils.debug(TextDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 191) + result[0]);
+        return result[0];
     }
 
     public String consumeOrderLocked(final String orderId) {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        final String[] strArr = new String[1];
+        final String[] result = new String[1];
         new Thread(new Runnable() {
             public void run() {
                 try {
                     OrderRecord record = ReportManager.getInstance().loadRecord(orderId);
                     if (record == null) {
-                        strArr[0] = "";
+                        result[0] = "";
                         return;
                     }
                     JSONObject jsonObject = new JSONObject();
@@ -727,7 +725,7 @@ public class OrderPayManager extends SingletonProvider {
                     jsonObject.put(StringDecoder.decode(new byte[]{}, 140), record.getStatus());
                     jsonObject.put(StringDecoder.decode(new byte[]{}, 237), record.getTitle());
                     jsonObject.put(StringDecoder.decode(new byte[]{}, 222), record.getAuthor());
-                    strArr[0] = jsonObject.toString();
+                    result[0] = jsonObject.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
@@ -740,9 +738,9 @@ public class OrderPayManager extends SingletonProvider {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        String message = StringDecoder.decode(new byte[]{}, 225) + strArr[0];
+        String message = StringDecoder.decode(new byte[]{}, 225) + result[0];
         LogUtils.debug(TextDecoder.decode(new byte[]{}, 180), message);
-        return strArr[0];
+        return result[0];
     }
 
     public void checkOrderId(final String orderId) {
