@@ -124,23 +124,23 @@ public class AgentManager {
             return;
         }
 
-        Class<?> agent=null;
+        Class<?> agentClass=null;
         Class<?> superClazz = SocialAgent.class;
         ClassLoader loader = getClass().getClassLoader();
         try {
             Class<?> clazz = loader.loadClass(className);
             boolean superCheck = superClazz.isAssignableFrom(clazz);
             if (superCheck) {
-                agent = clazz;
-                final SocialAgent agent2 = (SocialAgent) agent.newInstance();
+                agentClass = clazz;
+                final SocialAgent agent = (SocialAgent) agentClass.newInstance();
                 LogUtils.debug(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 86));
                 // the agent is only registered once its own initialization has finished
-                agent2.init(AdSdkManager.getInstance().getContext(), new Runnable() {
+                agent.init(AdSdkManager.getInstance().getContext(), new Runnable() {
                     @Override
                     public void run() {
                         String log = StringDecryptor.decode(new byte[]{}, 153) + className;
                         LogUtils.debug(StringDecryptor.decode(new byte[]{}, 43), log);
-                        getAgents(AgentManager.this).add(agent2);
+                        getAgents(AgentManager.this).add(agent);
                     }
                 });
             }

@@ -112,7 +112,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 	private SpannableStringBuilder createSpannableString(int flag) {
 		
 		String protocolPolicy = app.remote.config.StringDecoder.getInstance().getConfigValue();
-		String isNotEmpty = TextUtils.isEmpty(protocolPolicy) ? getResources().getString(R.string.srv) : getResources().getString(R.string.pyr);
+		String agreementText = TextUtils.isEmpty(protocolPolicy) ? getResources().getString(R.string.srv) : getResources().getString(R.string.pyr);
 		
 		int protocolIndex = 14;
         int policyIndex = 8;
@@ -121,7 +121,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         int userIndex;
         
         if (flag == 1) {
-			isNotEmpty = TextUtils.isEmpty(protocolPolicy) ? getResources().getString(R.string.szf) : getResources().getString(R.string.wd7);
+			agreementText = TextUtils.isEmpty(protocolPolicy) ? getResources().getString(R.string.szf) : getResources().getString(R.string.wd7);
 			userIndex = 2;
 			protocolIndex = 7;
             xzqtIndex = 4;
@@ -132,7 +132,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         	userIndex = 7;
         }
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
-		spannableString.append(isNotEmpty);
+		spannableString.append(agreementText);
         if (TextUtils.isEmpty(protocolPolicy)) {
 			//第一个链接颜色
             spannableString.setSpan(new ForegroundColorSpan(parseColor(RemoteConfig.decrypt(new byte[]{}, 140))), userIndex, userIndex + xzqtIndex,
@@ -356,34 +356,34 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		getWindow().setGravity(Gravity.CENTER);
 		
-		TextView menuBangzhuHai = findViewById(R.id.c4k);
-		TextView menuBangzhu = findViewById(R.id.jtl);
-		TextView privacyPolicy = findViewById(R.id.tav);
+		TextView secondCompanyLine = findViewById(R.id.c4k);
+		TextView firstCompanyLine = findViewById(R.id.jtl);
+		TextView thirdCompanyLine = findViewById(R.id.tav);
 		
-		menuBangzhuHai.setVisibility(View.GONE);
-		menuBangzhu.setVisibility(View.GONE);
-		privacyPolicy.setVisibility(View.GONE);
+		secondCompanyLine.setVisibility(View.GONE);
+		firstCompanyLine.setVisibility(View.GONE);
+		thirdCompanyLine.setVisibility(View.GONE);
 		
 		String[] companies = app.remote.config.StringDecoder.getInstance().getCompanies();
 		if (companies != null && companies.length > 0) {
 			for (int i = 0; i < app.remote.config.StringDecoder.getInstance().getCompanies().length; i++) {
 				String companyName = app.remote.config.StringDecoder.getInstance().getCompanies()[i];
                 if (companyName.contains(StringDecoder.decrypt(new byte[]{}, 30))) {
-					menuBangzhu.setVisibility(View.VISIBLE);
-					menuBangzhu.setText(getResources().getString(R.string.z4m) + getResources().getString(R.string.lq8));
+					firstCompanyLine.setVisibility(View.VISIBLE);
+					firstCompanyLine.setText(getResources().getString(R.string.z4m) + getResources().getString(R.string.lq8));
 				}
                 if (companyName.contains(StringDecoder.decrypt(new byte[]{}, 17))) {
-					menuBangzhuHai.setVisibility(View.VISIBLE);
-					menuBangzhuHai.setText(getResources().getString(R.string.g5p) + getResources().getString(R.string.h7t));
+					secondCompanyLine.setVisibility(View.VISIBLE);
+					secondCompanyLine.setText(getResources().getString(R.string.g5p) + getResources().getString(R.string.h7t));
 				}
                 if (companyName.contains(StringDecoder.decrypt(new byte[]{}, 102))) {
-					privacyPolicy.setVisibility(View.VISIBLE);
-					privacyPolicy.setText(getResources().getString(R.string.rfv) + getResources().getString(R.string.j8h));
+					thirdCompanyLine.setVisibility(View.VISIBLE);
+					thirdCompanyLine.setText(getResources().getString(R.string.rfv) + getResources().getString(R.string.j8h));
 				}
 			}
 		} else {
-			menuBangzhu.setVisibility(View.VISIBLE);
-			menuBangzhu.setText(getResources().getString(R.string.z4m) + getResources().getString(R.string.lq8));
+			firstCompanyLine.setVisibility(View.VISIBLE);
+			firstCompanyLine.setText(getResources().getString(R.string.z4m) + getResources().getString(R.string.lq8));
 		}
 
         companyIndex = getIntent().getIntExtra(RemoteConfig.decrypt(new byte[]{}, 166), 0);
@@ -427,8 +427,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 		positiveBtn.setOnClickListener(this);
 		ageAppropriateTips.setOnClickListener(this);
 		
-		int flag2 = getAgreementFlag();
-        if (flag2 == 4 || flag2 == 5 || flag2 == 6) {
+		int agreementState = getAgreementFlag();
+        if (agreementState == 4 || agreementState == 5 || agreementState == 6) {
         	nagativeBtn.setVisibility(View.VISIBLE);
 		} else {
         	nagativeBtn.setVisibility(View.GONE);
