@@ -53,7 +53,7 @@ public class RegisterActivity extends RemoteConfig {
 		confirmEdit = (EditText) this.findViewById(R.id.zif);
 		inviteCodeEdit = (EditText) this.findViewById(R.id.g9o);
 		realNameLoginView = (ImageView) findViewById(R.id.tv_realname_login);
-		ringBuffer = new Handler();
+		handler = new Handler();
 
 		// 控件的添加事件
 		addInputWatchers();
@@ -98,26 +98,26 @@ public class RegisterActivity extends RemoteConfig {
 		}
 
 		// 检测身份证号的格式是否正确
-		if (!configJson.equals(StringDecoder2.decode(new byte[] {}, 154))) {
-			showMessage(configJson);
+		if (!idCardMessage.equals(StringDecoder2.decode(new byte[] {}, 154))) {
+			showMessage(idCardMessage);
 			return;
 		}
 
 		// 向后台发起注册的请求
-		callbacks = ProgressDialog.show(RegisterActivity.this, "",
+		progressDialog = ProgressDialog.show(RegisterActivity.this, "",
 				StringDecoder2.decode(new byte[] {}, 48));
 		ActivityTracker.warmUp().register(account, password, inviteCode, new ActivityTracker.Callback() {
 
 			@Override
 			public void onResult(final int code, final String message, int i) {
-				ringBuffer.post(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						callbacks.dismiss();
+						progressDialog.dismiss();
 						if (code == 0) {
 							// 注册成功
 							showMessage(StringDecoder2.decode(new byte[] {}, 240));
-							ringBuffer.postDelayed(new Runnable() {
+							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									// 记录注册的账号
@@ -156,9 +156,9 @@ public class RegisterActivity extends RemoteConfig {
 			public void afterTextChanged(Editable ch) {
 
 				Log.i(tag, StringDecoder.decode(new byte[] {}, 123) + ch.toString().trim());
-				ringBuffer.removeCallbacks(accountCheck);
+				handler.removeCallbacks(accountCheck);
 				if (!ch.toString().trim().contains(StringDecoder2.decode(new byte[] {}, 10))) {
-					ringBuffer.postDelayed(accountCheck, 3000);
+					handler.postDelayed(accountCheck, 3000);
 				}
 			}
 		});
@@ -175,9 +175,9 @@ public class RegisterActivity extends RemoteConfig {
 
 			@Override
 			public void afterTextChanged(Editable ch) {
-				ringBuffer.removeCallbacks(confirmCheck);
+				handler.removeCallbacks(confirmCheck);
 				if (!getPasswordEdit(RegisterActivity.this).getText().toString().equals(ch.toString())) {
-					ringBuffer.postDelayed(confirmCheck, 3000);
+					handler.postDelayed(confirmCheck, 3000);
 				}
 			}
 		});
@@ -194,10 +194,10 @@ public class RegisterActivity extends RemoteConfig {
 
 			@Override
 			public void afterTextChanged(Editable ch) {
-				ringBuffer.removeCallbacks(inviteCheck);
-				configJson = IdCardValidator.validateIdCard(ch.toString().trim());
-				if (!configJson.equals(StringDecoder.decode(new byte[] {}, 225))) {
-					ringBuffer.postDelayed(inviteCheck, 3000);
+				handler.removeCallbacks(idCardCheck);
+				idCardMessage = IdCardValidator.validateIdCard(ch.toString().trim());
+				if (!idCardMessage.equals(StringDecoder.decode(new byte[] {}, 225))) {
+					handler.postDelayed(idCardCheck, 3000);
 				}
 			}
 		});

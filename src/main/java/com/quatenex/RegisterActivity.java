@@ -73,9 +73,9 @@ public class RegisterActivity extends RemoteConfig {
             @Override
             public void afterTextChanged(Editable s) {
                 Log.i(logTag, StringDecoder.decode(new byte[]{}, 35) + s.toString().trim());
-                handler.removeCallbacks(failCount);
+                handler.removeCallbacks(accountCheck);
                 if (!s.toString().trim().contains(StringDecoder.decode(new byte[]{}, 193))) {
-                    handler.postDelayed(failCount, 3000L);
+                    handler.postDelayed(accountCheck, 3000L);
                 }
             }
         });
@@ -90,9 +90,9 @@ public class RegisterActivity extends RemoteConfig {
 
             @Override
             public void afterTextChanged(Editable s) {
-                handler.removeCallbacks(adView);
+                handler.removeCallbacks(confirmCheck);
                 if (!passwordEdit.getText().toString().equals(s.toString())) {
-                    handler.postDelayed(adView, 3000L);
+                    handler.postDelayed(confirmCheck, 3000L);
                 }
             }
         });
@@ -107,10 +107,10 @@ public class RegisterActivity extends RemoteConfig {
 
             @Override
             public void afterTextChanged(Editable s) {
-                handler.removeCallbacks(adShowing);
-                configJson = IdCardValidator.validateIdCard(s.toString().trim());
-                if (!configJson.equals(StringDecoder3.decode(new byte[]{}, 166))) {
-                    handler.postDelayed(adShowing, 3000L);
+                handler.removeCallbacks(idCardCheck);
+                idCardMessage = IdCardValidator.validateIdCard(s.toString().trim());
+                if (!idCardMessage.equals(StringDecoder3.decode(new byte[]{}, 166))) {
+                    handler.postDelayed(idCardCheck, 3000L);
                 }
             }
         });
@@ -253,16 +253,16 @@ public class RegisterActivity extends RemoteConfig {
             showToast(StringDecoder3.decode(new byte[]{}, 251));
             return;
         }
-        if (!configJson.equals(StringDecoder.decode(new byte[]{}, 119))) {
-            showToast(configJson);
+        if (!idCardMessage.equals(StringDecoder.decode(new byte[]{}, 119))) {
+            showToast(idCardMessage);
             return;
         }
         // 显示注册进度并请求注册
-        callbacks = ProgressDialog.show(this, "", StringDecoder.decode(new byte[]{}, 69));
+        progressDialog = ProgressDialog.show(this, "", StringDecoder.decode(new byte[]{}, 69));
         ActivityTracker.getInstance().register(account, password, realName, idCard, new ActivityTracker.RegisterCallback() {
             @Override
             public void onResult(final int status, final String message, final int userId) {
-                callbacks.dismiss();
+                progressDialog.dismiss();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

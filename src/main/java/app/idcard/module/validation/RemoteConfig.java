@@ -15,10 +15,10 @@ import app.core.util.StringDecoder.StringDecryptor.StringDecoder2;
  */
 public class RemoteConfig extends Activity {
 
-    public Handler ringBuffer;
+    public Handler handler;
     /** the text of the last ID-card check */
-    public String configJson = "";
-    public ProgressDialog callbacks;
+    public String idCardMessage = "";
+    public ProgressDialog progressDialog;
     public AccountStore dispatcher;
 
     /** the account lacks its required part */
@@ -38,10 +38,10 @@ public class RemoteConfig extends Activity {
     };
 
     /** the ID card number is wrong */
-    public Runnable inviteCheck = new Runnable() {
+    public Runnable idCardCheck = new Runnable() {
         @Override
         public void run() {
-            showMessage(configJson);
+            showMessage(idCardMessage);
         }
     };
 

@@ -17,12 +17,12 @@ public class RemoteConfig extends Activity {
 
     public Handler handler;
     /** the text of the last ID-card check */
-    public String configJson = "";
-    public ProgressDialog callbacks;
+    public String idCardMessage = "";
+    public ProgressDialog progressDialog;
     public AccountStore dispatcher;
 
     /** the account lacks its required part */
-    public Runnable failCount = new Runnable() {
+    public Runnable accountCheck = new Runnable() {
         @Override
         public void run() {
             showToast(StringDecoder3.decode(new byte[]{}, 231));
@@ -30,7 +30,7 @@ public class RemoteConfig extends Activity {
     };
 
     /** the two passwords differ */
-    public Runnable adView = new Runnable() {
+    public Runnable confirmCheck = new Runnable() {
         @Override
         public void run() {
             showToast(StringDecoder3.decode(new byte[]{}, 251));
@@ -38,10 +38,10 @@ public class RemoteConfig extends Activity {
     };
 
     /** the ID card number is wrong */
-    public Runnable adShowing = new Runnable() {
+    public Runnable idCardCheck = new Runnable() {
         @Override
         public void run() {
-            showToast(configJson);
+            showToast(idCardMessage);
         }
     };
 
