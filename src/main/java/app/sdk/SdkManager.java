@@ -4,13 +4,13 @@ import android.content.Context;
 
 /**
  * The consent outcome of the agreement screen: init() on refusal, release() on acceptance. The outcome is
- * kept in the app's preferences and handed on to the listener the SDK sets in configJson.
+ * kept in the app's preferences and handed on to the listener the SDK sets in consentListener.
  */
 public class SdkManager {
 
     public static SdkManager instance;
     public Context context;
-    public ConsentListener configJson;
+    public ConsentListener consentListener;
 
     public static SdkManager getInstance(Context context) {
         if (instance == null) {

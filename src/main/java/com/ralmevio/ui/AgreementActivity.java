@@ -98,8 +98,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 	 */
 	private void closeDialog() {
 		SdkManager.getInstance(AgreementActivity.this).init();
-		if(SdkManager.getInstance(AgreementActivity.this).configJson!= null){
-			SdkManager.getInstance(AgreementActivity.this).configJson.release();
+		if(SdkManager.getInstance(AgreementActivity.this).consentListener!= null){
+			SdkManager.getInstance(AgreementActivity.this).consentListener.release();
 		}
 		finish();
 	}
@@ -246,8 +246,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 				EventReporter.report(StringDecoder.decrypt(new byte[]{}, 65));
 				cancelDialog.cancel();
 				SdkManager.getInstance(AgreementActivity.this).release();
-				if(SdkManager.getInstance(AgreementActivity.this).configJson!= null){
-					SdkManager.getInstance(AgreementActivity.this).configJson.onDestroy();
+				if(SdkManager.getInstance(AgreementActivity.this).consentListener!= null){
+					SdkManager.getInstance(AgreementActivity.this).consentListener.onDestroy();
 				}
 				finish();
 			}
@@ -308,8 +308,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 case 2:
                     EventReporter.report(StringDecoder.decrypt(new byte[]{}, 135));
 				SdkManager.getInstance(this).release();
-				if(SdkManager.getInstance(AgreementActivity.this).configJson!= null){
-					SdkManager.getInstance(this).configJson.onDestroy();
+				if(SdkManager.getInstance(AgreementActivity.this).consentListener!= null){
+					SdkManager.getInstance(this).consentListener.onDestroy();
 				}
 				finish();
                     break;

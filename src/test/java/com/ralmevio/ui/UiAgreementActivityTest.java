@@ -36,7 +36,7 @@ public class UiAgreementActivityTest {
         CacheRegistry.getRegistry().state = state;
         AgreementActivity activity = Robolectric.buildActivity(AgreementActivity.class,
                 new Intent().putExtra("", 1)).setup().get();
-        SdkManager.getInstance(activity).configJson = new SdkManager.ConsentListener() {
+        SdkManager.getInstance(activity).consentListener = new SdkManager.ConsentListener() {
             @Override
             public void release() {
                 outcome.append("refused");
@@ -57,7 +57,7 @@ public class UiAgreementActivityTest {
     @After
     public void reset() {
         CacheRegistry.getRegistry().state = -1;
-        SdkManager.getInstance(RuntimeEnvironment.getApplication()).configJson = null;
+        SdkManager.getInstance(RuntimeEnvironment.getApplication()).consentListener = null;
     }
 
     @Test
