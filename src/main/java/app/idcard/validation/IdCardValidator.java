@@ -20,7 +20,7 @@ public class IdCardValidator {
     public static String validateIdCard(String idCard) {
         String errMsg = StringDecoder2.decrypt(new byte[]{},0xE0);
         // check digits indexed by the weighted sum modulo 11
-        String[] codeVerifyArr = {
+        String[] checkCodes = {
                 StringDecoder.decrypt(new byte[]{},0xC0),
                 StringDecoder.decrypt(new byte[]{},0x64),
                 StringDecoder2.decrypt(new byte[]{},0xA7),
@@ -34,7 +34,7 @@ public class IdCardValidator {
                 StringDecoder2.decrypt(new byte[]{},0xF0)};
 
         // weights for the first 17 digits
-        String[] codeArr = {
+        String[] weights = {
                 StringDecoder2.decrypt(new byte[]{},0x7D),
                 StringDecoder2.decrypt(new byte[]{},0xCD),
                 StringDecoder2.decrypt(new byte[]{},0xBB),
@@ -87,10 +87,10 @@ public class IdCardValidator {
             }
 
             GregorianCalendar currentDate = new GregorianCalendar();
-            SimpleDateFormat fmtrq = new SimpleDateFormat(StringDecoder.decrypt(new byte[]{},0x97));
+            SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decrypt(new byte[]{},0x97));
 
             if (((currentDate.get(Calendar.YEAR) - Integer.parseInt(birthYear)) > 150)
-                    || (currentDate.getTime().getTime() - fmtrq.parse(birthYear
+                    || (currentDate.getTime().getTime() - dateFormat.parse(birthYear
                     + StringDecoder2.decrypt(new byte[]{},0x2D) + birthMonth
                     + StringDecoder.decrypt(new byte[]{},0xCE) + birthDay)
                     .getTime() < 0)) {
@@ -110,9 +110,9 @@ public class IdCardValidator {
                 return errMsg;
             }
 
-            Hashtable h = getProvinceCodes();
+            Hashtable provinceCodes = getProvinceCodes();
 
-            if (h.get(idcard17.substring(0, 2)) == null) {
+            if (provinceCodes.get(idcard17.substring(0, 2)) == null) {
                 errMsg = StringDecoder.decrypt(new byte[]{},0x30);
                 return errMsg;
             }
@@ -122,11 +122,11 @@ public class IdCardValidator {
 
             for (int i = 0; i < 17; i++) {
                 iCode = Integer.parseInt(String.valueOf(idcard17.charAt(i)))
-                        * Integer.parseInt(codeArr[i]);
+                        * Integer.parseInt(weights[i]);
                 iSum += iCode;
             }
 
-            String idcard18 = idcard17 + codeVerifyArr[(iSum % 11)];
+            String idcard18 = idcard17 + checkCodes[(iSum % 11)];
 
             if ((18 == idCard.length()) && !idcard18.equals(idCard)) {
                 errMsg = StringDecoder.decrypt(new byte[]{},0xAD);
