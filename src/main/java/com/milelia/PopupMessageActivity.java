@@ -37,7 +37,7 @@ public class PopupMessageActivity extends Activity {
         int targetSdkVersion = applicationInfo.targetSdkVersion;
         final int orientation = app.remote.config.StringDecoder.getInstance().getOrientation();
         // Requesting an orientation here is skipped on Android 8.0/8.1 for apps targeting 28+
-        if (targetSdkVersion >= 28 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
+        if (targetSdkVersion >= android.os.Build.VERSION_CODES.P && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
             LogUtils.info(StringDecoder.decode(new byte[0], 183), RemoteConfig.decodeString(new byte[0], 193));
         } else {
             setRequestedOrientation(orientation);
@@ -53,14 +53,14 @@ public class PopupMessageActivity extends Activity {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.TOP;
         layoutParams.horizontalMargin = 0;
-        int h = 0;
+        int topOffset = 0;
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.verticalMargin = 0;
         } else {
-            h = getStatusBarHeight();
+            topOffset = getStatusBarHeight();
         }
-        layoutParams.y = h;
+        layoutParams.y = topOffset;
         window.setAttributes(layoutParams);
         
         super.onCreate(savedInstanceState);
