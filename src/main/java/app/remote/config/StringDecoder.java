@@ -216,17 +216,17 @@ public class StringDecoder {
                     String sizeInfo = u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 20) + screenW
                             + u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 139) + screenH;
                     LogUtils.debug(u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.襵矘矘聰聰(new byte[]{}, 124), sizeInfo);
-                    double d;
+                    double aspectRatio;
                     if (screenW < screenH) {
-                        d = (DeviceUtil.divide(screenW, screenH, 1));
+                        aspectRatio = (DeviceUtil.divide(screenW, screenH, 1));
                     } else {
-                        d = (DeviceUtil.divide(screenH, screenW, 1));
+                        aspectRatio = (DeviceUtil.divide(screenH, screenW, 1));
                     }
-                    String ratioInfo = u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 102) + d;
+                    String ratioInfo = u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 102) + aspectRatio;
                     LogUtils.debug(u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 49), ratioInfo);
                     int resId;
                     // Elongated screens get their own image
-                    if (d < 0.8) {
+                    if (aspectRatio < 0.8) {
                         resId = R.drawable.awq;
                     } else {
                         resId = R.drawable.h1g;
@@ -235,7 +235,7 @@ public class StringDecoder {
                         bannerMain.setImageResource(resId);
                     }
                 }
-                LinearLayout bounM = (LinearLayout) bannerRoot.findViewById(R.id.nbg);
+                LinearLayout noticeLayout = (LinearLayout) bannerRoot.findViewById(R.id.nbg);
                 int sideMargin = DensityHelper.dpToPx(context, 6.0F);
                 int bottomSpace = DensityHelper.dpToPx(context, 30.0F);
                 int textSize = 12;
@@ -244,13 +244,13 @@ public class StringDecoder {
                 }
                 if (getInstance().isNoticeVisible()) {
                     if (getInstance().getBottomMargin() != -1) {
-                        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) bounM.getLayoutParams();
+                        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) noticeLayout.getLayoutParams();
                         lp.setMargins(sideMargin, 0, sideMargin, getInstance().getBottomMargin());
-                        bounM.setLayoutParams(lp);
+                        noticeLayout.setLayoutParams(lp);
                     } else {
-                        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) bounM.getLayoutParams();
+                        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) noticeLayout.getLayoutParams();
                         lp.setMargins(sideMargin, 0, sideMargin, bottomSpace);
-                        bounM.setLayoutParams(lp);
+                        noticeLayout.setLayoutParams(lp);
                     }
 
                     TextView headerView = new TextView(context);
@@ -442,25 +442,25 @@ public class StringDecoder {
                     LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
                             matchParent, wrapContent
                     );
-                    bounM.removeAllViews();
+                    noticeLayout.removeAllViews();
                     final int bannerType = getInstance().getStoredStyle();
-                    final ImageView moreImg = new ImageView(context);
+                    final ImageView ageIcon = new ImageView(context);
                     if (bannerType == 1) {
-                        moreImg.setVisibility(View.VISIBLE);
-                        moreImg.setImageDrawable(context.getResources().getDrawable(R.drawable.d8d));
+                        ageIcon.setVisibility(View.VISIBLE);
+                        ageIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.d8d));
                     } else if (bannerType == 2) {
-                        moreImg.setVisibility(View.VISIBLE);
-                        moreImg.setImageDrawable(context.getResources().getDrawable(R.drawable.wm0));
+                        ageIcon.setVisibility(View.VISIBLE);
+                        ageIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.wm0));
                     } else if (bannerType == 3) {
-                        moreImg.setVisibility(View.VISIBLE);
-                        moreImg.setImageDrawable(context.getResources().getDrawable(R.drawable.nlo));
+                        ageIcon.setVisibility(View.VISIBLE);
+                        ageIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.nlo));
                     } else {
-                        moreImg.setVisibility(View.GONE);
+                        ageIcon.setVisibility(View.GONE);
                     }
                     if (!queryFlag) {
-                        moreImg.setVisibility(View.GONE);
+                        ageIcon.setVisibility(View.GONE);
                     }
-                    moreImg.setOnClickListener(new View.OnClickListener() {
+                    ageIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String content = getButtonLabel(context, bannerType);
@@ -469,31 +469,31 @@ public class StringDecoder {
                             }
                         }
                     });
-                    int pd = DensityHelper.dpToPx(context, 40.0F);
-                    int pd2 = DensityHelper.dpToPx(context, 50.0F);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pd, pd2);
+                    int iconWidth = DensityHelper.dpToPx(context, 40.0F);
+                    int iconHeight = DensityHelper.dpToPx(context, 50.0F);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(iconWidth, iconHeight);
                     lp.bottomMargin = DensityHelper.dpToPx(context, 20.0F);
                     lp.gravity = Gravity.CENTER_HORIZONTAL;
-                    bounM.addView(moreImg, lp);
-                    bounM.addView(headerView, lp4);
-                    bounM.addView(autoTitle, lp4);
-                    bounM.addView(autoSub, lp4);
+                    noticeLayout.addView(ageIcon, lp);
+                    noticeLayout.addView(headerView, lp4);
+                    noticeLayout.addView(autoTitle, lp4);
+                    noticeLayout.addView(autoSub, lp4);
                     if (TextUtils.isEmpty(getInstance().getFirstLineStart())
                             && TextUtils.isEmpty(getInstance().getFirstLineEnd())) {
                         autoInfo1.setVisibility(View.GONE);
                     } else {
                         LogUtils.info(u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 21),
                                 u8975u77d8u77d8u6b1au8975.u6b1au7e92u8070u8975.u6b1au7e92u8070u8975.u8975u77d8u77d8u8070u8070.u8975u77d8u77d8u8070u8070.u6b1au7e92u8070u8975_2.襵矘矘聰聰(new byte[]{}, 153));
-                        bounM.addView(autoInfo1, lp4);
+                        noticeLayout.addView(autoInfo1, lp4);
                     }
                     if (TextUtils.isEmpty(getInstance().getSecondLineStart())
                             && TextUtils.isEmpty(getInstance().getSecondLineEnd())) {
                         autoInfo2.setVisibility(View.GONE);
                     } else {
-                        bounM.addView(autoInfo2, lp4);
+                        noticeLayout.addView(autoInfo2, lp4);
                     }
                     if (!TextUtils.isEmpty(getInstance().getThirdLine())) {
-                        bounM.addView(autoInfo3, lp4);
+                        noticeLayout.addView(autoInfo3, lp4);
                     } else {
                         autoInfo3.setVisibility(View.GONE);
                     }
