@@ -776,13 +776,13 @@ public class OrderPayManager extends SingletonProvider {
 
     private HashMap<String, String> buildOrderParams(int payId, int price, int payType, String productName, String productDesc, int count, String tag, String userData) {
         LogUtils.debug(StringDecoder.decode(new byte[]{}, 242), TextDecoder.decode(new byte[]{}, 84));
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(StringDecoder.decode(new byte[]{}, 138), "" + payId);
-        hashMap.put(TextDecoder.decode(new byte[]{}, 43), "" + price);
-        hashMap.put(TextDecoder.decode(new byte[]{}, 215), tag);
-        hashMap.put(TextDecoder.decode(new byte[]{}, 218), "" + payType);
-        hashMap.put(StringDecoder.decode(new byte[]{}, 90), productName);
-        hashMap.put(TextDecoder.decode(new byte[]{}, 238), productDesc);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(StringDecoder.decode(new byte[]{}, 138), "" + payId);
+        params.put(TextDecoder.decode(new byte[]{}, 43), "" + price);
+        params.put(TextDecoder.decode(new byte[]{}, 215), tag);
+        params.put(TextDecoder.decode(new byte[]{}, 218), "" + payType);
+        params.put(StringDecoder.decode(new byte[]{}, 90), productName);
+        params.put(TextDecoder.decode(new byte[]{}, 238), productDesc);
         String priceKey;
         String priceValue;
         // with a count the price is stored per unit, under its own key
@@ -793,10 +793,10 @@ public class OrderPayManager extends SingletonProvider {
             priceValue = "" + price;
             priceKey = StringDecoder.decode(new byte[]{}, 77);
         }
-        hashMap.put(priceKey, priceValue);
-        hashMap.put(TextDecoder.decode(new byte[]{}, 216), "" + count);
-        hashMap.put(StringDecoder.decode(new byte[]{}, 230), "" + userData);
+        params.put(priceKey, priceValue);
+        params.put(TextDecoder.decode(new byte[]{}, 216), "" + count);
+        params.put(StringDecoder.decode(new byte[]{}, 230), "" + userData);
         LogUtils.debug(TextDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 151));
-        return hashMap;
+        return params;
     }
 }

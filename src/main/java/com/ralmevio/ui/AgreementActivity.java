@@ -116,7 +116,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 		
 		int protocolIndex = 14;
         int policyIndex = 8;
-        int xzqtIndex = 6;
+        int linkLength = 6;
         int publicIndex = 21;
         int userIndex;
         
@@ -124,7 +124,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 			agreementText = TextUtils.isEmpty(protocolPolicy) ? getResources().getString(R.string.szf) : getResources().getString(R.string.wd7);
 			userIndex = 2;
 			protocolIndex = 7;
-            xzqtIndex = 4;
+            linkLength = 4;
             policyIndex = 6;
             publicIndex = 12;
 
@@ -135,19 +135,19 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 		spannableString.append(agreementText);
         if (TextUtils.isEmpty(protocolPolicy)) {
 			//第一个链接颜色
-            spannableString.setSpan(new ForegroundColorSpan(parseColor(RemoteConfig.decrypt(new byte[]{}, 140))), userIndex, userIndex + xzqtIndex,
+            spannableString.setSpan(new ForegroundColorSpan(parseColor(RemoteConfig.decrypt(new byte[]{}, 140))), userIndex, userIndex + linkLength,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			//第二个链接颜色
-			spannableString.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decrypt(new byte[]{}, 133))), protocolIndex, protocolIndex + xzqtIndex,
+			spannableString.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decrypt(new byte[]{}, 133))), protocolIndex, protocolIndex + linkLength,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			
         } else {
 			//第一个链接颜色
-            spannableString.setSpan(new ForegroundColorSpan(parseColor(RemoteConfig.decrypt(new byte[]{}, 40))), userIndex, userIndex + xzqtIndex,
+            spannableString.setSpan(new ForegroundColorSpan(parseColor(RemoteConfig.decrypt(new byte[]{}, 40))), userIndex, userIndex + linkLength,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			
 			//第二个链接颜色
-            spannableString.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decrypt(new byte[]{}, 224))), protocolIndex, protocolIndex + xzqtIndex,
+            spannableString.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decrypt(new byte[]{}, 224))), protocolIndex, protocolIndex + linkLength,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			
 			//第三个链接颜色
@@ -170,7 +170,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 				ds.setColor(parseColor(RemoteConfig.decrypt(new byte[]{}, 183)));
 				ds.setUnderlineText(false);
 			}
-		}, userIndex, userIndex + xzqtIndex, 0); //设置点击
+		}, userIndex, userIndex + linkLength, 0); //设置点击
 		//第二个链接
         spannableString.setSpan(new ClickableSpan() {
 			@Override
@@ -186,7 +186,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 				ds.setColor(parseColor(StringDecoder.decrypt(new byte[]{}, 22)));
 				ds.setUnderlineText(false);
 			}
-		}, protocolIndex, xzqtIndex + protocolIndex, 0); //设置点击
+		}, protocolIndex, linkLength + protocolIndex, 0); //设置点击
 		
 		//第三个链接只在有配置时显示
         if (!TextUtils.isEmpty(protocolPolicy)) {
