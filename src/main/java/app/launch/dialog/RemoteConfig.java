@@ -28,7 +28,6 @@ import ads.crypto.codec.util.text.StringDecoder2;
 import app.notice.common.task.DensityHelper.Dimens;
 import app.config.host.LogUtils;
 import app.config.host.PreferenceStore;
-import com.lorsano.AdConfigHelper;
 import ads.splash.bridge.AdSdkManager;
 import app.launch.dialog.util.NetworkChecker;
 import app.launch.dialog.widget.AppDialog;
