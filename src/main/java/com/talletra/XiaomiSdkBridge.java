@@ -65,7 +65,7 @@ public class XiaomiSdkBridge extends BaseAd {
 	public static final int DEFAULT_TIMEOUT = 3;
 	public static final String CONST_TEXT = StringDecoder.decode(new byte[] {}, 215);
 	public static final String LOG_TAG = StringDecoder2.decode(new byte[] {}, 68);
-	public static String appKey = StringDecoder2.decode(new byte[] {}, 15);
+	public static String loginLogUrl = StringDecoder2.decode(new byte[] {}, 15);
 	public FrameLayout bannerContainer;
 	public boolean bannerVisible = true;
 	public String deviceId = null;
@@ -101,18 +101,18 @@ public class XiaomiSdkBridge extends BaseAd {
 				setExitRequested(XiaomiSdkBridge.this, true);
 				MiCommplatform.getInstance().miAppExit(AdSdkManager.getInstance().getCurrentActivity(), new OnExitListner() {
 					@Override
-					public void onExit(int i) {
+					public void onExit(int code) {
 						LogUtils.debug(StringDecoder.decode(new byte[] {}, 2), 
-								StringDecoder2.decode(new byte[] {}, 254) + i
+								StringDecoder2.decode(new byte[] {}, 254) + code
 										+ StringDecoder.decode(new byte[] {}, 217) + isLoginRequested(XiaomiSdkBridge.this));
 
 						setExitRequested(XiaomiSdkBridge.this, false);
-						if (i == 10001) {
+						if (code == MiCode.MI_EXIT_GAME) {
 							LogUtils.debug(StringDecoder.decode(new byte[] {}, 204), 
 									StringDecoder2.decode(new byte[] {}, 53));
 							stopHeartbeatStatic(XiaomiSdkBridge.this);
 							ProfileLoader.onGameExit(AdSdkManager.getInstance().getCurrentActivity());
-						} else if (i == -18006) {
+						} else if (code == -18006) {
 							exitProcess();
 						}
 					}
@@ -164,7 +164,7 @@ public class XiaomiSdkBridge extends BaseAd {
 		}
 		bannerContainer.removeAllViews();
 		ImageView imageView = new ImageView(AdSdkManager.getInstance().getContext());
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		imageView.setLayoutParams(layoutParams);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -485,9 +485,8 @@ public class XiaomiSdkBridge extends BaseAd {
 		ResolveInfo resolveInfo = apps.isEmpty() ? null : apps.iterator().next();
 		if (resolveInfo != null) {
 			ActivityInfo activityInfo = resolveInfo.activityInfo;
-			String class_name = activityInfo.name;
-			String pkg_name = activityInfo.packageName;
-			return class_name;
+			String className = activityInfo.name;
+			return className;
 		}
 		return null;
 	}
@@ -497,16 +496,16 @@ public class XiaomiSdkBridge extends BaseAd {
 			@Override
 			public void run() {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put(StringDecoder.decode(new byte[] {}, 141), getUserId(XiaomiSdkBridge.this));
-				params.put(StringDecoder.decode(new byte[] {}, 87), getUidStatic(XiaomiSdkBridge.this));
+				params.put(StringDecoder.decode(new byte[] {}, 141), getDeviceId(XiaomiSdkBridge.this));
+				params.put(StringDecoder.decode(new byte[] {}, 87), getUid(XiaomiSdkBridge.this));
 				params.put(StringDecoder.decode(new byte[] {}, 227), getSessionId(XiaomiSdkBridge.this));
 				// 第一步：加签
 				String sign = SignUtils.sign(params);
 				// 第二步：加密
 				try {
-					String encrypt = SignUtils.encode(params, getUid(XiaomiSdkBridge.this));
+					String encrypt = SignUtils.encode(params, getSecondaryId(XiaomiSdkBridge.this));
 					// 第三步：传递参数
-					String result = httpPostStatic(XiaomiSdkBridge.this, getAppKey(), sign + StringDecoder2.decode(new byte[] {}, 23) + encrypt);
+					String result = httpPostStatic(XiaomiSdkBridge.this, getLoginLogUrl(), sign + StringDecoder2.decode(new byte[] {}, 23) + encrypt);
 
 					LogUtils.debug(StringDecoder2.decode(new byte[] {}, 146), StringDecoder.decode(new byte[] {}, 103) + result);
 					if (TextUtils.isEmpty(result)) {
@@ -649,19 +648,19 @@ public class XiaomiSdkBridge extends BaseAd {
 		xiaomiSDKAdapter.startPurchase(activity, reader, forceChannelUserToken);
 	}
 
-	public static String getAppKey() {
-		return appKey;
+	public static String getLoginLogUrl() {
+		return loginLogUrl;
 	}
 
 	public static String getSessionId(XiaomiSdkBridge xiaomiSDKAdapter) {
 		return xiaomiSDKAdapter.sessionId;
 	}
 
-	public static String getUid(XiaomiSdkBridge xiaomiSDKAdapter) {
+	public static String getSecondaryId(XiaomiSdkBridge xiaomiSDKAdapter) {
 		return xiaomiSDKAdapter.secondaryId;
 	}
 
-	public static String getUidStatic(XiaomiSdkBridge xiaomiSDKAdapter) {
+	public static String getUid(XiaomiSdkBridge xiaomiSDKAdapter) {
 		return xiaomiSDKAdapter.uid;
 	}
 
@@ -717,7 +716,7 @@ public class XiaomiSdkBridge extends BaseAd {
 		return (xiaomiSDKAdapter.loginPending = loginPending);
 	}
 
-	public static String getUserId(XiaomiSdkBridge xiaomiSDKAdapter) {
+	public static String getDeviceId(XiaomiSdkBridge xiaomiSDKAdapter) {
 		return xiaomiSDKAdapter.deviceId;
 	}
 
