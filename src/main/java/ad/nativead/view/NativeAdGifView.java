@@ -59,12 +59,12 @@ public class NativeAdGifView extends BaseAdView {
         logoLayout.setId(R.id.xaq);
 
         addView(rootLayout);
-        closeButton.add(rootLayout);
+        clickViews.add(rootLayout);
 
         AdLayoutHelper.Builder builder = new AdLayoutHelper.Builder(rootLayout);
         builder.setBodyId(R.id.tjz);
         builder.setMediaViewId(R.id.xaq);
-        addCallback = builder;
+        layoutHelperBuilder = builder;
     }
 
     @Override
@@ -74,10 +74,10 @@ public class NativeAdGifView extends BaseAdView {
 
     @Override
     public boolean isReady() {
-        int x = Integer.parseInt(failCount.getParam(StringDecoder.decode(new byte[]{}, 155)));
-        int y = Integer.parseInt(failCount.getParam(StringDecoder2.decode(new byte[]{}, 224)));
-        int w = Integer.parseInt(failCount.getParam(StringDecoder.decode(new byte[]{}, 89)));
-        int h = Integer.parseInt(failCount.getParam(StringDecoder.decode(new byte[]{}, 31)));
+        int x = Integer.parseInt(request.getParam(StringDecoder.decode(new byte[]{}, 155)));
+        int y = Integer.parseInt(request.getParam(StringDecoder2.decode(new byte[]{}, 224)));
+        int w = Integer.parseInt(request.getParam(StringDecoder.decode(new byte[]{}, 89)));
+        int h = Integer.parseInt(request.getParam(StringDecoder.decode(new byte[]{}, 31)));
 
         int padding = DensityHelper.Dimens.dpToPx(getContext(), 2);
 

@@ -64,7 +64,7 @@ public class NativeAdMediaView extends BaseAdView {
         AdLayoutHelper.Builder builder = new AdLayoutHelper.Builder(mediaRoot);
         builder.setBodyId(R.id.tjz);
         builder.setMediaViewId(R.id.xaq);
-        addCallback = builder;
+        layoutHelperBuilder = builder;
 
         mediaView.setRatio(1.6f);
         mediaView.setScreenOrientation(0);
@@ -74,8 +74,8 @@ public class NativeAdMediaView extends BaseAdView {
                 .into(mediaImage);
 
         setGGLogo(logoLayout);
-        super.closeButton.add(mediaRoot);
-        super.closeButton.add(mediaView);
+        super.clickViews.add(mediaRoot);
+        super.clickViews.add(mediaView);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class NativeAdMediaView extends BaseAdView {
 
     @Override
     public boolean isReady() {
-        int adStyle = failCount.getAdStyle();
+        int adStyle = request.getAdStyle();
         int height = 50;
         height = DensityHelper.Dimens.dpToPx(getContext(), height);
         ViewGroup.LayoutParams bl = closeButton.getLayoutParams();

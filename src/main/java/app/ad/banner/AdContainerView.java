@@ -30,30 +30,30 @@ public abstract class AdContainerView extends FrameLayout implements AdViewCallb
     public boolean loaded;
 
 
-    public NativeAdView ringBuffer;
+    public NativeAdView nativeAd;
 
-    public AdRequest failCount;
+    public AdRequest request;
 
-    public AdLayoutHelper.Builder addCallback;
+    public AdLayoutHelper.Builder layoutHelperBuilder;
 
     public List<NativeAdView> adList;
 
     public List<AdRequest> adControllers;
 
-    public AdContainerView(@NonNull Context context, NativeAdView ringBuffer) {
-        this(context, null, ringBuffer);
+    public AdContainerView(@NonNull Context context, NativeAdView nativeAd) {
+        this(context, null, nativeAd);
     }
 
-    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdView ringBuffer) {
-        this(context, attrs, 0, ringBuffer);
+    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdView nativeAd) {
+        this(context, attrs, 0, nativeAd);
     }
 
-    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdView ringBuffer) {
+    public AdContainerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdView nativeAd) {
         super(context, attrs, defStyleAttr);
-        this.ringBuffer = ringBuffer;
-        if (ringBuffer != null && ringBuffer.getMediaPlayer() != null) {
-            this.ringBuffer = ringBuffer;
-            this.failCount = ringBuffer.getMediaPlayer();
+        this.nativeAd = nativeAd;
+        if (nativeAd != null && nativeAd.getMediaPlayer() != null) {
+            this.nativeAd = nativeAd;
+            this.request = nativeAd.getMediaPlayer();
             setupViews();
         }
     }
@@ -93,13 +93,13 @@ public abstract class AdContainerView extends FrameLayout implements AdViewCallb
 
     @Override
     public void bindAd(ActivityHost activity) {
-        if (failCount == null) {
+        if (request == null) {
             LogUtils.info(StringDecoder.decrypt(new byte[0], 160), StringDecoder2.decrypt(new byte[0], 198));
             return;
         }
         if (getParent() != null) {
             LogUtils.info(StringDecoder2.decrypt(new byte[0], 5), StringDecoder2.decrypt(new byte[0], 67) + this);
-            failCount.fail(StringDecoder2.decrypt(new byte[0], 96), StringDecoder2.decrypt(new byte[0], 155), "", "");
+            request.fail(StringDecoder2.decrypt(new byte[0], 96), StringDecoder2.decrypt(new byte[0], 155), "", "");
         } else {
             bindAdModel(activity);
         }
@@ -111,7 +111,7 @@ public abstract class AdContainerView extends FrameLayout implements AdViewCallb
     public void onClick() {
     }
 
-    public List<View> closeButton = new ArrayList<View>();
+    public List<View> clickViews = new ArrayList<View>();
 
     /**
      * Releases the view; closeType 1 also notifies the listener, updates the ad request state
@@ -130,7 +130,7 @@ public abstract class AdContainerView extends FrameLayout implements AdViewCallb
         try {
             this.removeAllViews();
             ViewUtils.removeFromParent(this);
-            closeButton.clear();
+            clickViews.clear();
         } catch (Exception e) {
             LogUtils.error(StringDecoder2.decrypt(new byte[0], 203), StringDecoder2.decrypt(new byte[0], 141), e);
         }
@@ -143,28 +143,28 @@ public abstract class AdContainerView extends FrameLayout implements AdViewCallb
                 if (closeListener != null) {
                     closeListener.onClose();
                 }
-                if (failCount != null) {
-                    if (failCount.getId() != -1) {
-                        failCount.reset();
+                if (request != null) {
+                    if (request.getId() != -1) {
+                        request.reset();
                     } else {
-                        AdRequest.put(failCount.formatKey(StringDecoder.decrypt(new byte[0], 165)), AdRequest.DefaultValue.ZERO, failCount.getContext());
-                        AdRequest.put(failCount.formatKey(StringDecoder2.decrypt(new byte[0], 191)), AdRequest.DefaultValue.FALSE, failCount.getContext());
-                        AdRequest.put(failCount.formatKey(StringDecoder.decrypt(new byte[0], 77)), AdRequest.DefaultValue.EMPTY, failCount.getContext());
+                        AdRequest.put(request.formatKey(StringDecoder.decrypt(new byte[0], 165)), AdRequest.DefaultValue.ZERO, request.getContext());
+                        AdRequest.put(request.formatKey(StringDecoder2.decrypt(new byte[0], 191)), AdRequest.DefaultValue.FALSE, request.getContext());
+                        AdRequest.put(request.formatKey(StringDecoder.decrypt(new byte[0], 77)), AdRequest.DefaultValue.EMPTY, request.getContext());
                     }
-                    failCount.onClose();
+                    request.onClose();
                 }
             } catch (Exception e) {
                 LogUtils.error(StringDecoder2.decrypt(new byte[0], 23), StringDecoder2.decrypt(new byte[0], 217), e);
             }
 
             try {
-                if (ringBuffer != null) {
-                    ringBuffer.release();
-                    ringBuffer = null;
+                if (nativeAd != null) {
+                    nativeAd.release();
+                    nativeAd = null;
                 }
                 closeListener = null;
-                addCallback = null;
-                failCount = null;
+                layoutHelperBuilder = null;
+                request = null;
             } catch (Exception e) {
                 LogUtils.error(StringDecoder2.decrypt(new byte[0], 135), StringDecoder.decrypt(new byte[0], 15), e);
             }

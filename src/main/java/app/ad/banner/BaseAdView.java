@@ -50,8 +50,8 @@ public abstract class BaseAdView extends AdContainerView {
     }
 
     public String getImageUrl() {
-        if (ringBuffer != null) {
-            List<String> images = ringBuffer.getKeywords();
+        if (nativeAd != null) {
+            List<String> images = nativeAd.getKeywords();
             if (images != null && images.size() > 0) {
                 for (String key : images) {
                     if (!TextUtils.isEmpty(key)) {
@@ -59,7 +59,7 @@ public abstract class BaseAdView extends AdContainerView {
                     }
                 }
             }
-            return ringBuffer.getActionText();
+            return nativeAd.getActionText();
         } else {
             return null;
         }
@@ -67,7 +67,7 @@ public abstract class BaseAdView extends AdContainerView {
 
     @Override
     public void setAdResources(ActivityHost adHost) {
-        View mediaView = ringBuffer.getContentView();
+        View mediaView = nativeAd.getContentView();
         if (mediaView != null) {
             if (mediaView.getParent() != null) {
                 ((ViewGroup) mediaView.getParent()).removeView(mediaView);
@@ -77,40 +77,40 @@ public abstract class BaseAdView extends AdContainerView {
         } else {
             String imageUrl = getImageUrl();
             //如果图片已存在则直接使用
-            if (ringBuffer.getImage() != null) {
+            if (nativeAd.getImage() != null) {
                 loaded = true;
-                setImageViewParams(ringBuffer.getImage());
+                setImageViewParams(nativeAd.getImage());
             } else {
                 if (TextUtils.isEmpty(imageUrl)) {
-                    if (failCount.getId() != -1) {
-                        failCount.fail(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 105), "", "");
+                    if (request.getId() != -1) {
+                        request.fail(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 105), "", "");
                     } else {
-                        AdRequest.report(failCount.getConfig(StringDecoder.decode(new byte[]{}, 28)), AdRequest.SplashShared.LOAD_ERROR, failCount.getExtra());
+                        AdRequest.report(request.getConfig(StringDecoder.decode(new byte[]{}, 28)), AdRequest.SplashShared.LOAD_ERROR, request.getExtra());
                     }
                 } else {
                     loadImage(imageUrl, new RemoteConfig.AppointEventListener() {
                         @Override
                         public void onSuccess(String url, Bitmap bitmap) {
-                            if (failCount == null) {
+                            if (request == null) {
                                 LogUtils.info(TextDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 10));
                                 return;
                             }
                             if (bitmap == null) {
-                                failCount.fail(TextDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 142), "", "");
+                                request.fail(TextDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 142), "", "");
                                 return;
                             }
                             if (bitmap.isRecycled()) {
-                                failCount.fail(TextDecoder.decode(new byte[]{}, 92), TextDecoder.decode(new byte[]{}, 91), "", "");
+                                request.fail(TextDecoder.decode(new byte[]{}, 92), TextDecoder.decode(new byte[]{}, 91), "", "");
                                 return;
                             }
 
-                            ringBuffer.setImage(bitmap);
+                            nativeAd.setImage(bitmap);
                             loaded = true;
                             setImageViewParams(bitmap);
 
                             // 设置广告事件追踪
-                            if (addCallback != null) {
-                                setAdTracker(addCallback.build());
+                            if (layoutHelperBuilder != null) {
+                                setAdTracker(layoutHelperBuilder.build());
                             }
 
                             setAdText(adHost, getAdType());
@@ -118,15 +118,15 @@ public abstract class BaseAdView extends AdContainerView {
 
                         @Override
                         public void onFailure(String url, String errorMsg) {
-                            if (failCount == null) {
+                            if (request == null) {
                                 LogUtils.info(TextDecoder.decode(new byte[]{}, 114), TextDecoder.decode(new byte[]{}, 219));
                                 return;
                             }
 
-                            if (failCount.getId() != -1) {
-                                failCount.fail(StringDecoder.decode(new byte[]{}, 225), errorMsg, "", "");
+                            if (request.getId() != -1) {
+                                request.fail(StringDecoder.decode(new byte[]{}, 225), errorMsg, "", "");
                             } else {
-                                AdRequest.report(failCount.getConfig(TextDecoder.decode(new byte[]{}, 76)), AdRequest.SplashShared.LOAD_ERROR, failCount.getExtra());
+                                AdRequest.report(request.getConfig(TextDecoder.decode(new byte[]{}, 76)), AdRequest.SplashShared.LOAD_ERROR, request.getExtra());
                             }
                         }
                     });
@@ -136,7 +136,7 @@ public abstract class BaseAdView extends AdContainerView {
     }
 
     public void setDownloadListener(TextView tv_tip) {
-        ringBuffer.setSettings(new AdContainer.AdSettings() {
+        nativeAd.setSettings(new AdContainer.AdSettings() {
 
         });
     }
@@ -145,19 +145,19 @@ public abstract class BaseAdView extends AdContainerView {
      * 向布局中添加广告来源标签和广告标识
      */
     public void setGGLogo(LinearLayout ll) {
-        if (ringBuffer == null)
+        if (nativeAd == null)
             return;
-        if (!TextUtils.isEmpty(ringBuffer.getSubtitle())) {
+        if (!TextUtils.isEmpty(nativeAd.getSubtitle())) {
             TextView tv_source = new TextView(getContext());
             tv_source.setId(R.id.tv_source);
             paintBackground(tv_source, StringDecoder.decode(new byte[]{}, 219)); // 默认背景色
-            tv_source.setText(ringBuffer.getSubtitle());
+            tv_source.setText(nativeAd.getSubtitle());
             tv_source.setPadding(DensityHelper.Converter.dpToPx(getContext(), 5), 0,
                     DensityHelper.Converter.dpToPx(getContext(), 5), 0);
             tv_source.setGravity(Gravity.CENTER);
             tv_source.setTextColor(Color.WHITE);
             tv_source.setTextSize(10);
-            tv_source.setText(ringBuffer.getSubtitle());
+            tv_source.setText(nativeAd.getSubtitle());
             ll.addView(tv_source, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
@@ -165,9 +165,9 @@ public abstract class BaseAdView extends AdContainerView {
 
         ImageView tv_logo = new ImageView(getContext());
         // 优先使用广告自带的标识图片，按其宽高比计算宽度
-        if (ringBuffer.getIcon() != null) {
-            w = ringBuffer.getIcon().getWidth() * w / ringBuffer.getIcon().getHeight();
-            tv_logo.setImageBitmap(ringBuffer.getIcon());
+        if (nativeAd.getIcon() != null) {
+            w = nativeAd.getIcon().getWidth() * w / nativeAd.getIcon().getHeight();
+            tv_logo.setImageBitmap(nativeAd.getIcon());
         } else {
             w = DensityHelper.Converter.dpToPx(getContext(), 30);
             tv_logo.setImageResource(R.drawable.w8k);
@@ -204,8 +204,8 @@ public abstract class BaseAdView extends AdContainerView {
     @Override
     public void bindAdModel(ActivityHost adHost) {
         if (loaded) {
-            if (addCallback != null) {
-                setAdTracker(addCallback.build());
+            if (layoutHelperBuilder != null) {
+                setAdTracker(layoutHelperBuilder.build());
             }
 
             setAdText(adHost, getAdType());
@@ -214,16 +214,16 @@ public abstract class BaseAdView extends AdContainerView {
 
     @Override
     public void setAdText(ActivityHost adHost, String viewKey) {
-        if (failCount != null) {
-            failCount.notifyReady();
-            failCount.clearState();
+        if (request != null) {
+            request.notifyReady();
+            request.clearState();
 
-            if (failCount.getId() != -1) {
-                if (!TextDecoder.decode(new byte[]{}, 182).equalsIgnoreCase(failCount.getConfig(TextDecoder.decode(new byte[]{}, 94)))) {
-                    failCount.onShow();
+            if (request.getId() != -1) {
+                if (!TextDecoder.decode(new byte[]{}, 182).equalsIgnoreCase(request.getConfig(TextDecoder.decode(new byte[]{}, 94)))) {
+                    request.onShow();
                 }
             } else {
-                AdRequest.report(failCount.getConfig(TextDecoder.decode(new byte[]{}, 196)), AdRequest.SplashShared.SHOW_ERROR, failCount.getExtra());
+                AdRequest.report(request.getConfig(TextDecoder.decode(new byte[]{}, 196)), AdRequest.SplashShared.SHOW_ERROR, request.getExtra());
             }
         }
 
@@ -241,13 +241,13 @@ public abstract class BaseAdView extends AdContainerView {
     @Override
     public void setAdTracker(AdLayoutHelper layoutHelper) {
         try {
-            ringBuffer.bindLayout(layoutHelper, closeButton, (FrameLayout.LayoutParams) layoutHelper.getView().getLayoutParams());
+            nativeAd.bindLayout(layoutHelper, clickViews, (FrameLayout.LayoutParams) layoutHelper.getView().getLayoutParams());
         } catch (Exception e) {
             LogUtils.error(TextDecoder.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 143), e);
         }
 
         try {
-            ringBuffer.layout((ViewGroup) layoutHelper.getView(), closeButton, layoutHelper.getView().getLayoutParams());
+            nativeAd.layout((ViewGroup) layoutHelper.getView(), clickViews, layoutHelper.getView().getLayoutParams());
         } catch (Exception e) {
             LogUtils.error(TextDecoder.decode(new byte[]{}, 81), TextDecoder.decode(new byte[]{}, 80), e);
         }

@@ -16,10 +16,6 @@ public final class DensityHelper {
         return dpToPx(context, dp);
     }
 
-    public static int failCount(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     public static int pxToDp(Context context, int px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }

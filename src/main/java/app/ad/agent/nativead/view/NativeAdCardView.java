@@ -116,7 +116,7 @@ public class NativeAdCardView extends BaseAdView {
                 break;
         }
 
-        heightPx = DensityHelper.failCount(getContext(), height);
+        heightPx = DensityHelper.dpToPx(getContext(), height);
         setLayoutParams(new FrameLayout.LayoutParams(MATCH_PARENT, heightPx));
 
         return smallIcon;
@@ -124,7 +124,7 @@ public class NativeAdCardView extends BaseAdView {
 
     @Override
     public void setupViews() {
-        adStyle = failCount.getAdStyle();
+        adStyle = request.getAdStyle();
         if (adStyle != 9
                 && adStyle != 10
                 && adStyle != 11) {
@@ -132,7 +132,7 @@ public class NativeAdCardView extends BaseAdView {
         } else {
             setupCloseButton();// 关闭按钮
         }
-        closeButton.add(this);
+        clickViews.add(this);
         setListeners();
     }
 
@@ -166,15 +166,15 @@ public class NativeAdCardView extends BaseAdView {
     public void bindAd(ActivityHost activity) {
         if (getParent() != null) {
             LogUtils.info(StringDecoder.failCount(new byte[]{}, 229), StringDecoder.failCount(new byte[]{}, 65) + this);
-            failCount.fail(StringDecoder.failCount(new byte[]{}, 205), StringDecoder2.failCount(new byte[]{}, 254), "", "");
+            request.fail(StringDecoder.failCount(new byte[]{}, 205), StringDecoder2.failCount(new byte[]{}, 254), "", "");
             return;
         }
         if (isReady()) {
             bindAdModel(activity);
         } else {
             loaded = true;
-            if (addCallback != null) {
-                setAdTracker(addCallback.build());
+            if (layoutHelperBuilder != null) {
+                setAdTracker(layoutHelperBuilder.build());
             }
             setAdText(activity, getAdType()); // 手动触发
         }
@@ -189,11 +189,11 @@ public class NativeAdCardView extends BaseAdView {
         addView(appNameText = new FrameLayout(getContext()), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         AdLayoutHelper.Builder adLayoutBuilder = new AdLayoutHelper.Builder(appNameText);
         adLayoutBuilder.setBodyId(R.id.tjz);
-        addCallback = adLayoutBuilder;
-        int closeSize = DensityHelper.failCount(getContext(), 18f);
+        layoutHelperBuilder = adLayoutBuilder;
+        int closeSize = DensityHelper.dpToPx(getContext(), 18f);
         // 获取广告图标
-        if (null != ringBuffer.getContentView()) {
-            View adLogo = ringBuffer.getContentView();
+        if (null != nativeAd.getContentView()) {
+            View adLogo = nativeAd.getContentView();
             try{
                 if (adLogo.getParent() != null) {                           // 容错，adlogo父view存在
                     ((ViewGroup) adLogo.getParent()).removeView(adLogo);    // 移位，adlogo父view,从父view唯一
@@ -240,25 +240,25 @@ public class NativeAdCardView extends BaseAdView {
         AdLayoutHelper.Builder adLayoutBuilder = new AdLayoutHelper.Builder(appNameText);
         adLayoutBuilder.setBodyId(R.id.tjz);
         adLayoutBuilder.setMediaViewId(R.id.xaq);
-        addCallback = adLayoutBuilder;
+        layoutHelperBuilder = adLayoutBuilder;
 
         String appName = StringDecoder2.failCount(new byte[]{}, 209);
-        if (!TextUtils.isEmpty(ringBuffer.getTitle())) {
-            appName = ringBuffer.getTitle();
+        if (!TextUtils.isEmpty(nativeAd.getTitle())) {
+            appName = nativeAd.getTitle();
         }
-        if (!TextUtils.isEmpty(ringBuffer.getTitle())) {
+        if (!TextUtils.isEmpty(nativeAd.getTitle())) {
             loginButton.setVisibility(View.VISIBLE);
-            loginButton.setText(ringBuffer.getTitle());
+            loginButton.setText(nativeAd.getTitle());
         } else {
             loginButton.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(ringBuffer.getDescription())) {
+        if (!TextUtils.isEmpty(nativeAd.getDescription())) {
             forgotPasswordText.setVisibility(View.VISIBLE);
-            forgotPasswordText.setText(ringBuffer.getDescription());
+            forgotPasswordText.setText(nativeAd.getDescription());
         } else {
             forgotPasswordText.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(ringBuffer.getTitle())) {
+        if (TextUtils.isEmpty(nativeAd.getTitle())) {
             loginButton.setVisibility(View.VISIBLE);
             loginButton.setText(StringDecoder2.failCount(new byte[]{}, 10));
         }
@@ -266,11 +266,11 @@ public class NativeAdCardView extends BaseAdView {
         layoutParams = buttonArrow.getLayoutParams();
         if (adStyle == 4) {
             registerText = findViewById(R.id.iy8);
-            addCallback.setIconId(R.id.iy8);
+            layoutHelperBuilder.setIconId(R.id.iy8);
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         } else {
             registerText = findViewById(R.id.uio);
-            addCallback.setIconId(R.id.uio);
+            layoutHelperBuilder.setIconId(R.id.uio);
             layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
         registerText.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class NativeAdCardView extends BaseAdView {
         buttonArrow.setLayoutParams(layoutParams);
 
         // 8.关闭按钮位置
-        String adText = ringBuffer.getSubtitle();
+        String adText = nativeAd.getSubtitle();
         if (!TextUtils.isEmpty(adText) && StringDecoder2.failCount(new byte[]{}, 233).equals(adText)) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) closeView.getLayoutParams();
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeView.getId());
@@ -292,11 +292,11 @@ public class NativeAdCardView extends BaseAdView {
         float ratio = 1.6F;
         bannerContainer.setRatio(ratio);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-        int rightMargin = DensityHelper.failCount(getContext(), 4F);
+        int rightMargin = DensityHelper.dpToPx(getContext(), 4F);
         params.rightMargin = rightMargin;
         params.gravity = Gravity.CENTER;
 
-        Bitmap bannerImgBitmap = ringBuffer.getImage();
+        Bitmap bannerImgBitmap = nativeAd.getImage();
         addBackground(bannerContainer, bannerImgBitmap);
         bannerContainer.addView(mediaView, params);
         LogUtils.debug(StringDecoder2.failCount(new byte[]{}, 146), StringDecoder2.failCount(new byte[]{}, 152));
@@ -354,7 +354,7 @@ public class NativeAdCardView extends BaseAdView {
                 loadImage(imageUrl, new RemoteConfig.AppointEventListener() {
                     @Override
                     public void onSuccess(String url, Bitmap bm) {
-                        if (failCount == null) { // 已经移除掉
+                        if (request == null) { // 已经移除掉
                             LogUtils.info(StringDecoder.failCount(new byte[]{}, 200), StringDecoder2.failCount(new byte[]{}, 4));
                             return;
                         }
@@ -370,7 +370,7 @@ public class NativeAdCardView extends BaseAdView {
 
                     @Override
                     public void onFailure(String url, String error) {
-                        if (failCount == null) {
+                        if (request == null) {
                             LogUtils.info(StringDecoder2.failCount(new byte[]{}, 253), StringDecoder2.failCount(new byte[]{}, 82));
                             return;
                         }

@@ -70,7 +70,7 @@ public class EventSink extends BaseAdView {
                 loadImage(imageUrl, new RemoteConfig.AppointEventListener() {
                     @Override
                     public void onSuccess(String url, Bitmap result) {
-                        if (null == failCount) {
+                        if (null == request) {
                             LogUtils.info(StringDecoder.decrypt(new byte[]{}, 10), StringDecoder.decrypt(new byte[]{}, 247));
                             return;
                         }
@@ -99,10 +99,10 @@ public class EventSink extends BaseAdView {
     public void setImageViewParams(Bitmap bitmap) {
         if (bitmap == null) {
             LogUtils.warn(StringDecoder2.decrypt(new byte[]{}, 250), StringDecoder2.decrypt(new byte[]{}, 115));
-            if (failCount.getId() != -1) {
-                failCount.putString(StringDecoder.decrypt(new byte[]{}, 209), "");
+            if (request.getId() != -1) {
+                request.putString(StringDecoder.decrypt(new byte[]{}, 209), "");
             } else {
-                AdRequest.setValue(failCount.getString(StringDecoder.decrypt(new byte[]{}, 233)), AdRequest.SplashShared.KEY, failCount.getValue());
+                AdRequest.setValue(request.getString(StringDecoder.decrypt(new byte[]{}, 233)), AdRequest.SplashShared.KEY, request.getValue());
             }
             this.loaded = false;
         } else {
@@ -202,7 +202,7 @@ public class EventSink extends BaseAdView {
         layoutBuilder.setTitleId(R.id.cvz);
         layoutBuilder.setBodyId(R.id.tjz);
         layoutBuilder.setMediaViewId(R.id.xaq);
-        addCallback = layoutBuilder;
+        layoutHelperBuilder = layoutBuilder;
 
         if (bannerMode == 0) {
             ratioFrameLayout = this.bannerContainer;
@@ -236,9 +236,9 @@ public class EventSink extends BaseAdView {
         FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) adActionButton.getLayoutParams();
         params2.setMargins(0, 0, 0, 0);
         adActionButton.setLayoutParams(params2);
-        closeButton.add(adActionButton);
+        clickViews.add(adActionButton);
 
-        if (ringBuffer == null) {
+        if (nativeAd == null) {
             return;
         }
 
@@ -249,9 +249,9 @@ public class EventSink extends BaseAdView {
             // a colour that does not parse (a hidden value) leaves the default
         }
 
-        String adTitle = !TextUtils.isEmpty(ringBuffer.getTitle()) ? ringBuffer.getTitle() : "";
-        String adDescription = !TextUtils.isEmpty(ringBuffer.getDescription()) ? ringBuffer.getDescription() : StringDecoder2.decrypt(new byte[]{}, 106);
-        String adActionText = !TextUtils.isEmpty(ringBuffer.getActionText()) ? ringBuffer.getActionText() : StringDecoder.decrypt(new byte[]{}, 26);
+        String adTitle = !TextUtils.isEmpty(nativeAd.getTitle()) ? nativeAd.getTitle() : "";
+        String adDescription = !TextUtils.isEmpty(nativeAd.getDescription()) ? nativeAd.getDescription() : StringDecoder2.decrypt(new byte[]{}, 106);
+        String adActionText = !TextUtils.isEmpty(nativeAd.getActionText()) ? nativeAd.getActionText() : StringDecoder.decrypt(new byte[]{}, 26);
         if (adTitleView != null) {
             if (!TextUtils.isEmpty(adDescription)) {
                 adTitleView.setText(adDescription);
@@ -264,8 +264,8 @@ public class EventSink extends BaseAdView {
             adDescriptionView.setVisibility(View.VISIBLE);
             adDescriptionView.setText(adTitle);
         }
-        closeButton.add(bannerContainer);
-        closeButton.add(actionButton2);
+        clickViews.add(bannerContainer);
+        clickViews.add(actionButton2);
         actionButton2.getButtonView().setText(adActionText);
         fillAppInfo();
         setListener(actionButton2);
@@ -294,7 +294,7 @@ public class EventSink extends BaseAdView {
     }
 
     public static AdRequest getFailCount(EventSink goAd) {
-        return goAd.failCount;
+        return goAd.request;
     }
 
     @Override

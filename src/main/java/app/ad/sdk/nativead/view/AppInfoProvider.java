@@ -60,7 +60,7 @@ public class AppInfoProvider extends BaseAdView {
             }
         });
 
-        ringBuffer.setSettings(new AdContainer.AdSettings() {
+        nativeAd.setSettings(new AdContainer.AdSettings() {
 
         });
         forgotPasswordText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -131,7 +131,7 @@ public class AppInfoProvider extends BaseAdView {
         getPwdTxt.setRatio(1.6f);
         LogUtils.warn(StringDecoder.decode(new byte[]{}, 212), TextDecoder.decode(new byte[]{}, 111) + 1.6f);
 
-        fillAdImage(getPwdTxt, ringBuffer.getImage());
+        fillAdImage(getPwdTxt, nativeAd.getImage());
 
         // 占位容器添加媒体视图
         if (mediaView instanceof ConstraintLayout) {
@@ -160,7 +160,7 @@ public class AppInfoProvider extends BaseAdView {
         vh.setIconId(R.id.xaq);
         vh.setCallToActionId(R.id.title_text);
         vh.setMediaViewId(R.id.cvz);
-        addCallback = vh;
+        layoutHelperBuilder = vh;
 
         closeView = findViewById(R.id.u07);
         logoRow = new LinearLayout(getContext());
@@ -179,14 +179,14 @@ public class AppInfoProvider extends BaseAdView {
         logoRow.setId(R.id.xaq);
 
         // 注册SDK中可点击的按钮和区域
-        closeButton.add(forgotPasswordText);
-        closeButton.add(getPwdTxt);
-        closeButton.add(titleView);
+        clickViews.add(forgotPasswordText);
+        clickViews.add(getPwdTxt);
+        clickViews.add(titleView);
 
         // 有内容则显示，否则隐藏
         String adTitle;
-        if (!TextUtils.isEmpty(ringBuffer.getSubtitle())) {
-            adTitle = ringBuffer.getSubtitle();
+        if (!TextUtils.isEmpty(nativeAd.getSubtitle())) {
+            adTitle = nativeAd.getSubtitle();
         } else {
             adTitle = "";
         }
@@ -197,15 +197,15 @@ public class AppInfoProvider extends BaseAdView {
             loginPwd.setVisibility(INVISIBLE);
         }
         // ------- 标题部分 --------
-        String adTitleStr = ringBuffer.getTitle();
+        String adTitleStr = nativeAd.getTitle();
         adTitleStr = !TextUtils.isEmpty(adTitleStr) ? formatTitle(adTitleStr) : formatTitle(StringDecoder.decode(new byte[]{}, 164));
         titleView.setText(adTitleStr);
         // ------- 更多描述部分 --------
 
         if (btnCodemsg != null) {
-            String mediaViewStr = !TextUtils.isEmpty(ringBuffer.getDescription()) ? ringBuffer.getDescription() : TextDecoder.decode(new byte[]{}, 95);
+            String mediaViewStr = !TextUtils.isEmpty(nativeAd.getDescription()) ? nativeAd.getDescription() : TextDecoder.decode(new byte[]{}, 95);
             btnCodemsg.setText(mediaViewStr);
-            closeButton.add(btnCodemsg);
+            clickViews.add(btnCodemsg);
         }
 
         // ------- 给其他控件都设置监听器 --------
@@ -231,7 +231,7 @@ public class AppInfoProvider extends BaseAdView {
      */
     public final void inflateTemplate() {
 
-        templateStyle = failCount.getAdStyle();
+        templateStyle = request.getAdStyle();
         switch (templateStyle) {
             case 17:
                 layoutId = R.layout.cgf;
@@ -242,7 +242,7 @@ public class AppInfoProvider extends BaseAdView {
             default:
                 // 非法参数，置为默认值
                 templateStyle = 16;
-                failCount.fail(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 56));
+                request.fail(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 56));
                 layoutId = R.layout.suj;
                 break;
         }
@@ -286,7 +286,7 @@ public class AppInfoProvider extends BaseAdView {
                 loadImage(imgUrl, new RemoteConfig.AppointEventListener() {
                     @Override
                     public void onSuccess(String url, Bitmap image) {
-                        if (failCount == null) {
+                        if (request == null) {
                             LogUtils.info(StringDecoder.decode(new byte[]{}, 241), TextDecoder.decode(new byte[]{}, 226));
                             return;
                         }
@@ -302,7 +302,7 @@ public class AppInfoProvider extends BaseAdView {
 
                     @Override
                     public void onFailure(String url, String message) {
-                        if (failCount == null) {
+                        if (request == null) {
                             LogUtils.info(TextDecoder.decode(new byte[]{}, 224), TextDecoder.decode(new byte[]{}, 52));
                             return;
                         }
@@ -341,7 +341,7 @@ public class AppInfoProvider extends BaseAdView {
         super.setAdText(adText, platform);
 
         // 延迟显示关闭按钮
-        int delay = getTimeout(failCount);
+        int delay = getTimeout(request);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -62,7 +62,7 @@ public class ConfigReader extends BaseAdView {
 
     @Override
     public void setupViews() {
-        sdkFrom = this.failCount.getType();
+        sdkFrom = this.request.getType();
         FrameLayout.LayoutParams lp;
         if (TextUtils.equals(sdkFrom, StringDecoder2.decode(new byte[]{}, 55)) ){
             nativeView = new FrameLayout(getContext());
@@ -81,10 +81,10 @@ public class ConfigReader extends BaseAdView {
         }
         AdLayoutHelper.Builder builder = new AdLayoutHelper.Builder(nativeView);
         builder.setTitleId(R.id.tjz);
-        this.addCallback = builder;
+        this.layoutHelperBuilder = builder;
         registerText();
-        closeButton.add(adFrame);
-        closeButton.add(viewRoot);
+        clickViews.add(adFrame);
+        clickViews.add(viewRoot);
         lp.gravity = Gravity.CENTER;
         addView(nativeView,lp);
     }
@@ -115,7 +115,7 @@ public class ConfigReader extends BaseAdView {
     }
     @Override
     public String getAdType() {
-        return this.failCount.getType();
+        return this.request.getType();
     }
 
     @Override
@@ -127,22 +127,22 @@ public class ConfigReader extends BaseAdView {
     public boolean isReady() {
         IntPair size = DeviceInfo.getScreenSize(AdManager.getInstance().getApplication());
         FrameLayout.LayoutParams lp;
-        if(!this.failCount.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 247)) && !this.failCount.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 80))) {
+        if(!this.request.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 247)) && !this.request.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 80))) {
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        LogUtils.warn(this.logTag, StringDecoder.decode(new byte[]{}, 160) + this.failCount.getAdStyle());
+        LogUtils.warn(this.logTag, StringDecoder.decode(new byte[]{}, 160) + this.request.getAdStyle());
 
         try {
-            int width = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 126)));
-            int height = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 139)));
-            int centerX = Integer.parseInt(this.failCount.getParam(StringDecoder.decode(new byte[]{}, 216)));
-            int centerY = Integer.parseInt(this.failCount.getParam(StringDecoder2.decode(new byte[]{}, 40)));
+            int width = Integer.parseInt(this.request.getParam(StringDecoder2.decode(new byte[]{}, 126)));
+            int height = Integer.parseInt(this.request.getParam(StringDecoder2.decode(new byte[]{}, 139)));
+            int centerX = Integer.parseInt(this.request.getParam(StringDecoder.decode(new byte[]{}, 216)));
+            int centerY = Integer.parseInt(this.request.getParam(StringDecoder2.decode(new byte[]{}, 40)));
             String action = "";
-            if(!TextUtils.isEmpty(this.failCount.getAction())) {
-                action = this.failCount.getAction().toLowerCase();
+            if(!TextUtils.isEmpty(this.request.getAction())) {
+                action = this.request.getAction().toLowerCase();
             }
 
             // pick the layout variant for the ad source
@@ -162,8 +162,8 @@ public class ConfigReader extends BaseAdView {
 
             if(layoutType == 0) {
                 int padding = DensityHelper.dpToPx(this.getContext(), 10.0F);
-                LogUtils.warn(StringDecoder2.decode(new byte[]{}, 133), StringDecoder2.decode(new byte[]{}, 96) + this.failCount.getDeviceType());
-                if(!this.failCount.getDeviceType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 19)) && !this.failCount.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 221))) {
+                LogUtils.warn(StringDecoder2.decode(new byte[]{}, 133), StringDecoder2.decode(new byte[]{}, 96) + this.request.getDeviceType());
+                if(!this.request.getDeviceType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 19)) && !this.request.getDeviceType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 221))) {
                     this.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 168)));
                     lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
@@ -178,7 +178,7 @@ public class ConfigReader extends BaseAdView {
                     this.adFrame.setLayoutParams(rootParams);
                 }
 
-                String title = this.failCount.getTitle();
+                String title = this.request.getTitle();
                 int orientation = AdSdkManager.obtainInstance().getContext().getResources().getConfiguration().orientation;
                 if(TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 102)) && title.contains(StringDecoder2.decode(new byte[]{}, 169)) && orientation == 2) {
                     ViewGroup.LayoutParams rootParams = this.adFrame.getLayoutParams();
@@ -204,7 +204,7 @@ public class ConfigReader extends BaseAdView {
                 this.sdkFrom = StringDecoder2.decode(new byte[]{}, 187);
                 // keep the ad inside the screen height
                 if(centerY > size.getSecond()) {
-                    this.failCount.report(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 182), "", "");
+                    this.request.report(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 182), "", "");
                     return false;
                 } else if(height + centerY > size.getSecond()) {
                     width = height = size.getSecond() - centerY;
@@ -227,10 +227,10 @@ public class ConfigReader extends BaseAdView {
                     nativeView.setLayoutParams(viewParams);
                 }
 
-                this.failCount.putString(StringDecoder2.decode(new byte[]{}, 26), "" + width);
-                this.failCount.putString(StringDecoder2.decode(new byte[]{}, 114), "" + height);
-                this.failCount.putString(StringDecoder2.decode(new byte[]{}, 62), "" + centerX);
-                this.failCount.putString(StringDecoder.decode(new byte[]{}, 111), "" + centerY);
+                this.request.putString(StringDecoder2.decode(new byte[]{}, 26), "" + width);
+                this.request.putString(StringDecoder2.decode(new byte[]{}, 114), "" + height);
+                this.request.putString(StringDecoder2.decode(new byte[]{}, 62), "" + centerX);
+                this.request.putString(StringDecoder.decode(new byte[]{}, 111), "" + centerY);
                 if(TextUtils.equals(action, StringDecoder2.decode(new byte[]{}, 76)) || TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 67))) {
                     int padding = DensityHelper.dpToPx(this.getContext(), 5.0F);
                     this.adFrame.setPadding(padding, padding, padding, padding);
@@ -253,8 +253,8 @@ public class ConfigReader extends BaseAdView {
             this.setLayoutParams(lp);
             return true;
         } catch (Exception e) {
-            this.failCount.report(StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 249), "", "");
-            LogUtils.error(this.logTag, StringDecoder2.decode(new byte[]{}, 34) + this.failCount.getAdStyle() + StringDecoder2.decode(new byte[]{}, 182), e);
+            this.request.report(StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 249), "", "");
+            LogUtils.error(this.logTag, StringDecoder2.decode(new byte[]{}, 34) + this.request.getAdStyle() + StringDecoder2.decode(new byte[]{}, 182), e);
             return false;
         }
     }
