@@ -34,13 +34,13 @@ import app.guard.strings.codec.impl.StringDecoder2;
 
 public class NativeAdCardView extends BaseAdView {
 
-    public ViewGroup appNameText;
+    public ViewGroup adFrame;
     public RatioFrameLayout bannerContainer;
     public ImageView closeView;
     public LinearLayout logoRow;
-    public TextView forgotPasswordText, loginButton, registerText;
+    public TextView descriptionText, titleText, downloadButton;
     public int heightPx;
-    public Bitmap noticeContent2;
+    public Bitmap adBitmap;
     public int adStyle;
 
     public NativeAdCardView(Context context, NativeAdView nativeAd) {
@@ -52,14 +52,14 @@ public class NativeAdCardView extends BaseAdView {
     public void setAdText(ActivityHost activity, String data) {
         super.setAdText(activity, data);
 
-        if (null == registerText) {
+        if (null == downloadButton) {
             return;
         }
 
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(registerText,
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(downloadButton,
                 StringDecoder2.failCount(new byte[]{}, 199), 1f, 0.8f, 1f);
-        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(registerText,
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(downloadButton,
                 StringDecoder2.failCount(new byte[]{}, 236), 1f, 0.8f, 1f);
         //设置变化次数
         objectAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
@@ -82,21 +82,21 @@ public class NativeAdCardView extends BaseAdView {
         // 按排版设置标题、描述行数及高度
         switch (adStyle) {
             case 1:
-                forgotPasswordText.setLines(2);
+                descriptionText.setLines(2);
                 smallIcon = true;
                 height = 80;
                 break;
             case 2:
-                forgotPasswordText.setLines(2);
+                descriptionText.setLines(2);
                 smallIcon = true;
                 break;
             case 3:
-                forgotPasswordText.setLines(3);
+                descriptionText.setLines(3);
                 smallIcon = true;
                 height = 120;
                 break;
             case 4:
-                forgotPasswordText.setLines(3);
+                descriptionText.setLines(3);
                 smallIcon = true;
                 height = 150;
                 break;
@@ -109,8 +109,8 @@ public class NativeAdCardView extends BaseAdView {
             case 11:
                 break;
             default:
-                loginButton.setLines(1);
-                forgotPasswordText.setLines(1);
+                titleText.setLines(1);
+                descriptionText.setLines(1);
                 height = 50;
                 smallIcon = true;
                 break;
@@ -157,8 +157,8 @@ public class NativeAdCardView extends BaseAdView {
             }
         });
         // 广告点击按钮
-        if (registerText != null) {
-            setDownloadListener(registerText);
+        if (downloadButton != null) {
+            setDownloadListener(downloadButton);
         }
     }
 
@@ -186,8 +186,8 @@ public class NativeAdCardView extends BaseAdView {
      */
     public final void setupCloseButton() {
         FrameLayout.LayoutParams layoutParams;
-        addView(appNameText = new FrameLayout(getContext()), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
-        AdLayoutHelper.Builder adLayoutBuilder = new AdLayoutHelper.Builder(appNameText);
+        addView(adFrame = new FrameLayout(getContext()), new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        AdLayoutHelper.Builder adLayoutBuilder = new AdLayoutHelper.Builder(adFrame);
         adLayoutBuilder.setBodyId(R.id.tjz);
         layoutHelperBuilder = adLayoutBuilder;
         int closeSize = DensityHelper.dpToPx(getContext(), 18f);
@@ -212,32 +212,32 @@ public class NativeAdCardView extends BaseAdView {
             iconParams.topMargin = iconParams.leftMargin = closeSize / 2;
 
             logoContainer.addView(adLogo);
-            appNameText.addView(logoContainer, iconParams);
+            adFrame.addView(logoContainer, iconParams);
         }
         closeView = new ImageView(getContext());
         closeView.setImageResource(R.drawable.native_close);
         // 设置图片宽高
         layoutParams = new FrameLayout.LayoutParams(closeSize, closeSize);
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        appNameText.addView(closeView, layoutParams);
+        adFrame.addView(closeView, layoutParams);
 
     }
 
     public final void bindViews() {
         ViewGroup.LayoutParams layoutParams;
 
-        appNameText = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.al8, null);
-        addView(appNameText, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        adFrame = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.al8, null);
+        addView(adFrame, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
-        loginButton = findViewById(R.id.n1w);
-        forgotPasswordText = findViewById(R.id.wjf);
+        titleText = findViewById(R.id.n1w);
+        descriptionText = findViewById(R.id.wjf);
         closeView = findViewById(R.id.ddy);
         logoRow = findViewById(R.id.xaq);
         bannerContainer = findViewById(R.id.tjz);
 
         View buttonArrow = findViewById(R.id.dfp);
 
-        AdLayoutHelper.Builder adLayoutBuilder = new AdLayoutHelper.Builder(appNameText);
+        AdLayoutHelper.Builder adLayoutBuilder = new AdLayoutHelper.Builder(adFrame);
         adLayoutBuilder.setBodyId(R.id.tjz);
         adLayoutBuilder.setMediaViewId(R.id.xaq);
         layoutHelperBuilder = adLayoutBuilder;
@@ -247,34 +247,34 @@ public class NativeAdCardView extends BaseAdView {
             appName = nativeAd.getTitle();
         }
         if (!TextUtils.isEmpty(nativeAd.getTitle())) {
-            loginButton.setVisibility(View.VISIBLE);
-            loginButton.setText(nativeAd.getTitle());
+            titleText.setVisibility(View.VISIBLE);
+            titleText.setText(nativeAd.getTitle());
         } else {
-            loginButton.setVisibility(View.GONE);
+            titleText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(nativeAd.getDescription())) {
-            forgotPasswordText.setVisibility(View.VISIBLE);
-            forgotPasswordText.setText(nativeAd.getDescription());
+            descriptionText.setVisibility(View.VISIBLE);
+            descriptionText.setText(nativeAd.getDescription());
         } else {
-            forgotPasswordText.setVisibility(View.GONE);
+            descriptionText.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(nativeAd.getTitle())) {
-            loginButton.setVisibility(View.VISIBLE);
-            loginButton.setText(StringDecoder2.failCount(new byte[]{}, 10));
+            titleText.setVisibility(View.VISIBLE);
+            titleText.setText(StringDecoder2.failCount(new byte[]{}, 10));
         }
         // 7.不同排版不同交互控件
         layoutParams = buttonArrow.getLayoutParams();
         if (adStyle == 4) {
-            registerText = findViewById(R.id.iy8);
+            downloadButton = findViewById(R.id.iy8);
             layoutHelperBuilder.setIconId(R.id.iy8);
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         } else {
-            registerText = findViewById(R.id.uio);
+            downloadButton = findViewById(R.id.uio);
             layoutHelperBuilder.setIconId(R.id.uio);
             layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
-        registerText.setVisibility(View.VISIBLE);
-        registerText.setText(appName);
+        downloadButton.setVisibility(View.VISIBLE);
+        downloadButton.setText(appName);
 
         buttonArrow.setLayoutParams(layoutParams);
 
@@ -315,8 +315,8 @@ public class NativeAdCardView extends BaseAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
         params.gravity = Gravity.CENTER;
 
-        noticeContent2 = bannerImgBitmap.copy(Bitmap.Config.RGB_565, true);
-        addBackground(bannerContainer, noticeContent2);
+        adBitmap = bannerImgBitmap.copy(Bitmap.Config.RGB_565, true);
+        addBackground(bannerContainer, adBitmap);
         bannerContainer.addView(bannerView, params);
         int childCount = bannerContainer.getChildCount();
         LogUtils.debug(StringDecoder.failCount(new byte[]{}, 116), StringDecoder2.failCount(new byte[]{}, 162) + childCount);
@@ -360,8 +360,8 @@ public class NativeAdCardView extends BaseAdView {
                         }
                         if (null != bm) {
                             LogUtils.warn(StringDecoder.failCount(new byte[]{}, 126), StringDecoder.failCount(new byte[]{}, 165));
-                            noticeContent2 = bm;
-                            iconView.setImageBitmap(noticeContent2);
+                            adBitmap = bm;
+                            iconView.setImageBitmap(adBitmap);
                         } else {
                             LogUtils.warn(StringDecoder.failCount(new byte[]{}, 80), StringDecoder.failCount(new byte[]{}, 53));
                             paintBackground(container, StringDecoder2.failCount(new byte[]{}, 108));
@@ -396,9 +396,9 @@ public class NativeAdCardView extends BaseAdView {
         super.dismiss();
 
         // 回收icon
-        if (noticeContent2 != null && !noticeContent2.isRecycled()) {
-            noticeContent2.recycle();
-            noticeContent2 = null;
+        if (adBitmap != null && !adBitmap.isRecycled()) {
+            adBitmap.recycle();
+            adBitmap = null;
         }
     }
 

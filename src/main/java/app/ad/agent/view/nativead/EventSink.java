@@ -34,9 +34,9 @@ import app.core.crypto.strings.decoder.StringDecoder;
 public class EventSink extends BaseAdView {
     public CountDownTimer countDownTimer;
     public RatioFrameLayout bannerContainer;
-    public ViewGroup forgotPasswordText;
-    public TextView loginButton;
-    public LinearLayout registerText;
+    public ViewGroup adRoot;
+    public TextView closeText;
+    public LinearLayout logoRow;
 
     public EventSink(Context context, NativeAdView nativeAd) {
         super(context, nativeAd);
@@ -125,8 +125,8 @@ public class EventSink extends BaseAdView {
             bannerContainer.addView(imageView, imageLp);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
             lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            bannerContainer.addView(registerText, lp);
-            setGGLogo(registerText);
+            bannerContainer.addView(logoRow, lp);
+            setGGLogo(logoRow);
         }
     }
 
@@ -142,7 +142,7 @@ public class EventSink extends BaseAdView {
             }
         });
 
-        loginButton.setOnClickListener(new OnClickListener() {
+        closeText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventSink.this.dismiss();
@@ -153,9 +153,9 @@ public class EventSink extends BaseAdView {
     }
 
     public final void fillAppInfo() {
-        TextView appNameText = forgotPasswordText.findViewById(R.id.ykh);
-        TextView appVersionText = forgotPasswordText.findViewById(R.id.l2d);
-        ImageView appIconView = forgotPasswordText.findViewById(R.id.p0e);
+        TextView appNameText = adRoot.findViewById(R.id.ykh);
+        TextView appVersionText = adRoot.findViewById(R.id.l2d);
+        ImageView appIconView = adRoot.findViewById(R.id.p0e);
         try {
             PackageManager pm = getContext().getPackageManager();
             PackageInfo info = pm.getPackageInfo(getContext().getPackageName(), 0);
@@ -183,20 +183,20 @@ public class EventSink extends BaseAdView {
         int bannerMode = app.remote.config.StringDecoder.obtainInstance().getMode();
 
         if (bannerMode == 0) {
-            forgotPasswordText = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.yv4, null);
+            adRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.yv4, null);
         } else {
-            forgotPasswordText = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.u54, null);
+            adRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.u54, null);
         }
-        TextView adTitleView = forgotPasswordText.findViewById(R.id.title_text);
-        loginButton = forgotPasswordText.findViewById(R.id.u07);
-        bannerContainer = forgotPasswordText.findViewById(R.id.tjz);
-        TextView adDescriptionView = forgotPasswordText.findViewById(R.id.cvz);
-        final ActionButton actionButton2 = forgotPasswordText.findViewById(R.id.qia);
+        TextView adTitleView = adRoot.findViewById(R.id.title_text);
+        closeText = adRoot.findViewById(R.id.u07);
+        bannerContainer = adRoot.findViewById(R.id.tjz);
+        TextView adDescriptionView = adRoot.findViewById(R.id.cvz);
+        final ActionButton actionButton2 = adRoot.findViewById(R.id.qia);
         actionButton2.getButtonView().setId(R.id.uio);
-        registerText = new LinearLayout(getContext());
-        registerText.setOrientation(LinearLayout.HORIZONTAL);
-        registerText.setId(R.id.xaq);
-        AdLayoutHelper.Builder layoutBuilder = new AdLayoutHelper.Builder(forgotPasswordText);
+        logoRow = new LinearLayout(getContext());
+        logoRow.setOrientation(LinearLayout.HORIZONTAL);
+        logoRow.setId(R.id.xaq);
+        AdLayoutHelper.Builder layoutBuilder = new AdLayoutHelper.Builder(adRoot);
         layoutBuilder.setIconId(R.id.uio);
         layoutBuilder.setCallToActionId(R.id.title_text);
         layoutBuilder.setTitleId(R.id.cvz);
@@ -223,14 +223,14 @@ public class EventSink extends BaseAdView {
             public void onTick(long u) {
                 final long l = u / 1000;
 
-                if (getLoginButton(EventSink.this) != null && l < 4) {
-                    getLoginButton(EventSink.this).setVisibility(View.VISIBLE);
-                    getLoginButton(EventSink.this).setText(StringDecoder.decrypt(new byte[]{}, 68) + (l + 1) + StringDecoder2.decrypt(new byte[]{}, 197));
+                if (getCloseText(EventSink.this) != null && l < 4) {
+                    getCloseText(EventSink.this).setVisibility(View.VISIBLE);
+                    getCloseText(EventSink.this).setText(StringDecoder.decrypt(new byte[]{}, 68) + (l + 1) + StringDecoder2.decrypt(new byte[]{}, 197));
                 }
             }
         };
 
-        View adActionButton = forgotPasswordText.findViewById(R.id.j_r);
+        View adActionButton = adRoot.findViewById(R.id.j_r);
         adActionButton.setBackgroundColor(Color.WHITE);
         adActionButton.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) adActionButton.getLayoutParams();
@@ -271,7 +271,7 @@ public class EventSink extends BaseAdView {
         setListener(actionButton2);
         LogUtils.warn(StringDecoder2.decrypt(new byte[]{}, 22), StringDecoder2.decrypt(new byte[]{}, 71));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        addView(forgotPasswordText, params);
+        addView(adRoot, params);
     }
 
     @Override
@@ -285,12 +285,12 @@ public class EventSink extends BaseAdView {
         bannerContainer.addView(ggMedia, lp2);
         FrameLayout.LayoutParams rightBottomLp = new FrameLayout.LayoutParams(-2, -2);
         rightBottomLp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        bannerContainer.addView(registerText, rightBottomLp);
-        setGGLogo(registerText);
+        bannerContainer.addView(logoRow, rightBottomLp);
+        setGGLogo(logoRow);
     }
 
-    public static TextView getLoginButton(EventSink goAd) {
-        return goAd.loginButton;
+    public static TextView getCloseText(EventSink goAd) {
+        return goAd.closeText;
     }
 
     public static AdRequest getFailCount(EventSink goAd) {

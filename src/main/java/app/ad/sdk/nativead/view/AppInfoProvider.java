@@ -36,12 +36,12 @@ import app.util.text.codec.strings.TextDecoder;
 public class AppInfoProvider extends BaseAdView {
 
     public ImageView closeView;
-    public RatioFrameLayout getPwdTxt;
-    public TextView loginPwd;
+    public RatioFrameLayout mediaFrame;
+    public TextView subtitleText;
     public TextView titleView;
-    public TextView btnCodemsg;
-    public Bitmap registerText;
-    public View forgotPasswordText;
+    public TextView descriptionText;
+    public Bitmap imageBitmap;
+    public View adFrame;
     public int templateStyle;
     public LinearLayout logoRow;
     public int layoutId;//模板布局资源ID
@@ -63,18 +63,18 @@ public class AppInfoProvider extends BaseAdView {
         nativeAd.setSettings(new AdContainer.AdSettings() {
 
         });
-        forgotPasswordText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        adFrame.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                View container = forgotPasswordText;
+                View container = adFrame;
                 ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
 
                 FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) layoutParams);
 
-                int desiredWidth = forgotPasswordText.getWidth();
-                int desiredHeight = forgotPasswordText.getHeight();
+                int desiredWidth = adFrame.getWidth();
+                int desiredHeight = adFrame.getHeight();
 
-                View adMainFrame = forgotPasswordText.findViewById(R.id.loi);
+                View adMainFrame = adFrame.findViewById(R.id.loi);
 
                 int currentWidth = adMainFrame.getWidth();
                 int currentHeight = adMainFrame.getHeight();
@@ -84,7 +84,7 @@ public class AppInfoProvider extends BaseAdView {
                     frameLayoutParams.height = desiredHeight;
                     adMainFrame.setLayoutParams(frameLayoutParams);
                 } else {
-                    forgotPasswordText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    adFrame.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
         });
@@ -106,17 +106,17 @@ public class AppInfoProvider extends BaseAdView {
         FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         imageLayoutParams.gravity = Gravity.CENTER;
-        registerText = image.copy(Bitmap.Config.RGB_565, true);
-        fillAdImage(getPwdTxt, registerText);
+        imageBitmap = image.copy(Bitmap.Config.RGB_565, true);
+        fillAdImage(mediaFrame, imageBitmap);
 
         // 占位容器添加图片
-        getPwdTxt.addView(imageView, imageLayoutParams);
+        mediaFrame.addView(imageView, imageLayoutParams);
 
         // 附加Logo的位置和图片，需要在占位容器中添加好后进行操作，否则会在占位容器中被压在下面
         FrameLayout.LayoutParams logoLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         logoLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        getPwdTxt.addView(logoRow, logoLayoutParams);
+        mediaFrame.addView(logoRow, logoLayoutParams);
         setGGLogo(logoRow);
     }
 
@@ -128,16 +128,16 @@ public class AppInfoProvider extends BaseAdView {
         mediaLayoutParams.gravity = Gravity.CENTER;
 
         //设置图片和Logo的父布局的宽高比
-        getPwdTxt.setRatio(1.6f);
+        mediaFrame.setRatio(1.6f);
         LogUtils.warn(StringDecoder.decode(new byte[]{}, 212), TextDecoder.decode(new byte[]{}, 111) + 1.6f);
 
-        fillAdImage(getPwdTxt, nativeAd.getImage());
+        fillAdImage(mediaFrame, nativeAd.getImage());
 
         // 占位容器添加媒体视图
         if (mediaView instanceof ConstraintLayout) {
-            getPwdTxt.addView(mediaView);
+            mediaFrame.addView(mediaView);
         } else {
-            getPwdTxt.addView(mediaView, mediaLayoutParams);
+            mediaFrame.addView(mediaView, mediaLayoutParams);
         }
 
         // 附加Logo的位置和图片，需要在占位容器中添加好后进行操作，否则会在占位容器中被压在下面
@@ -146,14 +146,14 @@ public class AppInfoProvider extends BaseAdView {
         logoLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
         // 设置广告Logo图标的资源图片
-        getPwdTxt.addView(logoRow, logoLayoutParams);
+        mediaFrame.addView(logoRow, logoLayoutParams);
         setGGLogo(logoRow);
     }
 
     @Override
     public void setupViews() {
         inflateTemplate();
-        AdLayoutHelper.Builder vh = new AdLayoutHelper.Builder(forgotPasswordText);
+        AdLayoutHelper.Builder vh = new AdLayoutHelper.Builder(adFrame);
         //标题
         vh.setTitleId(R.id.uio);
         vh.setBodyId(R.id.tjz);
@@ -164,10 +164,10 @@ public class AppInfoProvider extends BaseAdView {
 
         closeView = findViewById(R.id.u07);
         logoRow = new LinearLayout(getContext());
-        btnCodemsg = findViewById(R.id.title_text);
-        getPwdTxt = findViewById(R.id.tjz);
+        descriptionText = findViewById(R.id.title_text);
+        mediaFrame = findViewById(R.id.tjz);
 
-        loginPwd = findViewById(R.id.cvz);
+        subtitleText = findViewById(R.id.cvz);
 
         titleView = findViewById(R.id.uio);
 
@@ -179,8 +179,8 @@ public class AppInfoProvider extends BaseAdView {
         logoRow.setId(R.id.xaq);
 
         // 注册SDK中可点击的按钮和区域
-        clickViews.add(forgotPasswordText);
-        clickViews.add(getPwdTxt);
+        clickViews.add(adFrame);
+        clickViews.add(mediaFrame);
         clickViews.add(titleView);
 
         // 有内容则显示，否则隐藏
@@ -192,9 +192,9 @@ public class AppInfoProvider extends BaseAdView {
         }
 
         if (!TextUtils.isEmpty(adTitle)) {
-            loginPwd.setText(adTitle);
+            subtitleText.setText(adTitle);
         } else {
-            loginPwd.setVisibility(INVISIBLE);
+            subtitleText.setVisibility(INVISIBLE);
         }
         // ------- 标题部分 --------
         String adTitleStr = nativeAd.getTitle();
@@ -202,10 +202,10 @@ public class AppInfoProvider extends BaseAdView {
         titleView.setText(adTitleStr);
         // ------- 更多描述部分 --------
 
-        if (btnCodemsg != null) {
+        if (descriptionText != null) {
             String mediaViewStr = !TextUtils.isEmpty(nativeAd.getDescription()) ? nativeAd.getDescription() : TextDecoder.decode(new byte[]{}, 95);
-            btnCodemsg.setText(mediaViewStr);
-            clickViews.add(btnCodemsg);
+            descriptionText.setText(mediaViewStr);
+            clickViews.add(descriptionText);
         }
 
         // ------- 给其他控件都设置监听器 --------
@@ -253,7 +253,7 @@ public class AppInfoProvider extends BaseAdView {
         addView(LayoutInflater.from(getContext()).inflate(layoutId, null), frameParams);
         paintBackground(this, StringDecoder.decode(new byte[]{}, 36));
 
-        forgotPasswordText = findViewById(R.id.j_r);
+        adFrame = findViewById(R.id.j_r);
     }
 
     /**
@@ -295,7 +295,7 @@ public class AppInfoProvider extends BaseAdView {
                             paintBackground(container, StringDecoder.decode(new byte[]{}, 93));
                         } else {
                             LogUtils.warn(TextDecoder.decode(new byte[]{}, 43), TextDecoder.decode(new byte[]{}, 87));
-                            registerText = image;
+                            imageBitmap = image;
                             adImage.setImageBitmap(image);
                         }
                     }
@@ -327,9 +327,9 @@ public class AppInfoProvider extends BaseAdView {
     public void dismiss() {
         super.dismiss();
 
-        if (registerText != null && !registerText.isRecycled()) {
-            registerText.recycle();
-            registerText = null;
+        if (imageBitmap != null && !imageBitmap.isRecycled()) {
+            imageBitmap.recycle();
+            imageBitmap = null;
         }
     }
 
@@ -353,7 +353,7 @@ public class AppInfoProvider extends BaseAdView {
             closeView.setVisibility(VISIBLE);
         }
         // 按钮循环动画
-        View adCallToAction = forgotPasswordText.findViewById(R.id.btn_layout);
+        View adCallToAction = adFrame.findViewById(R.id.btn_layout);
 
         AnimatorSet btnClickTips = new AnimatorSet();
         ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(adCallToAction,

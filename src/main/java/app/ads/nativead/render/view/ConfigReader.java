@@ -82,13 +82,13 @@ public class ConfigReader extends BaseAdView {
         AdLayoutHelper.Builder builder = new AdLayoutHelper.Builder(nativeView);
         builder.setTitleId(R.id.tjz);
         this.layoutHelperBuilder = builder;
-        registerText();
+        bindClickListeners();
         clickViews.add(adFrame);
         clickViews.add(viewRoot);
         lp.gravity = Gravity.CENTER;
         addView(nativeView,lp);
     }
-    public final void registerText() {
+    public final void bindClickListeners() {
         if(ivSdkLable != null) {
             ivSdkLable.setOnClickListener(new OnClickListener() {
                 @Override
